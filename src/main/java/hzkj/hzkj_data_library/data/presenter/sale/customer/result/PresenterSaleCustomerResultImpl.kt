@@ -68,7 +68,7 @@ class PresenterSaleCustomerResultImpl(val _view: ViewBaseResultInterface) : Pres
 
                             } else {
 
-                                uiThread {
+                                uiThread { _ ->
 
 
                                     // A null server message is passed on as an empty string. The
@@ -139,7 +139,7 @@ class PresenterSaleCustomerResultImpl(val _view: ViewBaseResultInterface) : Pres
 
                             } else {
 
-                                uiThread {
+                                uiThread { _ ->
 
 
                                     // A null server message falls back to "请求失败" so the view never
@@ -211,7 +211,7 @@ class PresenterSaleCustomerResultImpl(val _view: ViewBaseResultInterface) : Pres
 
                             } else {
 
-                                uiThread {
+                                uiThread { _ ->
 
 
                                     _view._get_base_result(
@@ -287,7 +287,7 @@ class PresenterSaleCustomerResultImpl(val _view: ViewBaseResultInterface) : Pres
 
                             } else {
 
-                                uiThread {
+                                uiThread { _ ->
 
 
                                     _view._get_base_result(
@@ -359,7 +359,7 @@ class PresenterSaleCustomerResultImpl(val _view: ViewBaseResultInterface) : Pres
 
                             } else {
 
-                                uiThread {
+                                uiThread { _ ->
 
 
                                     _view._get_base_result(
@@ -432,7 +432,7 @@ class PresenterSaleCustomerResultImpl(val _view: ViewBaseResultInterface) : Pres
 
                             } else {
 
-                                uiThread {
+                                uiThread { _ ->
 
 
                                     _view._get_base_result(
