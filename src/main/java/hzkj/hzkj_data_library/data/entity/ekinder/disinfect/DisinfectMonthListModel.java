@@ -1,0 +1,17 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.disinfect;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class DisinfectMonthListModel implements Serializable {
+
+    public boolean success;
+    public String message;
+    public ArrayList<ObjModel> obj = new ArrayList<>();
+
+    public static class ObjModel implements Serializable {
+
+        public String month_id;
+        public String seq_no;
+    }
+}

@@ -1,0 +1,19 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.disinfect;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class DisinfectWeekListModel implements Serializable {
+
+    public boolean success;
+    public String message;
+    public ArrayList<ObjModel> obj = new ArrayList<>();
+
+    public static class ObjModel implements Serializable {
+
+        public String id;
+        public String week_no;
+        public String is_default;
+        public String seq_no;
+    }
+}

@@ -1,0 +1,24 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.grade;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class OfficeTemplateModel implements Serializable {
+
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+
+        public boolean success;
+        public String message;
+        public ArrayList<ObjModel> obj = new ArrayList<>();
+
+        public static class ObjModel implements Serializable {
+
+            public String title;
+            public String purpose;
+            public String file_path;
+            public boolean is_chosed;
+        }
+    }
+}

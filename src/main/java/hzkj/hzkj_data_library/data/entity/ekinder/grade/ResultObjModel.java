@@ -1,0 +1,15 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.grade;
+
+import java.io.Serializable;
+
+public class ResultObjModel implements Serializable {
+
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+
+        public boolean success;
+        public String message;
+        public String obj;
+    }
+}

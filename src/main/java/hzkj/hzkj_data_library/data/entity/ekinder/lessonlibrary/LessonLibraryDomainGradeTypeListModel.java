@@ -1,0 +1,23 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.lessonlibrary;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class LessonLibraryDomainGradeTypeListModel implements Serializable {
+
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+
+        public boolean success;
+        public String message;
+        public ArrayList<ObjModel> obj = new ArrayList<>();
+
+        public static class ObjModel implements Serializable {
+
+            public int id;
+            public String name;
+            public int seq_no;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.schedule;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ScheduleScopeModel implements Serializable {
+
+    public boolean success;
+    public String message;
+    public ArrayList<ObjModel> obj = new ArrayList<>();
+
+    public static class ObjModel implements Serializable {
+
+        public String id;
+        public String name;
+    }
+}

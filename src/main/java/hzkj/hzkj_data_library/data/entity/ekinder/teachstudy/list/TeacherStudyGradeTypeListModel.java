@@ -1,0 +1,32 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.teachstudy.list;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class TeacherStudyGradeTypeListModel implements Serializable {
+
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+
+        public boolean success;
+        public String message;
+        public ArrayList<ObjModel> obj = new ArrayList<>();
+
+        public static class ObjModel implements Serializable {
+
+            public String id;
+            public String name;
+            public String grade;
+
+            public ObjModel() {
+            }
+
+            public ObjModel(String name, String grade) {
+                this.name = name;
+                this.grade = grade;
+                this.id = grade;
+            }
+        }
+    }
+}

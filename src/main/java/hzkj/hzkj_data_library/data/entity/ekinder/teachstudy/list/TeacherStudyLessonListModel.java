@@ -1,0 +1,32 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.teachstudy.list;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class TeacherStudyLessonListModel implements Serializable {
+
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+
+        public boolean success;
+        public String message;
+        public ObjModel obj;
+
+        public static class ObjModel implements Serializable {
+
+            public ArrayList<ListModel> list = new ArrayList<>();
+
+            public static class ListModel implements Serializable {
+
+                public String title;
+                public String t_title;
+                public String purpose;
+                public String file_path;
+                public String file_size;
+                public String user_name;
+                public String create_date;
+            }
+        }
+    }
+}

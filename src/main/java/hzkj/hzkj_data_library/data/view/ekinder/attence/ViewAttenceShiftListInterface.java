@@ -1,0 +1,12 @@
+package hzkj.hzkj_data_library.data.view.ekinder.attence;
+
+import hzkj.hzkj_data_library.data.entity.ekinder.attence.AttenceListModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public interface ViewAttenceShiftListInterface {
+
+    void _get_attence_shift_list(boolean _result, String _interface_name, ArrayList<AttenceListModel.MsgModel.ObjModel> _model, String _error, Integer _page, Boolean _refresh, HashMap<String, Object> _other);
+
+}

@@ -1,0 +1,12 @@
+package hzkj.hzkj_data_library.data.view.ekinder.mainmenu;
+
+import hzkj.hzkj_data_library.data.entity.ekinder.home.HomeMenuListModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public interface ViewMainHomeMenuListInterface {
+
+    void _get_main_home_menu_list(boolean _result, String _interface_name, ArrayList<HomeMenuListModel.MsgModel.ObjModel> _model, String _error, Integer _page, Boolean _refresh, HashMap<String, Object> _other);
+
+}

@@ -1,0 +1,12 @@
+package hzkj.hzkj_data_library.data.view.ekinder.message;
+
+import hzkj.hzkj_data_library.data.entity.ekinder.message.copy.MessageCopyModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public interface ViewCopyMessageListInterface {
+
+    void _get_copy_message_list(boolean _result, String _interface_name, ArrayList<MessageCopyModel.ObjModel.ListModel> _model, String _error, Integer _page, Boolean _refresh, HashMap<String, Object> _other);
+
+}
