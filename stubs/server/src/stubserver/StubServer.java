@@ -36,10 +36,17 @@ public class StubServer {
     public static class Request {
         public final String path;
         public final Map<String, String> fields;
+        /** The body as sent (a multipart body is not read into the fields), its type, and the Host. */
+        public final byte[] body;
+        public final String contentType;
+        public final String host;
 
-        Request(String path, Map<String, String> fields) {
+        Request(String path, Map<String, String> fields, byte[] body, String contentType, String host) {
             this.path = path;
             this.fields = fields;
+            this.body = body;
+            this.contentType = contentType == null ? "" : contentType;
+            this.host = host;
         }
 
         public String get(String name) {
@@ -59,6 +66,9 @@ public class StubServer {
         }
         PubApi.register(this);
         SaleApi.register(this);
+        UploadApi.register(this);
+        ObserveApi.register(this);
+        WebPages.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -101,16 +111,20 @@ public class StubServer {
             Map<String, String> fields = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), fields);
             byte[] body = readAll(exchange.getRequestBody());
-            parseForm(new String(body, StandardCharsets.UTF_8), fields);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType == null || !contentType.startsWith("multipart/")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), fields);
+            }
             String path = exchange.getRequestURI().getPath();
-            Function<Request, Object> endpoint = endpoints.get(path);
+            // An exact path, else the route of its first part ("/app/" serves every page under /app/).
+            Function<Request, Object> endpoint = endpoints.getOrDefault(path, endpoints.get(path.substring(0, path.indexOf('/', 1) + 1)));
             if (endpoint == null) {
                 send(exchange, 404, fail("没有这个接口: " + path));
                 return;
             }
             Object answer;
             synchronized (data) {
-                answer = endpoint.apply(new Request(path, fields));
+                answer = endpoint.apply(new Request(path, fields, body, contentType, exchange.getRequestHeaders().getFirst("Host")));
             }
             send(exchange, 200, answer);
         } catch (RuntimeException e) {
@@ -140,8 +154,17 @@ public class StubServer {
     }
 
     private static void send(HttpExchange exchange, int status, Object answer) throws IOException {
+        if (answer instanceof byte[]) {
+            // A stored file, as it was uploaded.
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(status, ((byte[]) answer).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write((byte[]) answer);
+            }
+            return;
+        }
         byte[] bytes = (answer instanceof String ? (String) answer : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (answer instanceof String && ((String) answer).startsWith("<!DOCTYPE html>") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

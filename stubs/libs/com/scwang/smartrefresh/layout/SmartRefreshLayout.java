@@ -78,7 +78,10 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     private void loadMoreAtEnd() {
         if (!enableLoadMore || loadingMore || isRefreshing() || loadMoreListener == null) return;
-        View content = getChildCount() > 1 ? getChildAt(1) : null;  // child 0 is the spinner
+        View content = null;  // the list: the child that is not the spinner (which moves after a refresh)
+        for (int i = 0; i < getChildCount(); i++) {
+            if (!getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) content = getChildAt(i);
+        }
         if (content == null || content.canScrollVertically(1) || !content.canScrollVertically(-1)) return;
         loadingMore = true;
         loadMoreListener.onLoadMore(this);

@@ -164,7 +164,7 @@ class EvalCaseWebActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
-    fun _pick_file_all(_file_type_array: Array<String?>) {
+    fun _pick_file_all(_file_type_array: Array<String>) {
         val _dialog = PickFileDialog(this)
         _dialog.show()
         _dialog._set_type_all(object : PickFileDialog.PickFileDialogInterface {

@@ -24,7 +24,7 @@ import hzkj.hzkj_data_library.base.properties.GlobalPropertiesKt
 import hzkj.hzkj_data_library.base.user.GlobalUserKt
 import hzkj.hzkj_data_library.data.entity.ekinder.upload.InsertFileModel
 import hzkj.hzkj_data_library.data.entity.ekinder.upload.SelectFileCallBack
-import hzkj.hzkj_data_library.data.presenter.base.BaseRequestKt
+import hzkj.hzkj_data_library.data.presenter.base._request
 import hzkj.hzkj_data_library.ui.camera.CameraUtil
 import hzkj.hzkj_data_library.ui.file.FileUriUtil
 import hzkj.hzkj_data_library.ui.intent.IntentUtil
@@ -87,7 +87,7 @@ class PlazaWebActivity:
      */
     private fun _init_web(){
         _web_fragment = supportFragmentManager.findFragmentById(R.id._plaza_web_fragment) as WebFragment
-        _url = "http://192.168.1.124:8080/yygc/plaza/#/?branch_id=${GlobalBaseKt.get_app_context()?.let { GlobalUserKt.get_branch_id(it) }}&is_teacher=1&user_id=${GlobalBaseKt.get_app_context()?.let { GlobalUserKt.get_user_id(it) }}&device=android&domain=${GlobalUserKt._get_kinder_domain_qn_space_name(this)}"
+        _url = "${GlobalPropertiesKt._get_hz_kinder_domain_url()}/yygc/plaza/#/?branch_id=${GlobalBaseKt.get_app_context()?.let { GlobalUserKt.get_branch_id(it) }}&is_teacher=1&user_id=${GlobalBaseKt.get_app_context()?.let { GlobalUserKt.get_user_id(it) }}&device=android&domain=${GlobalUserKt._get_kinder_domain_qn_space_name(this)}"
         GlobalBaseKt._hzkj_log(_url)
         _init_dialog()
         _web_fragment?.set_web_url(_url?:"", null, true, WebFileClient(this,_web_fragment!!), WebDownLoadListener(this, _web_fragment!!))
@@ -229,7 +229,7 @@ class PlazaWebActivity:
         _param["user_id"] = _user_id
         val _request_url = GlobalPropertiesKt._get_hz_kinder_domain_url() ?: ""
         _param["_request_url"] = _request_url
-        BaseRequestKt._request(this, _param, InsertFileModel()){ _call_back, _msg, _code, _obj ->
+        _request(this, _param, InsertFileModel()){ _call_back, _msg, _code, _obj ->
             if (_call_back) {
                 val _insert_model = _obj as? InsertFileModel
                 for (i in 0 until (_insert_model?.msg?.obj?.size ?: 0)) {

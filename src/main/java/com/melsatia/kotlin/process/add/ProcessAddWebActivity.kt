@@ -124,7 +124,7 @@ class ProcessAddWebActivity : BaseActivity(), ViewBaseUploadInterface{
                 openImageChooserActivity()
             }
 
-            fun openFileChooser(valueCallback:ValueCallback<Uri>, acceptType:String, capture:String) {
+            override fun openFileChooser(valueCallback:ValueCallback<Uri>, acceptType:String, capture:String) {
                 uploadMessage=valueCallback
                 openImageChooserActivity()
             }

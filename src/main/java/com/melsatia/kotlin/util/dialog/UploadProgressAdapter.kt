@@ -64,7 +64,7 @@ class UploadProgressAdapter(val _context:Context?, _list:ArrayList<SelectFileMod
             }
         }
         // Progress restarts at 0 on every bind.
-        _item_dialog_upload_progress_view.progress=0
+        _item_dialog_upload_progress_view.progress=0f
         //设置整个布局
         _model.progress_view=_holder.itemView
         //设置进度条部分

@@ -104,7 +104,7 @@ class UploadProgressDialog(context: Context, theme: Int = R.style.dialog_untran)
 
                 for (item in it){
                     item.progress_bar?.let {
-                        it.progress=item?.progress?:0
+                        it.setProgress(item?.progress?:0)
                     }
                     item.progress_state_txt?.let {
                         it.text=item?.progress_name

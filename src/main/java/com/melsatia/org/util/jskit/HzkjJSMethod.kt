@@ -99,120 +99,120 @@ class HzkjJSMethod {
     fun get_base_loading_util(): LoadingUtil = _base_loading_util
 
     //home
-    private var _report_main_activity: ReportWebActivity? = null
+    internal var _report_main_activity: ReportWebActivity? = null
     /**
      * Every screen field below starts as null. Within this class only a constructor ever assigns
      * one, and each constructor sets exactly one, so all the other fields of an instance stay null
      * for its whole life.
      */
-    private var _promote_activity: PromoteMainActivity? = null
-    private var _grow_main_activity: GrowMainWebActivity? = null
-    private var _grow_add_question_activity: GrowAddQuestionWebActivity? = null
-    private var _grow_add_answer_activity: GrowAddAnswerWebActivity? = null
-    private var _grow_answer_info_activity: GrowAnswerInfoWebActivity? = null
-    private var _grow_question_info_activity: GrowQuestionInfoWebActivity? = null
-    private var _grow_search_activity: GrowSearchWebActivity? = null
-    private var _grow_update_answer_activity: GrowUpdateAnswerWebActivity? = null
-    private var _grow_answer_list_activity: GrowAnswerListWebActivity? = null
-    private var _talk_remark_activity: TalkInfoRemarkWebActivity? = null
-    private var _store_handle_activity: StoreHandlerWebActivity? = null
-    private var _plaza_web_activity: PlazaWebActivity? = null
-    private var _daily_eval_eva_case_web_activity: EvalCaseWebActivity? = null
-    private var _daily_eval_add_eva_web_activity: AddDailyEvalActivity? = null
-    private var _daily_eval_detail_web_activity: DailyEvalDetailWebActivity? = null
-    private var _eval_infant_web_activity: EvalInfantWebActivity? = null
-    private var _choose_eval_item_web_activity: ChooseEvaItemWebActivity? = null
-    private var _choose_eval_case_item_web_activity: ChooseEvaCaseItemWebActivity? = null
-    private var _daily_eval_edit_eva_web_activity: EditDailyEvalActivity? = null
+    internal var _promote_activity: PromoteMainActivity? = null
+    internal var _grow_main_activity: GrowMainWebActivity? = null
+    internal var _grow_add_question_activity: GrowAddQuestionWebActivity? = null
+    internal var _grow_add_answer_activity: GrowAddAnswerWebActivity? = null
+    internal var _grow_answer_info_activity: GrowAnswerInfoWebActivity? = null
+    internal var _grow_question_info_activity: GrowQuestionInfoWebActivity? = null
+    internal var _grow_search_activity: GrowSearchWebActivity? = null
+    internal var _grow_update_answer_activity: GrowUpdateAnswerWebActivity? = null
+    internal var _grow_answer_list_activity: GrowAnswerListWebActivity? = null
+    internal var _talk_remark_activity: TalkInfoRemarkWebActivity? = null
+    internal var _store_handle_activity: StoreHandlerWebActivity? = null
+    internal var _plaza_web_activity: PlazaWebActivity? = null
+    internal var _daily_eval_eva_case_web_activity: EvalCaseWebActivity? = null
+    internal var _daily_eval_add_eva_web_activity: AddDailyEvalActivity? = null
+    internal var _daily_eval_detail_web_activity: DailyEvalDetailWebActivity? = null
+    internal var _eval_infant_web_activity: EvalInfantWebActivity? = null
+    internal var _choose_eval_item_web_activity: ChooseEvaItemWebActivity? = null
+    internal var _choose_eval_case_item_web_activity: ChooseEvaCaseItemWebActivity? = null
+    internal var _daily_eval_edit_eva_web_activity: EditDailyEvalActivity? = null
 
     //lesson_library
-    private var _lesson_library_standard_info_activity: LessonLibraryStandardInfoActivity? = null
-    private var _lesson_library_recoder_info_activity: LessonLibraryRecoderInfoActivity? = null
+    internal var _lesson_library_standard_info_activity: LessonLibraryStandardInfoActivity? = null
+    internal var _lesson_library_recoder_info_activity: LessonLibraryRecoderInfoActivity? = null
 
     //child_enter
-    private var _child_enter_list_activity: ChildEnterListWebActivity? = null
-    private var _child_enter_class_info_activity: ChildEnterClassInfoWebActivity? = null
+    internal var _child_enter_list_activity: ChildEnterListWebActivity? = null
+    internal var _child_enter_class_info_activity: ChildEnterClassInfoWebActivity? = null
 
     //child_leave
-    private var _child_leave_list_activity: ChildLeaveListWebActivity? = null
-    private var _child_leave_class_info_activity: ChildLeaveClassInfoWebActivity? = null
+    internal var _child_leave_list_activity: ChildLeaveListWebActivity? = null
+    internal var _child_leave_class_info_activity: ChildLeaveClassInfoWebActivity? = null
 
     //child_call
-    private var _child_call_list_activity: ChildCallCloudListWebActivity? = null
-    private var _child_call_class_info_activity: ChildCallCloudClassInfoWebActivity? = null
+    internal var _child_call_list_activity: ChildCallCloudListWebActivity? = null
+    internal var _child_call_class_info_activity: ChildCallCloudClassInfoWebActivity? = null
 
     //child_morning_check
-    private var _child_morning_check_info_activity: ChildMorningCheckInfoWebActivity? = null
-    private var _child_morning_check_add_activity: ChildMorningCheckAddWebActivity? = null
+    internal var _child_morning_check_info_activity: ChildMorningCheckInfoWebActivity? = null
+    internal var _child_morning_check_add_activity: ChildMorningCheckAddWebActivity? = null
 
     //temperature
-    private var _activity_temperature_near_record_info_activity: TemperatureNearRecordInfoWebActivity? =
+    internal var _activity_temperature_near_record_info_activity: TemperatureNearRecordInfoWebActivity? =
         null
-    private var _activity_temperature_share_info_activity: TemperatureShareInfoWebActivity? = null
-    private var _activity_temperature_screen_info_activity: TemperatureScreenInfoWebActivity? = null
-    private var _activity_temperature_record_list_activity: TemperatureRecordListWebActivity? = null
+    internal var _activity_temperature_share_info_activity: TemperatureShareInfoWebActivity? = null
+    internal var _activity_temperature_screen_info_activity: TemperatureScreenInfoWebActivity? = null
+    internal var _activity_temperature_record_list_activity: TemperatureRecordListWebActivity? = null
 
     //activity_state
-    private var _activity_state_iscard_activity: ActivityStateIsCardWebActivity? = null
-    private var _activity_state_report_activity: ActivityStateReportWebActivity? = null
-    private var _activity_state_main_activity: ActivityStateMainWebActivity? = null
-    private var _activity_state_class_activity: ActivityStateClassWebActivity? = null
+    internal var _activity_state_iscard_activity: ActivityStateIsCardWebActivity? = null
+    internal var _activity_state_report_activity: ActivityStateReportWebActivity? = null
+    internal var _activity_state_main_activity: ActivityStateMainWebActivity? = null
+    internal var _activity_state_class_activity: ActivityStateClassWebActivity? = null
 
     //wages
-    private var _wages_list_activity: WagesListWebActivity? = null
+    internal var _wages_list_activity: WagesListWebActivity? = null
 
     //question
-    private var _question_info_activity: QuestionInfoWebActivity? = null
-    private var _question_list_activity: QuestionListWebActivity? = null
+    internal var _question_info_activity: QuestionInfoWebActivity? = null
+    internal var _question_list_activity: QuestionListWebActivity? = null
 
     //punchcard
-    private var _punchcard_add_activity: PunchCardAddWebActivity? = null
-    private var _punchcard_info_activity: PunchCardInfoWebActivity? = null
-    private var _punchcard_list_activity: PunchCardListWebActivity? = null
-    private var _punchcard_task_info_activity: PunchCardTaskInfoWebActivity? = null
+    internal var _punchcard_add_activity: PunchCardAddWebActivity? = null
+    internal var _punchcard_info_activity: PunchCardInfoWebActivity? = null
+    internal var _punchcard_list_activity: PunchCardListWebActivity? = null
+    internal var _punchcard_task_info_activity: PunchCardTaskInfoWebActivity? = null
 
     //switchwork
-    private var _switchwork_add_activity: SwitchWorkAddWebActivity? = null
-    private var _switchwork_info_activity: SwitchWorkInfoWebActivity? = null
-    private var _switchwork_list_activity: SwitchWorkListWebActivity? = null
-    private var _switchwork_task_info_activity: SwitchWorkTaskInfoWebActivity? = null
+    internal var _switchwork_add_activity: SwitchWorkAddWebActivity? = null
+    internal var _switchwork_info_activity: SwitchWorkInfoWebActivity? = null
+    internal var _switchwork_list_activity: SwitchWorkListWebActivity? = null
+    internal var _switchwork_task_info_activity: SwitchWorkTaskInfoWebActivity? = null
 
     //maintin
-    private var _maintain_add_activity: MaintainAddWebActivity? = null
-    private var _maintain_info_activity: MaintainInfoWebActivity? = null
-    private var _maintain_list_activity: MaintainListWebActivity? = null
-    private var _maintain_task_info_activity: MaintainTaskInfoWebActivity? = null
+    internal var _maintain_add_activity: MaintainAddWebActivity? = null
+    internal var _maintain_info_activity: MaintainInfoWebActivity? = null
+    internal var _maintain_list_activity: MaintainListWebActivity? = null
+    internal var _maintain_task_info_activity: MaintainTaskInfoWebActivity? = null
 
     //purchase
-    private var _purchase_add_activity: PurchaseAddWebActivity? = null
-    private var _purchase_info_activity: PurchaseInfoWebActivity? = null
-    private var _purchase_list_activity: PurchaseListWebActivity? = null
-    private var _purchase_task_info_activity: PurchaseTaskInfoWebActivity? = null
+    internal var _purchase_add_activity: PurchaseAddWebActivity? = null
+    internal var _purchase_info_activity: PurchaseInfoWebActivity? = null
+    internal var _purchase_list_activity: PurchaseListWebActivity? = null
+    internal var _purchase_task_info_activity: PurchaseTaskInfoWebActivity? = null
 
     //drawing
-    private var _drawing_activity: DrawingWebActivity? = null
+    internal var _drawing_activity: DrawingWebActivity? = null
 
     //cloud
-    private var _leave_cloud_activity: LeaveCloudAddWebActivity? = null
-    private var _task_main_activity: HandleWebActivity? = null
+    internal var _leave_cloud_activity: LeaveCloudAddWebActivity? = null
+    internal var _task_main_activity: HandleWebActivity? = null
 
     //process
-    private var _process_add_activity: ProcessAddWebActivity? = null
-    private var _process_info_activity: ProcessInfoWebActivity? = null
-    private var _process_list_activity: ProcessListWebActivity? = null
-    private var _process_task_info_activity: ProcessTaskInfoWebActivity? = null
+    internal var _process_add_activity: ProcessAddWebActivity? = null
+    internal var _process_info_activity: ProcessInfoWebActivity? = null
+    internal var _process_list_activity: ProcessListWebActivity? = null
+    internal var _process_task_info_activity: ProcessTaskInfoWebActivity? = null
 
     //other
-    private var _assess_info_activity: AssessInfoWebActivity? = null
-    private var _assess_main_activity: AssessMainWebActivity? = null
-    private var _task_sign_activity: TaskSignWebActivity? = null
-    private var _leave_apps_add_activity: LeaveAppAddWebActivity? = null
-    private var _leave_apps_info_activity: LeaveAppInfoWebActivity? = null
-    private var _leave_apps_task_info_activity: LeaveAppTaskInfoWebActivity? = null
-    private var _leave_apps_list_activity: LeaveAppListWebActivity? = null
-    private var _read_tape_info_activity: ReadtapeInfoWebActivity? = null
-    private var _read_tape_record_activity: ReadtapeRecoderWebActivity? = null
-    private var _scan_upload_activity: ScanUploadActivity? = null
+    internal var _assess_info_activity: AssessInfoWebActivity? = null
+    internal var _assess_main_activity: AssessMainWebActivity? = null
+    internal var _task_sign_activity: TaskSignWebActivity? = null
+    internal var _leave_apps_add_activity: LeaveAppAddWebActivity? = null
+    internal var _leave_apps_info_activity: LeaveAppInfoWebActivity? = null
+    internal var _leave_apps_task_info_activity: LeaveAppTaskInfoWebActivity? = null
+    internal var _leave_apps_list_activity: LeaveAppListWebActivity? = null
+    internal var _read_tape_info_activity: ReadtapeInfoWebActivity? = null
+    internal var _read_tape_record_activity: ReadtapeRecoderWebActivity? = null
+    internal var _scan_upload_activity: ScanUploadActivity? = null
 
     // one constructor per hosting web activity; only the matching field is set
     constructor(_choose_eval_case_item_web_activity: ChooseEvaCaseItemWebActivity?) {

@@ -14,9 +14,9 @@ internal class UploadFileMaxLengthUiAction(val async: UploadFileMaxLengthAsyncAc
                 async.method._daily_eval_edit_eva_web_activity?._pick_image_all()
             }
             async.method._daily_eval_eva_case_web_activity != null -> {
-                async.method._daily_eval_eva_case_web_activity?.set_web_type(async.param)
-                async.method._daily_eval_eva_case_web_activity?.set_upload_max(async.max)
-                async.method._daily_eval_eva_case_web_activity?.set_upload_length(async.length)
+                async.method._daily_eval_eva_case_web_activity?._web_type = async.param
+                async.method._daily_eval_eva_case_web_activity?._upload_max = async.max
+                async.method._daily_eval_eva_case_web_activity?._upload_length = async.length
                 async.method._daily_eval_eva_case_web_activity?._pick_image_all()
             }
         }

@@ -14,15 +14,15 @@ internal class UploadFileUiAction(val async: UploadFileAsyncAction): (HzkjJSMeth
                 async.method._daily_eval_edit_eva_web_activity?._pick_image_all()
             }
             async.method._daily_eval_add_eva_web_activity != null -> {
-                async.method._daily_eval_add_eva_web_activity?.set_upload_max(0)
-                async.method._daily_eval_add_eva_web_activity?.set_upload_length(0)
-                async.method._daily_eval_add_eva_web_activity?.set_web_type(async.param)
+                async.method._daily_eval_add_eva_web_activity?._upload_max = 0
+                async.method._daily_eval_add_eva_web_activity?._upload_length = 0
+                async.method._daily_eval_add_eva_web_activity?._web_type = async.param
                 async.method._daily_eval_add_eva_web_activity?._pick_image_all()
             }
             async.method._daily_eval_eva_case_web_activity != null -> {
-                async.method._daily_eval_eva_case_web_activity?.set_upload_max(0)
-                async.method._daily_eval_eva_case_web_activity?.set_upload_length(0)
-                async.method._daily_eval_eva_case_web_activity?.set_web_type(async.param)
+                async.method._daily_eval_eva_case_web_activity?._upload_max = 0
+                async.method._daily_eval_eva_case_web_activity?._upload_length = 0
+                async.method._daily_eval_eva_case_web_activity?._web_type = async.param
                 async.method._daily_eval_eva_case_web_activity?._pick_image_all()
             }
             async.method._eval_infant_web_activity != null -> {

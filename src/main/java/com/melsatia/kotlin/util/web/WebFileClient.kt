@@ -1,0 +1,24 @@
+package com.melsatia.kotlin.util.web
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+/**
+ * Keeps the page's web and file links in [_fragment]'s web view; other links (tel:, mailto:, an
+ * app's scheme) go to the app that handles them, through [_activity].
+ */
+class WebFileClient(private val _activity: Activity, private val _fragment: WebFragment) : WebViewClient() {
+
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+        val _uri = request?.url ?: return false
+        when (_uri.scheme) {
+            "http", "https", "file" -> return false
+        }
+        _activity.startActivity(Intent(Intent.ACTION_VIEW, _uri))
+        return true
+    }
+}

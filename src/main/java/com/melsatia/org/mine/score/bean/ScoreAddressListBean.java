@@ -1,0 +1,24 @@
+package com.melsatia.org.mine.score.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** The user's delivery addresses (收货地址). */
+public class ScoreAddressListBean implements Serializable {
+    public ObjBean obj;
+
+    public static class ObjBean implements Serializable {
+        public List<ListBean> list;
+
+        public static class ListBean implements Serializable {
+            public int id;
+            public String receiver;
+            public String recv_tel;
+            public String zip_code;
+            public String area_code;
+            public String recv_area;
+            public String recv_addr;
+            public int is_default;
+        }
+    }
+}

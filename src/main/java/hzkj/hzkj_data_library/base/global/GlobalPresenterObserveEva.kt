@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.result.PresenterObserveEvaResultImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.result.PresenterObserveEvaResultInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+
+fun _presenter_daily_observe_eva_result(_view: ViewBaseResultInterface): PresenterObserveEvaResultInterface = PresenterObserveEvaResultImpl(_view)

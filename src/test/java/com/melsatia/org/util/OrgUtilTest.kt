@@ -1,0 +1,85 @@
+package com.melsatia.org.util
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import com.melsatia.org.util.crash.CrashHandler
+import com.melsatia.org.util.number.NumberInputView
+import hzkj.hzkj_data_library.base.global._hzkj_local_data
+import hzkj.hzkj_data_library.data.cache.CacheBridgInterface
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.StandIn
+import java.io.IOException
+
+@RunWith(RobolectricTestRunner::class)
+class OrgUtilTest {
+
+    @After
+    fun tearDown() = StandIn.stop()
+
+    @Test
+    fun requests_go_to_the_server_setting_whatever_host_the_screen_names() {
+        StandIn.start()
+        // The old screens build "http://" + kinder domain + path; GET with the query, or POST with the body.
+        val _get = NetWorkUtils.request("http://kinder.example/api/pub/getSystemConfigureAjax?branch_id=1&item=deposit_hldy", "")
+        assertEquals("true", JSONObject(_get).getJSONObject("msg").getString("obj"))
+        val _post = NetWorkUtils.request(NetWorkUtils.req_url + "api/pub/getSystemConfigureAjax", "branch_id=2&item=deposit_hldy")
+        assertEquals("false", JSONObject(_post).getJSONObject("msg").getString("obj"))
+        // Braces, quotes and Chinese in a query (the screens send JSON and 学期 unencoded) still reach the server.
+        val _odd = NetWorkUtils.request("http://kinder.example/api/pub/getSystemConfigureAjax?item={\"学期\"}", "")
+        assertEquals("没有此配置项", JSONObject(_odd).getJSONObject("msg").getString("message"))
+    }
+
+    @Test(expected = IOException::class)
+    fun a_request_throws_when_the_server_is_down() {
+        NetWorkUtils.request(NetWorkUtils.req_url + "api/pub/getSystemConfigureAjax", "")
+    }
+
+    @Test
+    fun an_uncaught_exception_is_kept_for_the_next_start_then_handed_on() {
+        val _context = RuntimeEnvironment.getApplication()
+        val _previous = Thread.getDefaultUncaughtExceptionHandler()
+        var _handed: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> _handed = e }
+        try {
+            CrashHandler.getInstance().init(_context)
+            CrashHandler.getInstance().init(_context)
+            val _error = IllegalStateException("boom")
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), _error)
+            assertEquals(_error, _handed)
+            val _data = _context._hzkj_local_data
+            assertEquals("java.lang.IllegalStateException", _data._get_object(CacheBridgInterface._HZ_CACHE_GLOBAL_NAME, "_exception_name"))
+            assertTrue(_data._get_object(CacheBridgInterface._HZ_CACHE_GLOBAL_NAME, "_exception_info").toString().contains("boom"))
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(_previous)
+        }
+    }
+
+    @Test
+    fun a_code_input_tells_the_code_once_all_digits_are_typed() {
+        val _context = RuntimeEnvironment.getApplication()
+        val _codes = ArrayList<String?>()
+        _context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                _codes.add(intent?.getStringExtra("code"))
+            }
+        }, IntentFilter("code_val"), Context.RECEIVER_NOT_EXPORTED)
+        val _input = NumberInputView(_context, null)
+        _input.setText("123")
+        _input.append("4")
+        _input.append("5")
+        _input.deleteAll()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<String?>("1234"), _codes)
+    }
+}
