@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
@@ -33,8 +34,10 @@ import hzkj.hzkj_data_library.base.global._app_context
 import hzkj.hzkj_data_library.base.global._cache_kinder
 import hzkj.hzkj_data_library.base.global._cache_user
 import hzkj.hzkj_data_library.base.global._hzkj_local_data
+import hzkj.hzkj_data_library.base.global._presenter_daily_observe_eva_result
 import hzkj.hzkj_data_library.base.global._set_branch_id
 import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
 import hzkj.hzkj_data_library.ui.pick.PickImageDialog
 import hzkj.hzkj_data_library.ui.preview.PreImageVideoViewActivity
 import org.junit.After
@@ -54,6 +57,7 @@ import testsupport.StandIn
 import testsupport.await
 import java.io.File
 import java.net.URI
+import java.time.Duration
 
 /** The web screens and the hzkj_js bridge (jobs J54, J55, J99-J109): the page's calls made as the page makes them. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,6 +175,8 @@ class WebScreensTest {
         await { ShadowToast.getTextOfLatestToast() == "请填写申请事由" }
         shadowOf(_process.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // The picker ignores a call within 600 ms of the clock's start (its double-tap guard).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         _js(_web)._base_get_camera()
         var _camera: Intent? = null
         await { shadowOf(_process).nextStartedActivityForResult?.takeIf { it.requestCode == 188 }?.also { _camera = it.intent } != null }
@@ -195,6 +201,27 @@ class WebScreensTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         await { _scan.isFinishing }
         assertNull(_server.find("observe_eva", "id", "2"))
+    }
+
+    @Test
+    fun observation_delete_keeps_other_teachers_records_and_needs_the_server() {
+        val _answers = ArrayList<String?>()
+        val _presenter = _presenter_daily_observe_eva_result(object : ViewBaseResultInterface {
+            override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
+                _answers.add(_message)
+            }
+        })
+        _presenter._delete_daily_observe_eva_info("1")
+        await { _answers.size == 1 }
+        // Record 4 is 赵老师's.
+        _presenter._delete_daily_observe_eva_info("4")
+        await { _answers.size == 2 }
+        assertEquals(listOf("请求成功", "只能删除自己的观察记录"), _answers)
+        assertEquals(listOf("1", "0"), listOf("1", "4").map { _server.find("observe_eva", "id", it).get("is_delete").asString })
+        StandIn.stop()
+        _presenter._delete_daily_observe_eva_info_complete("3")
+        await { _answers.size == 3 }
+        assertEquals("请求失败", _answers[2])
     }
 
     @Test
