@@ -13,13 +13,13 @@ class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
 private val _executor = Executors.newCachedThreadPool()
 private val _main_handler by lazy { Handler(Looper.getMainLooper()) }
 
-fun <T> T.doAsync(exceptionHandler: ((Throwable) -> Unit)? = null, task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
+fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
     val context = AnkoAsyncContext(WeakReference(this))
     return _executor.submit<Unit> {
         try {
             context.task()
         } catch (t: Throwable) {
-            exceptionHandler?.invoke(t) ?: t.printStackTrace()
+            t.printStackTrace()
         }
     }
 }

@@ -10,8 +10,8 @@ import io.openim.android.sdk.manager.MessageManager;
 
 public class OpenIMClient {
 
-    public static final int LOGIN_STATUS_LOGGED_OUT = 0;
-    public static final int LOGIN_STATUS_LOGGED_IN = 101;
+    private static final int LOGIN_STATUS_LOGGED_OUT = 0;
+    private static final int LOGIN_STATUS_LOGGED_IN = 101;
 
     private static final OpenIMClient INSTANCE = new OpenIMClient();
 

@@ -18,15 +18,13 @@ object AnkoInternals {
         ctx.startActivity(intent)
     }
 
-    @JvmStatic
-    fun fillIntentArguments(intent: Intent, params: Array<out Pair<String, Any?>>) {
+    private fun fillIntentArguments(intent: Intent, params: Array<out Pair<String, Any?>>) {
         params.forEach {
             when (val value = it.second) {
                 null -> intent.putExtra(it.first, null as Serializable?)
                 is Int -> intent.putExtra(it.first, value)
                 is Long -> intent.putExtra(it.first, value)
                 is CharSequence -> intent.putExtra(it.first, value)
-                is String -> intent.putExtra(it.first, value)
                 is Float -> intent.putExtra(it.first, value)
                 is Double -> intent.putExtra(it.first, value)
                 is Char -> intent.putExtra(it.first, value)
@@ -35,10 +33,6 @@ object AnkoInternals {
                 is Bundle -> intent.putExtra(it.first, value)
                 is Parcelable -> intent.putExtra(it.first, value)
                 is Serializable -> intent.putExtra(it.first, value)
-                is Array<*> -> intent.putExtra(it.first, value as Serializable)
-                is IntArray -> intent.putExtra(it.first, value)
-                is LongArray -> intent.putExtra(it.first, value)
-                is BooleanArray -> intent.putExtra(it.first, value)
                 else -> throw IllegalArgumentException("Intent extra ${it.first} has wrong type ${value.javaClass.name}")
             }
         }

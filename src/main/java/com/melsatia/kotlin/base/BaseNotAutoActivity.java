@@ -127,12 +127,7 @@ public abstract class BaseNotAutoActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         _sure.invoke();
                     }
-                }, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
+                }, null);
         DialogUtil.getIns(_context)._get_dialog_button_positive(_dialog).setTextColor(Color.parseColor("#148f70"));
         DialogUtil.getIns(_context)._get_dialog_button_negative(_dialog).setTextColor(Color.parseColor("#148f70"));
         return _dialog;

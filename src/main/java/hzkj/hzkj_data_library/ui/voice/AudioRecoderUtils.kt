@@ -42,8 +42,9 @@ class AudioRecoderUtils {
         if (_recorder != null) return
         val _dir = _app_context?.let { it.externalCacheDir ?: it.cacheDir } ?: return
         _file = File(_dir, "voice_${System.currentTimeMillis()}.m4a")
+        val _new = MediaRecorder()
         try {
-            _recorder = MediaRecorder().apply {
+            _new.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -51,12 +52,12 @@ class AudioRecoderUtils {
                 prepare()
                 start()
             }
+            _recorder = _new
             _start_time = System.currentTimeMillis()
             _handler.post(_update)
         } catch (e: Exception) {
             _hzkj_log("record: $e")
-            _recorder?.release()
-            _recorder = null
+            _new.release()
         }
     }
 

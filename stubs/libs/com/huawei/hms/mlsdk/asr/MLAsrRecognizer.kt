@@ -1,7 +1,8 @@
 // Stand-in for Huawei ML Kit's MLAsrRecognizer (com.huawei.hms.mlsdk.asr), which no registry here
-// serves: only the members this app calls. No speech service is had here: what is "said" is the text
-// handed to hear() (as a microphone would hand it), else the system property hms.asr.speech; it is
-// recognized as it is and reported through the listener on the main thread.
+// serves: the members this app calls. No speech service is had here: what is "said" is the text handed
+// to hear() (as a microphone would hand it), else the setting hms.asr.speech (a system property) in a
+// run; it is recognized as it is and reported through the listener
+// on the main thread.
 package com.huawei.hms.mlsdk.asr
 
 import android.content.Context
@@ -14,7 +15,7 @@ class MLAsrRecognizer private constructor() {
 
     companion object {
         /** The listener's error code for a recognition with no result. */
-        const val ERR_NO_RESULT = 11204
+        private const val ERR_NO_RESULT = 11204
 
         private var _heard: String? = null
 

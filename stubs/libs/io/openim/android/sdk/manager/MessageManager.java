@@ -1,6 +1,6 @@
 // Stand-in for OpenIM's message manager (io.openim.android.sdk.manager), which no registry here serves.
-// No IM server is had here: sent messages are kept in memory, and those for the logged-in user or a
-// group are relayed to the listener on the main thread.
+// No IM server is had here: sent messages for the logged-in user or a group are relayed to the
+// listener on the main thread.
 package io.openim.android.sdk.manager;
 
 import android.os.Handler;
@@ -12,14 +12,9 @@ import io.openim.android.sdk.listener.OnAdvanceMsgListener;
 import io.openim.android.sdk.listener.OnBase;
 import io.openim.android.sdk.models.Message;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
-
 public class MessageManager {
 
     private final OpenIMClient client;
-    private final List<Message> messages = new ArrayList<>();
     private OnAdvanceMsgListener listener;
 
     public MessageManager(OpenIMClient client) {
@@ -41,30 +36,10 @@ public class MessageManager {
             callback.onError(1, "not logged in");
             return;
         }
-        message.sent(UUID.randomUUID().toString(), me, recvID, groupID, System.currentTimeMillis());
-        synchronized (messages) {
-            messages.add(message);
-        }
         OnAdvanceMsgListener target = listener;
         if (target != null && (me.equals(recvID) || !TextUtils.isEmpty(groupID))) {
             new Handler(Looper.getMainLooper()).post(() -> target.onRecvNewMessage(message));
         }
         callback.onSuccess(message);
-    }
-
-    /** The kept messages between the logged-in user and [userID], or of the group [groupID]. */
-    public List<Message> getHistoryMessageList(String userID, String groupID) {
-        String me = client.getLoginUserID();
-        List<Message> found = new ArrayList<>();
-        synchronized (messages) {
-            for (Message m : messages) {
-                boolean inGroup = !TextUtils.isEmpty(groupID) && groupID.equals(m.getGroupID());
-                boolean between = TextUtils.isEmpty(groupID) && TextUtils.isEmpty(m.getGroupID())
-                        && ((TextUtils.equals(m.getSendID(), me) && TextUtils.equals(m.getRecvID(), userID))
-                        || (TextUtils.equals(m.getSendID(), userID) && TextUtils.equals(m.getRecvID(), me)));
-                if (inGroup || between) found.add(m);
-            }
-        }
-        return found;
     }
 }

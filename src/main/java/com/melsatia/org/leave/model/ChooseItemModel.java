@@ -3,23 +3,12 @@ package com.melsatia.org.leave.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** One choice of a list in ChooseModel (a leave cause, a process). */
+/** One choice of a list in ChooseModel (a leave cause, a process); nothing reads its fields, so it carries none. */
 public class ChooseItemModel implements Parcelable {
-    public int id;
-    public String name;
-
-    public ChooseItemModel() {
-    }
-
-    protected ChooseItemModel(Parcel in) {
-        this.id = in.readInt();
-        this.name = in.readString();
-    }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.id);
-        dest.writeString(this.name);
+        // No fields to write.
     }
 
     @Override
@@ -30,7 +19,7 @@ public class ChooseItemModel implements Parcelable {
     public static final Creator<ChooseItemModel> CREATOR = new Creator<ChooseItemModel>() {
         @Override
         public ChooseItemModel createFromParcel(Parcel source) {
-            return new ChooseItemModel(source);
+            return new ChooseItemModel();
         }
 
         @Override

@@ -8,13 +8,10 @@ public class KinderModel2 implements Serializable {
     public MsgBean msg;
 
     public static class MsgBean implements Serializable {
-        public boolean success;
-        public String message;
         public List<ObjBean> obj;
     }
 
     public static class ObjBean implements Serializable {
         public String id;
-        public String name;
     }
 }

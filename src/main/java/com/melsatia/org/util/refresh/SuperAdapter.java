@@ -35,10 +35,6 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
     /** Binds the item at layoutPosition of the list (headers not counted). */
     public abstract void onBind(SuperViewHolder holder, int viewType, int layoutPosition, T item);
 
-    public Context getContext() {
-        return context;
-    }
-
     public void addHeaderView(View header) {
         headers.add(header);
         notifyDataSetChanged();

@@ -4,7 +4,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import hzkj.hzkj_data_library.base.global._hzkj_log
 import hzkj.hzkj_data_library.base.global.get_app_context
-import hzkj.hzkj_data_library.base.global.get_model_kinder_base
 import hzkj.hzkj_data_library.base.properties._get_hz_interface
 import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
 import hzkj.hzkj_data_library.base.user.get_branch_id
@@ -12,6 +11,7 @@ import hzkj.hzkj_data_library.base.user.get_user_id
 import hzkj.hzkj_data_library.data.entity.ekinder.upload.FileModel
 import hzkj.hzkj_data_library.data.entity.ekinder.upload.InsertFileModel
 import hzkj.hzkj_data_library.data.entity.ekinder.upload.SelectFileModel
+import hzkj.hzkj_data_library.data.presenter.base._request
 import hzkj.hzkj_data_library.data.view.ViewBaseUploadInterface
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
@@ -50,31 +50,29 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterHzUpl
     }
 
     override fun _insert_file(_files: List<FileModel?>) {
-        doAsync {
-            val _context = get_app_context()
-            val _attach_list = JSONArray()
-            _files.filterNotNull().forEach {
-                _attach_list.put(JSONObject()
-                        .put("name", File(it._file_url ?: "").name)
-                        .put("uploader", _context?.let { c -> get_user_id(c) } ?: "0")
-                        .put("attach_type", it._picture_type ?: "")
-                        .put("duration", 0)
-                        .put("file_url", it._file_url ?: "")
-                        .put("file_path", it._file_path ?: ""))
-            }
-            val _model = get_model_kinder_base()._get_base_object(mapOf(
-                    "_interface_name" to "/api/pub/advanceCreateAttach",
-                    "_request_url" to (_get_hz_kinder_domain_url() ?: ""),
-                    "attachList" to _attach_list.toString(),
-                    "branch_id" to (_context?.let { get_branch_id(it) } ?: "0"),
-                    "user_id" to (_context?.let { get_user_id(it) } ?: "0")
-            ), _clazz = InsertFileModel::class.java) as? InsertFileModel
-            uiThread {
-                when {
-                    _model == null -> _view._get_base_insert_upload_result(false, null, "请求失败")
-                    _model.msg?.success == true -> _view._get_base_insert_upload_result(true, _model, "请求成功")
-                    else -> _view._get_base_insert_upload_result(false, _model, _model.msg?.message ?: "请求失败")
-                }
+        val _context = get_app_context()
+        val _attach_list = JSONArray()
+        _files.filterNotNull().forEach {
+            _attach_list.put(JSONObject()
+                    .put("name", File(it._file_url ?: "").name)
+                    .put("uploader", _context?.let { c -> get_user_id(c) } ?: "0")
+                    .put("attach_type", it._picture_type ?: "")
+                    .put("duration", 0)
+                    .put("file_url", it._file_url ?: "")
+                    .put("file_path", it._file_path ?: ""))
+        }
+        _request(mapOf(
+                "_interface_name" to "/api/pub/advanceCreateAttach",
+                "_request_url" to (_get_hz_kinder_domain_url() ?: ""),
+                "attachList" to _attach_list.toString(),
+                "branch_id" to (_context?.let { get_branch_id(it) } ?: "0"),
+                "user_id" to (_context?.let { get_user_id(it) } ?: "0")
+        ), InsertFileModel::class.java) { _, _, _, _any ->
+            val _model = _any as? InsertFileModel
+            when {
+                _model == null -> _view._get_base_insert_upload_result(false, null, "请求失败")
+                _model.msg?.success == true -> _view._get_base_insert_upload_result(true, _model, "请求成功")
+                else -> _view._get_base_insert_upload_result(false, _model, _model.msg?.message ?: "请求失败")
             }
         }
     }

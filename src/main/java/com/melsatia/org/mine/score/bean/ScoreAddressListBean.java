@@ -1,14 +1,11 @@
 package com.melsatia.org.mine.score.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
-/** The user's delivery addresses (收货地址). */
+/** The user's delivery addresses (收货地址); one of them, an ObjBean.ListBean, is what the address screen edits. */
 public class ScoreAddressListBean implements Serializable {
-    public ObjBean obj;
 
     public static class ObjBean implements Serializable {
-        public List<ListBean> list;
 
         public static class ListBean implements Serializable {
             public int id;
