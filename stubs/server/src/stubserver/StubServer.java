@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which can't be had: a small HTTP server on this machine that
-// keeps its data in memory, seeded from stubs/server/seed.json, and answers the app's endpoints by
+// keeps its data in memory, seeded from stubs/server/seed.json (and the seed-*.json beside it), and answers the app's endpoints by
 // working on that data. Its address comes from the app's settings (hzkj_settings.properties).
 package stubserver;
 
@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -63,6 +64,16 @@ public class StubServer {
     public StubServer(int port, Path seed) throws IOException {
         try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        // Each area's tables stand in a file of their own beside it (seed-<area>.json).
+        try (DirectoryStream<Path> areas = Files.newDirectoryStream(seed.toAbsolutePath().getParent(), "seed-*.json")) {
+            for (Path area : areas) {
+                try (Reader reader = Files.newBufferedReader(area, StandardCharsets.UTF_8)) {
+                    for (Map.Entry<String, JsonElement> table : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                        data.add(table.getKey(), table.getValue());
+                    }
+                }
+            }
         }
         PubApi.register(this);
         SaleApi.register(this);
