@@ -80,6 +80,7 @@ public class StubServer {
         UploadApi.register(this);
         ObserveApi.register(this);
         WebPages.register(this);
+        ShellApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);

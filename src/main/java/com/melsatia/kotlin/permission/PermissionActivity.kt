@@ -1,6 +1,10 @@
 package com.melsatia.kotlin.permission
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
+import androidx.core.app.ActivityCompat
 
 import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.org.R
@@ -58,11 +62,13 @@ class PermissionActivity : BaseActivity() {
         // A missing or unknown type matches no branch and does nothing.
         when (_permission_type) {
             _PERMISSION_NONE -> {
-
+                ActivityCompat.requestPermissions(this, _permission_array.toTypedArray(), 1)
             }
             _PERMISSION_INSTALL -> {
+                startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:$packageName")))
             }
             _PERMISSION_FILE -> {
+                startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")))
             }
         }
     }

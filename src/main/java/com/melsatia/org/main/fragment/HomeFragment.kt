@@ -17,7 +17,7 @@ import com.melsatia.org.evaluate.EvaluateMainActivity
 import com.melsatia.org.gardenexpress.GardenExpressListActivity
 import com.melsatia.org.leave.AddLeaveNewActivity
 import com.melsatia.org.observation.ObservationListActivity
-import com.melsatia.org.talk.TalkListActivity
+import com.melsatia.kotlin.talk.list.TalkListActivity
 import com.melsatia.org.task.TaskMainActivity
 import com.zhy.autolayout.utils.AutoUtils
 

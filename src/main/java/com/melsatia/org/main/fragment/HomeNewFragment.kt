@@ -15,7 +15,7 @@ import com.melsatia.kotlin.base.hzkj_request
 import com.melsatia.org.R
 import com.melsatia.org.app.BaseListFragment
 import com.melsatia.org.main.model.MainModel
-import com.melsatia.org.switchkinder.SwitchKinderActivity
+import com.melsatia.kotlin.kinder.kinder.SwitchKinderActivity
 import com.melsatia.org.switchkinder.model.KinderModel2
 import com.melsatia.org.util.BroadCastUtil
 import com.melsatia.org.util.CommonUtil

@@ -32,7 +32,7 @@ import com.melsatia.org.growhelp.GrowHelpMainActivity
 import com.melsatia.org.icdleave.LeaveWebAddActivity
 import com.melsatia.org.main.model.MainModel
 import com.melsatia.org.observation.ObservationListActivity
-import com.melsatia.org.talk.TalkListActivity
+import com.melsatia.kotlin.talk.list.TalkListActivity
 import com.melsatia.org.task.TaskMainActivity
 import com.melsatia.org.util.refresh.SuperAdapter
 import com.melsatia.org.util.refresh.SuperViewHolder

@@ -10,5 +10,9 @@ public class DisinfectManageListModel implements Serializable {
     public ArrayList<ObjModel> obj = new ArrayList<>();
 
     public static class ObjModel implements Serializable {
+
+        public String id;
+        public String type_name;
+        public String area_count;
     }
 }

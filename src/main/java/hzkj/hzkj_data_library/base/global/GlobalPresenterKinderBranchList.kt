@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.kinder.list.PresenterKinderBranchListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.kinder.list.PresenterKinderBranchListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.kinder.ViewKinderBranchListInterface
+
+fun _presenter_kinder_branch_list(_view: ViewKinderBranchListInterface): PresenterKinderBranchListInterface = PresenterKinderBranchListImpl(_view)
