@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.chat.result.PresenterChatGroupResultImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.chat.result.PresenterChatGroupResultInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+
+fun _presenter_chat_group_result(_view: ViewBaseResultInterface): PresenterChatGroupResultInterface = PresenterChatGroupResultImpl(_view)

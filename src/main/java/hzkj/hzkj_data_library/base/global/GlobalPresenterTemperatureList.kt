@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.temperature.list.PresenterTemperatureListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.temperature.list.PresenterTemperatureListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.temperature.ViewTemperatureListInterface
+
+fun _presenter_temperature_list(_view: ViewTemperatureListInterface): PresenterTemperatureListInterface = PresenterTemperatureListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.temperature.result.PresenterTemperatureResultImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.temperature.result.PresenterTemperatureResultInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+
+fun _presenter_temperature_result(_view: ViewBaseResultInterface): PresenterTemperatureResultInterface = PresenterTemperatureResultImpl(_view)
