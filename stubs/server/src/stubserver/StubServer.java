@@ -82,6 +82,7 @@ public class StubServer {
         ChatApi.register(this);
         WebPages.register(this);
         ShellApi.register(this);
+        StartApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);

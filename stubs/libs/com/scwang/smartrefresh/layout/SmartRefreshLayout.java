@@ -48,6 +48,11 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         enableLoadMore = enabled;
     }
 
+    /** Whether the list inside may scroll along with the layout (SwipeRefreshLayout's nested scrolling). */
+    public void setEnableNestedScroll(boolean enabled) {
+        setNestedScrollingEnabled(enabled);
+    }
+
     /** Shows the refresh spinner and refreshes, as a pull would. */
     public void autoRefresh() {
         setRefreshing(true);

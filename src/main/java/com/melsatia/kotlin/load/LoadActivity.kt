@@ -15,11 +15,12 @@ import com.alibaba.sdk.android.push.huawei.HuaWeiRegister
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.alibaba.sdk.android.push.register.MiPushRegister
 import com.melsatia.kotlin.conceal.ConcealInfoWebActivity
-import com.melsatia.kotlin.login.LoginActivity
 import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.kotlin.softserver.SoftServerInfoWebActivity
 import com.melsatia.kotlin.util.hychat.HyChatUtil
+import com.melsatia.kotlin.util.service.ForegroundService
 import com.melsatia.org.R
+import com.melsatia.org.login.LoginActivity
 import com.melsatia.org.util.CommonUtil
 import com.melsatia.org.util.crash.CrashHandler
 import hzkj.hzkj_data_library.base.global._ali_token
@@ -38,7 +39,7 @@ import hzkj.hzkj_data_library.data.cache.CacheBridgInterface
 import hzkj.hzkj_data_library.data.entity.ekinder.kinder.KinderBranchListModel
 import hzkj.hzkj_data_library.data.entity.ekinder.user.UserLoginModel
 import hzkj.hzkj_data_library.data.entity.ekinder.user.UserTermAndClassModel
-import hzkj.hzkj_data_library.data.entity.sale.main.MainHomeMenuHandleCountInfoModel
+import com.google.gson.JsonObject
 import hzkj.hzkj_data_library.data.presenter.base._request
 import hzkj.hzkj_data_library.data.presenter.upload.ExceptionHzUploadThread
 import hzkj.hzkj_data_library.data.view.ekinder.kinder.ViewKinderBranchListInterface
@@ -298,7 +299,11 @@ class LoadActivity : AppCompatActivity(), ViewUserLoginInfoInterface, ViewKinder
                         "_interface_name" to "/api/openim/auth/user_token",
                         "platform" to 2,
                         "userID" to _un_id.toString()),
-                MainHomeMenuHandleCountInfoModel()) { _: Boolean, _: String, _: String, _: Any? -> }
+                JsonObject()) { _: Boolean, _: String, _: String, _model: Any? ->
+            (_model as? JsonObject)?.getAsJsonObject("msg")?.getAsJsonObject("obj")?.let {
+                HyChatUtil()._hy_chat_login(it.get("userID")?.asString, it.get("token")?.asString)
+            }
+        }
     }
 
     /**
@@ -402,5 +407,6 @@ class LoadActivity : AppCompatActivity(), ViewUserLoginInfoInterface, ViewKinder
     }
 
     private fun _start_foreground_service() {
+        startService(Intent(this, ForegroundService::class.java))
     }
 }

@@ -34,6 +34,7 @@ import com.melsatia.kotlin.main.server.MainInServerFragment
 import com.melsatia.kotlin.message.copy.list.CopyMessageListActivity
 import com.melsatia.kotlin.message.work.list.WorkMessageListActivity
 import com.melsatia.kotlin.report.web.ReportWebActivity
+import com.melsatia.kotlin.upload.GlobalUploadForegroundService
 import com.melsatia.kotlin.upload.GlobalUploadThread
 import com.melsatia.kotlin.util.dialog.VoiceDialog
 import com.melsatia.kotlin.util.homepager.MainBottomLayout
@@ -119,7 +120,7 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
     private fun _init_web_scoket() {
         val factory = WebSocketFactory()
         //与服务器建立连接 参数为连接地址
-        val webSocket = factory.createSocket("ws://203.0.113.10:3102/sub", 10000)
+        val webSocket = factory.createSocket(_get_socket_url(), 10000)
         webSocket.setFrameQueueSize(5)
         webSocket.setMissingCloseFrameAllowed(false)
         webSocket.addListener(ChatWebSocketListener(this))
@@ -156,8 +157,8 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
                 _return_data = HomeMenuLastListModel()
             }
 
-            MenuMap.get_menu_list().clear()
-            MenuMap.get_menu_code_map().clear()
+            MenuMap._menu_list.clear()
+            MenuMap._menu_code_map.clear()
 
             //应用菜单列表
             var _count = _return_data?.obj?.size ?: 0
@@ -165,8 +166,8 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
             for (_i in 0 until _count) {
                 val _data = _return_data?.obj?.get(_i)
                 _data?.func_name = _data?.func_name?.replace("[\\p{Punct}]".toRegex(), "")
-                MenuMap.get_menu_list().add(_data)
-                MenuMap.get_menu_code_map().put(_data?.func_code ?: "", _data)
+                MenuMap._menu_list.add(_data)
+                MenuMap._menu_code_map.put(_data?.func_code ?: "", _data)
             }
         }
     }
@@ -421,8 +422,9 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
 
 
     val _global_upload: () -> Unit = {
-        GlobalUploadThread._get_instance().set_app_context(getApplicationContext())
+        GlobalUploadThread._get_instance()._app_context = getApplicationContext()
         GlobalUploadThread._get_instance()._start_task()
+        startService(Intent(this, GlobalUploadForegroundService::class.java))
     }
 
     val _wsp_config_req: () -> Unit = {
@@ -592,7 +594,7 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
                 runOnUiThread {
                     var _partial_voice = _partial_results.getString("results_recognizing")
 
-                    for ((keys, values) in MenuMap.get_error_map()) {
+                    for ((keys, values) in MenuMap._error_map) {
                         if (_partial_voice?.contains(keys) ?: false) {
                             _partial_voice = _partial_voice?.replace(keys ?: "", values ?: "")
                         }
@@ -607,7 +609,7 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
                 runOnUiThread {
                     set_voice_txt(_results.getString("results_recognized"))
 
-                    for ((keys, values) in MenuMap.get_error_map()) {
+                    for ((keys, values) in MenuMap._error_map) {
                         if (get_voice_txt()?.contains(keys) ?: false) {
                             set_voice_txt(get_voice_txt()?.replace(keys ?: "", values ?: "") ?: "")
                         }
@@ -616,16 +618,16 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
                     var isJump = false
                     _voice_dialog?._set_txt(get_voice_txt())
 
-                    for (_i in 0 until MenuMap.get_menu_list().size) {
-                        if (get_voice_txt()?.contains(MenuMap.get_menu_list()?.get(_i)?.func_name ?: "") ?: false) {
+                    for (_i in 0 until MenuMap._menu_list.size) {
+                        if (get_voice_txt()?.contains(MenuMap._menu_list?.get(_i)?.func_name ?: "") ?: false) {
                             val _main_mune = MenuUtil()
                             _main_mune._menu_go(
                                 this@MainActivity,
-                                MenuMap.get_menu_list()?.get(_i)?.func_code,
-                                MenuMap.get_menu_list()?.get(_i)?.func_name,
-                                MenuMap.get_menu_list()?.get(_i)?.id?.toString() ?: "",
-                                MenuMap.get_menu_list()?.get(_i)?.type?.toString() ?: "0",
-                                MenuMap.get_menu_list()?.get(_i)?.func_sec
+                                MenuMap._menu_list?.get(_i)?.func_code,
+                                MenuMap._menu_list?.get(_i)?.func_name,
+                                MenuMap._menu_list?.get(_i)?.id?.toString() ?: "",
+                                MenuMap._menu_list?.get(_i)?.type?.toString() ?: "0",
+                                MenuMap._menu_list?.get(_i)?.func_sec
                             )
                             isJump = true
                             break
@@ -633,7 +635,7 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
                     }
 
                     if (!isJump) {
-                        for ((keys, values) in MenuMap.get_menu_search_map()) {
+                        for ((keys, values) in MenuMap._menu_search_map) {
                             if (isJump) {
                                 continue
                             }
@@ -647,7 +649,7 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
                                     val _codes = values.split(",")
                                     _hzkj_log(values)
                                     for (_code in _codes) {
-                                        var model = MenuMap.get_menu_code_map()?.get(_code)
+                                        var model = MenuMap._menu_code_map?.get(_code)
                                         if (model != null) {
                                             val _main_mune = MenuUtil()
                                             _main_mune._menu_go(
@@ -716,7 +718,7 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
 
     val _stop_voice: () -> Unit = {
         _voice_dialog?.dismiss()
-        _voice_dialog?.get_wave()?.e()
+        _voice_dialog?._wave?.e()
         _voice_dialog = null
         _asr?.destroy()
 

@@ -21,7 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melsatia.org.R;
-import com.melsatia.org.reset.ResetPassActivity;
+import com.melsatia.kotlin.load.LoadActivity;
+import com.melsatia.kotlin.pass.reset.PassResetActivity;
 import com.melsatia.org.util.CcActivityStack;
 import com.melsatia.org.util.CcThreadPoolUtils;
 import com.melsatia.org.util.NetWorkUtils;
@@ -30,6 +31,7 @@ import com.melsatia.org.util.model.UserInfo;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import hzkj.hzkj_data_library.base.global.GlobalBaseKt;
+import hzkj.hzkj_data_library.base.global.HzkjLocalData;
 
 import org.json.JSONObject;
 
@@ -129,7 +131,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
                 break;
             case R.id.login_forget_pass:
                 closeInput();
-                startActivity(new Intent(this, ResetPassActivity.class));
+                startActivity(new Intent(this, PassResetActivity.class));
 
                 break;
             case R.id.login_select:
@@ -243,6 +245,18 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
 
     }
 
+    /**
+     * Signed in: the account and password are kept as the values the start screen's auto-login
+     * reads, and the start screen signs in with them and enters the app (until the user logs out).
+     */
     public void loginEase(final String name, final String phone, final String pass, final UserInfo userInfo) {
+        HzkjLocalData data = new HzkjLocalData(this);
+        data._save_object(login_user.getText().toString(), "_user", "_user_login_phone");
+        data._save_object(login_pass.getText().toString(), "_user", "_user_login_pass");
+        data._save_object(true, "_user", "_user_login_auto");
+        runOnUiThread(() -> {
+            startActivity(new Intent(this, LoadActivity.class));
+            finish();
+        });
     }
 }

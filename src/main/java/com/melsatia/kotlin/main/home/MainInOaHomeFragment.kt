@@ -359,7 +359,7 @@ class MainInOaHomeFragment : Fragment(),
      */
     fun _get_home_menu_data(){
 
-        val _menu_view : RecyclerView? = requireView().findViewById(R.id._fragment_main_home_menu_recycler)
+        val _menu_view : RecyclerView? = view?.findViewById(R.id._fragment_main_home_menu_recycler)
         // The menu request is made only when the menu RecyclerView exists.
         _menu_view?.let {
             _presenter_main_home_menu(this)._get_home_menu_list()

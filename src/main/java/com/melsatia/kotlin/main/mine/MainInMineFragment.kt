@@ -23,7 +23,6 @@ import com.melsatia.kotlin.advice.AdviceAddActivity
 import com.melsatia.kotlin.conceal.ConcealInfoWebActivity
 import com.melsatia.kotlin.integral.rank.IntegralRankListActivity
 import com.melsatia.kotlin.kinder.kinder.SwitchKinderActivity
-import com.melsatia.kotlin.login.LoginActivity
 import com.melsatia.kotlin.pass.reset.PassResetActivity
 import com.melsatia.kotlin.promote.PromoteMainActivity
 import com.melsatia.kotlin.schedule.list.ScheduleMineListActivity
@@ -31,6 +30,7 @@ import com.melsatia.kotlin.softserver.SoftServerInfoWebActivity
 import com.melsatia.kotlin.util.hychat.HyChatUtil
 import com.melsatia.kotlin.version.VersionActivity
 import com.melsatia.org.R
+import com.melsatia.org.login.LoginActivity
 
 import hzkj.hzkj_data_library.base.global.GlobalBaseKt
 import hzkj.hzkj_data_library.base.global.GlobalClassKt

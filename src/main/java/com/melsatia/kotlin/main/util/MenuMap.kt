@@ -8,9 +8,9 @@ import hzkj.hzkj_data_library.data.entity.ekinder.home.HomeMenuLastListModel
  */
 class MenuMap {
     companion object {
-        val _menu_list = arrayListOf<HomeMenuLastListModel.ObjModel>()
+        val _menu_list = arrayListOf<HomeMenuLastListModel.ObjModel?>()
 
-        val _menu_code_map = HashMap<String, HomeMenuLastListModel.ObjModel>()
+        val _menu_code_map = HashMap<String, HomeMenuLastListModel.ObjModel?>()
 
         /**
          * Each key lists comma-separated phrases for one menu, and each value lists

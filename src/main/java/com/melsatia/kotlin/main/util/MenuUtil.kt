@@ -71,6 +71,7 @@ import hzkj.hzkj_data_library.base.global.get_app_context
 import hzkj.hzkj_data_library.base.user.get_class_id
 import hzkj.hzkj_data_library.base.user.get_class_name
 import hzkj.hzkj_data_library.base.user.get_term_id
+import hzkj.hzkj_data_library.data.presenter.upload.StatisticsHzUploadThread
 import hzkj.hzkj_data_library.ui.permission.PermissionUtil
 
 import org.jetbrains.anko.startActivity
@@ -82,6 +83,7 @@ class MenuUtil {
      * "1" _type, and _other only for "processApply".
      */
     fun _menu_go(_context: Activity, _code: String?, _name: String?, _id: String?, _type: String, _other: String?) {
+        StatisticsHzUploadThread._add_data(_type, _name ?: "", _code ?: "")
         when {
             "1" == _type -> {
                 // _name and _id may be null here; they are passed to the child list as they are.

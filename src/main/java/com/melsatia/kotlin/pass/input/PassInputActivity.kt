@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.melsatia.kotlin.base.BaseActivity
-import com.melsatia.kotlin.login.LoginActivity
 import com.melsatia.org.R
+import com.melsatia.org.login.LoginActivity
 import hzkj.hzkj_data_library.base.global._hzkj_toast
 import hzkj.hzkj_data_library.base.global._hzkj_toast_error
 import hzkj.hzkj_data_library.base.global._presenter_user_result

@@ -22,6 +22,17 @@ class HyChatUtil {
         _token_interface._hy_token_result()
     }
 
+    /** Logs [_user_id] in with the IM token the server gave. */
+    fun _hy_chat_login(_user_id: String?, _token: String?) {
+        OpenIMClient.getInstance().login(object : OnBase<String> {
+            override fun onError(code: Int, error: String?) {
+                _hzkj_log("openIM login: $code $error")
+            }
+
+            override fun onSuccess(data: String?) {}
+        }, _user_id, _token)
+    }
+
     fun _hy_chat_get_login_stutus(): Int = OpenIMClient.getInstance().loginStatus
 
     /** Sends [_text] to the group [_recv_id] or, when that is empty, to the user [_sendee]. */

@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import com.melsatia.org.R
-import com.melsatia.org.article.ArticleMainActivity
-import com.melsatia.org.attendance.AttendanceMainActivity
-import com.melsatia.org.board.BoardListActivity
+import com.melsatia.kotlin.readtape.list.ReadtapeListActivity as ArticleMainActivity
+import com.melsatia.kotlin.attence.list.attence.AttenceListActivity as AttendanceMainActivity
+import com.melsatia.kotlin.announcement.list.AnnouncementListActivity as BoardListActivity
 import com.melsatia.org.chip.ChipListActivity
-import com.melsatia.org.draw.DrawMainActivity
-import com.melsatia.org.evaluate.EvaluateMainActivity
+import com.melsatia.kotlin.drawing.DrawingWebActivity as DrawMainActivity
+import com.melsatia.kotlin.assess.AssessMainWebActivity as EvaluateMainActivity
 import com.melsatia.org.gardenexpress.GardenExpressListActivity
-import com.melsatia.org.leave.AddLeaveNewActivity
-import com.melsatia.org.observation.ObservationListActivity
+import com.melsatia.kotlin.leave.apps.add.LeaveAppAddWebActivity as AddLeaveNewActivity
+import com.melsatia.kotlin.observe.list.ObserveListActivity as ObservationListActivity
 import com.melsatia.kotlin.talk.list.TalkListActivity
-import com.melsatia.org.task.TaskMainActivity
+import com.melsatia.kotlin.handle.apps.list.HandleAppListActivity as TaskMainActivity
 import com.zhy.autolayout.utils.AutoUtils
 
 /**

@@ -23,17 +23,17 @@ import com.melsatia.kotlin.schedule.list.ScheduleKinderListActivity
 import com.melsatia.kotlin.switchwork.add.SwitchWorkAddWebActivity
 import com.melsatia.kotlin.worktime.add.WorkTimeAddActivity
 import com.melsatia.org.R
-import com.melsatia.org.article.ArticleMainActivity
-import com.melsatia.org.calltheroll.CallTheRollMainActivity
-import com.melsatia.org.draw.DrawMainActivity
-import com.melsatia.org.evaluate.EvaluateMainActivity
+import com.melsatia.kotlin.readtape.list.ReadtapeListActivity as ArticleMainActivity
+import com.melsatia.kotlin.childcall.icloud.list.ChildCallCloudListWebActivity as CallTheRollMainActivity
+import com.melsatia.kotlin.drawing.DrawingWebActivity as DrawMainActivity
+import com.melsatia.kotlin.assess.AssessMainWebActivity as EvaluateMainActivity
 import com.melsatia.org.gardenexpress.GardenExpressListActivity
-import com.melsatia.org.growhelp.GrowHelpMainActivity
-import com.melsatia.org.icdleave.LeaveWebAddActivity
+import com.melsatia.kotlin.grow.GrowMainWebActivity as GrowHelpMainActivity
+import com.melsatia.kotlin.leave.icloud.add.LeaveCloudAddWebActivity as LeaveWebAddActivity
 import com.melsatia.org.main.model.MainModel
-import com.melsatia.org.observation.ObservationListActivity
+import com.melsatia.kotlin.observe.list.ObserveListActivity as ObservationListActivity
 import com.melsatia.kotlin.talk.list.TalkListActivity
-import com.melsatia.org.task.TaskMainActivity
+import com.melsatia.kotlin.handle.apps.list.HandleAppListActivity as TaskMainActivity
 import com.melsatia.org.util.refresh.SuperAdapter
 import com.melsatia.org.util.refresh.SuperViewHolder
 import com.zhy.autolayout.utils.AutoUtils

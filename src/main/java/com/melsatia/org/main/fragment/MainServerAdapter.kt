@@ -6,8 +6,8 @@ import android.widget.ImageView
 
 import com.melsatia.kotlin.base.hzkj_log
 import com.melsatia.org.R
-import com.melsatia.org.draw.DrawMainActivity
-import com.melsatia.org.growhelp.GrowHelpMainActivity
+import com.melsatia.kotlin.drawing.DrawingWebActivity as DrawMainActivity
+import com.melsatia.kotlin.grow.GrowMainWebActivity as GrowHelpMainActivity
 import com.melsatia.org.main.model.MainModel
 import com.melsatia.org.util.refresh.SuperAdapter
 import com.melsatia.org.util.refresh.SuperViewHolder

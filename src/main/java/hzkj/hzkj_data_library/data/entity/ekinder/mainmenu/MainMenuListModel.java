@@ -15,7 +15,11 @@ public class MainMenuListModel implements Serializable {
 
         public static class ObjModel implements Serializable {
 
+            public String id;
+            public String type;
+            public String func_code;
             public String func_name;
+            public String func_sec;
             public String func_url;
         }
     }

@@ -13,6 +13,15 @@ public class UserLoginModel implements Serializable {
         public ObjModel obj;
 
         public static class ObjModel implements Serializable {
+            public String user_id;
+            public String un_id;
+            public String name;
+            public String mobile_phone;
+            public String pic_url;
+            public String kinder_id;
+            public String kinder_name;
+            public String kinder_domain;
+            public String protocol;
         }
     }
 }

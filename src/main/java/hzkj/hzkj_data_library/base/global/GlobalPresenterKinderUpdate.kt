@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.kinder.update.PresenterKinderUpdateImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.kinder.update.PresenterKinderUpdateInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseUpdateKinderInterface
+
+fun _presenter_kinder_update(_view: ViewBaseUpdateKinderInterface): PresenterKinderUpdateInterface = PresenterKinderUpdateImpl(_view)

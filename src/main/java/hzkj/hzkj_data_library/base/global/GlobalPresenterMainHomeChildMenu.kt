@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.mainmenu.list.PresenterMainHomeMenuChildListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.mainmenu.list.PresenterMainHomeMenuChildListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.mainmenu.ViewMainHomeMenuChildListInterface
+
+fun _presenter_main_home_child_menu(_view: ViewMainHomeMenuChildListInterface): PresenterMainHomeMenuChildListInterface = PresenterMainHomeMenuChildListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.mainmenu.list.PresenterMainHomeMenuListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.mainmenu.list.PresenterMainHomeMenuListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.mainmenu.ViewMainHomeMenuListInterface
+
+fun _presenter_main_home_menu(_view: ViewMainHomeMenuListInterface): PresenterMainHomeMenuListInterface = PresenterMainHomeMenuListImpl(_view)

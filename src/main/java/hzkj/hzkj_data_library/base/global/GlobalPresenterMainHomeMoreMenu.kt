@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.mainmenu.list.PresenterMainMoreMenuListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.mainmenu.list.PresenterMainMoreMenuListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.mainmenu.ViewMainMoreMenuListInterface
+
+fun _presenter_main_home_more_menu(_view: ViewMainMoreMenuListInterface): PresenterMainMoreMenuListInterface = PresenterMainMoreMenuListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.mainmenu.list.PresenterMainViewPagerListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.mainmenu.list.PresenterMainViewPagerListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.mainmenu.ViewMainViewPagerListInterface
+
+fun _presenter_main_view_pager(_view: ViewMainViewPagerListInterface): PresenterMainViewPagerListInterface = PresenterMainViewPagerListImpl(_view)

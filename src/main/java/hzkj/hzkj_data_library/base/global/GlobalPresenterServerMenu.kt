@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.mainmenu.list.PresenterMainServerListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.mainmenu.list.PresenterMainServerListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.mainmenu.ViewMainServerListInterface
+
+fun _presenter_server_menu(_view: ViewMainServerListInterface): PresenterMainServerListInterface = PresenterMainServerListImpl(_view)

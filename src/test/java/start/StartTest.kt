@@ -1,0 +1,285 @@
+package start
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonObject
+import com.huawei.hms.mlsdk.asr.MLAsrRecognizer
+import com.melsatia.kotlin.disinfect.list.area.DisinfectAreaInfoActivity
+import com.melsatia.kotlin.load.LoadActivity
+import com.melsatia.kotlin.main.MainActivity
+import com.melsatia.kotlin.main.home.child.MainMenuChildListActivity
+import com.melsatia.kotlin.main.more.MainMoreListActivity
+import com.melsatia.kotlin.main.server.MainInServerFragment
+import com.melsatia.kotlin.pass.input.PassInputActivity
+import com.melsatia.kotlin.talk.list.TalkListActivity
+import com.melsatia.kotlin.temperature.add.TemperatureAddActivity
+import com.melsatia.kotlin.upload.GlobalUploadForegroundService
+import com.melsatia.org.R
+import com.melsatia.org.login.LoginActivity
+import hzkj.hzkj_data_library.base.global._branch_id
+import hzkj.hzkj_data_library.base.global._hzkj_local_data
+import hzkj.hzkj_data_library.base.global.get_hzkj_stack
+import io.openim.android.sdk.OpenIMClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import testsupport.StandIn
+import testsupport.await
+import java.time.Duration
+
+/** The start (J1-J10, J13-J17, J110-J112): from LoadActivity as the launcher starts it, and one walk into each landed area. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private lateinit var _server: StubServer
+    private val _app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        _server = StandIn.start()
+    }
+
+    @After
+    fun tearDown() {
+        get_hzkj_stack()._finish_all_activity()
+        StandIn.stop()
+    }
+
+    private fun _store(_key: String, _value: Any?) = _app._hzkj_local_data._save_object(_value, "_user", _key)
+
+    private fun _user(_id: String) = _server.find("users", "id", _id)!!
+
+    private fun _toast(_text: String) = await { ShadowToast.getTextOfLatestToast() == _text }
+
+    private fun _started(_activity: Activity, _class: Class<*>): Intent {
+        var _intent: Intent? = null
+        await { shadowOf(_activity).nextStartedActivity?.also { _intent = it }?.component?.className == _class.name }
+        return _intent!!
+    }
+
+    private fun <T : Activity> _open(_class: Class<T>, _intent: Intent = Intent()): T = Robolectric.buildActivity(_class, _intent).setup().get()
+
+    /** The launcher's start with the stored consent and credentials: the screen LoadActivity hands over to. */
+    private fun _launch(_phone: String? = "13800000002", _pass: String = "654321"): Pair<Activity, Intent> {
+        _store("_is_agree_private_policy", true)
+        _phone?.let { _store("_user_login_phone", it); _store("_user_login_pass", _pass); _store("_user_login_auto", true) }
+        val _load = _open(LoadActivity::class.java)
+        var _intent: Intent? = null
+        await { shadowOf(_load).nextStartedActivity?.also { _intent = it } != null }
+        return _load to _intent!!
+    }
+
+    /** MainActivity laid out once before it resumes, as a device draws its first frame before the answers come. */
+    private fun _main(_intent: Intent = _launch().second): MainActivity {
+        val _controller = Robolectric.buildActivity(MainActivity::class.java, _intent).create().start().postCreate(null).visible()
+        shadowOf(Looper.getMainLooper()).idle()
+        return _controller.resume().get()
+    }
+
+    private fun _texts(_recycler: RecyclerView, _id: Int): List<String> {
+        _recycler.measure(0, 0)
+        _recycler.layout(0, 0, 1000, 5000)
+        return (0 until _recycler.childCount).map { _recycler.getChildAt(it).findViewById<TextView>(_id).text.toString() }
+    }
+
+    private fun _grid(_activity: Activity, _recycler: Int, _count: Int): RecyclerView {
+        val _view = _activity.findViewById<RecyclerView>(_recycler)
+        await { (_view.adapter?.itemCount ?: 0) == _count }
+        return _view
+    }
+
+    /** Taps the menu entry named [_name] in [_view] and returns the screen it starts. */
+    private fun _tap(_activity: Activity, _view: RecyclerView, _name: String, _class: Class<*>): Intent {
+        val _index = _texts(_view, R.id._item_main_menu_text).indexOf(_name)
+        _view.getChildAt(_index).performClick()
+        return _started(_activity, _class)
+    }
+
+    @Test
+    fun first_launch_counts_down_then_agrees() {
+        val _load = _open(LoadActivity::class.java)
+        val _agree = _load.findViewById<TextView>(R.id._agree_txt)
+        assertEquals(View.VISIBLE, _load.findViewById<View>(R.id._private_policy_lin).visibility)
+        await { _agree.text == "3S" }
+        assertEquals(false, _agree.isEnabled)
+        await { _agree.text == "同意" && _agree.isEnabled }
+        _agree.performClick()
+        assertEquals(true, _app._hzkj_local_data._get_object("_user", "_is_agree_private_policy"))
+        _started(_load, LoginActivity::class.java)
+    }
+
+    @Test
+    fun auto_login_enters_the_home_tab_with_cards_menu_and_plans() {
+        val (_, _intent) = _launch()
+        assertEquals(MainActivity::class.java.name, _intent.component!!.className)
+        assertEquals("1", _branch_id)
+        await { OpenIMClient.getInstance().loginUserID == "102" }
+        assertEquals(true, _user("2").get("online").asBoolean)
+        val _main = _main(_intent)
+        await { _main.findViewById<TextView>(R.id._fragment_main_home_title).text.toString() == "阳光幼儿园" }
+        val _pager = _main.findViewById<ViewPager>(R.id._fragment_main_home_list_viewpager)
+        await { _pager.adapter?.count == 2 }
+        _pager.measure(0, 0); _pager.layout(0, 0, 1000, 400)
+        assertEquals("教师出勤", _pager.getChildAt(0).findViewById<TextView>(R.id._item_main_home_viewpager_title).text.toString())
+        assertEquals("2", _pager.getChildAt(0).findViewById<TextView>(R.id._item_main_home_viewpager_num_value_left).text.toString())
+        val _menu = _grid(_main, R.id._fragment_main_home_menu_recycler, 6)
+        assertEquals(listOf("待办", "加班申请", "幼教研讨", "日常评价", "消杀与场地", "更多"), _texts(_menu, R.id._item_main_menu_text))
+        assertEquals(View.VISIBLE, _menu.getChildAt(0).findViewById<View>(R.id._item_main_menu_hint).visibility)
+        assertEquals(View.GONE, _menu.getChildAt(1).findViewById<View>(R.id._item_main_menu_hint).visibility)
+        await { _main.findViewById<TextView>(R.id._fragment_main_home_plan_none_num).text.startsWith("未完成：") }
+        // J110-J112: the upload queue's service, the push device binding
+        assertEquals(GlobalUploadForegroundService::class.java.name, shadowOf(_app).nextStartedService.component!!.className)
+        await { _server.table("user_devices").any { it.asJsonObject.get("user_id").asString == "2" } }
+    }
+
+    @Test
+    fun wrong_password_shows_the_servers_message_and_the_right_one_enters() {
+        val (_load, _intent) = _launch(null)
+        assertEquals(LoginActivity::class.java.name, _intent.component!!.className)
+        val _login = _open(LoginActivity::class.java)
+        _login.findViewById<View>(R.id.login_screen_btn_login).performClick()
+        _toast("请输入用户名或密码!")
+        _login.findViewById<EditText>(R.id.login_editText_et_name).setText("13800000002")
+        _login.findViewById<EditText>(R.id.login_editText_et_pass).setText("000000")
+        _login.findViewById<View>(R.id.login_screen_btn_login).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        _toast("账号或密码错误")
+        _login.findViewById<EditText>(R.id.login_editText_et_pass).setText("654321")
+        _login.findViewById<View>(R.id.login_screen_btn_login).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        _started(_login, LoadActivity::class.java)
+        assertEquals("654321", _app._hzkj_local_data._get_object("_user", "_user_login_pass"))
+        _load.finish()
+    }
+
+    @Test
+    fun the_new_password_twice_with_its_checks_then_login_with_it() {
+        val _input = _open(PassInputActivity::class.java, Intent().putExtra("_user_phone", "13800000002"))
+        val _pass = _input.findViewById<EditText>(R.id._input_pass)
+        val _sure = _input.findViewById<EditText>(R.id._input_pass_sure)
+        for ((_new, _again, _message) in listOf(Triple("", "", "请输入新密码"), Triple("Ab1!", "", "请输入确认密码"), Triple("Ab1!", "Ab1?", "两次密码不一致"),
+                Triple("Ab1!", "Ab1!", "密码长度低于8位"), Triple("Abcdefgh12345!!!", "Abcdefgh12345!!!", "密码长度不能超出15位"),
+                Triple("abcdefgh1", "abcdefgh1", "密码长度必须为8位以上，请包含数字，大小写字母，特殊符号"))) {
+            _pass.setText(_new); _sure.setText(_again)
+            _input.findViewById<View>(R.id._input_pass_finish).performClick()
+            _toast(_message)
+        }
+        _pass.setText("Kinder2026!"); _sure.setText("Kinder2026!")
+        _input.findViewById<View>(R.id._input_pass_finish).performClick()
+        _started(_input, LoginActivity::class.java)
+        assertEquals("Kinder2026!", _user("2").get("password").asString)
+        assertEquals(MainActivity::class.java.name, _launch(_pass = "Kinder2026!").second.component!!.className)
+    }
+
+    @Test
+    fun logout_from_the_mine_tab() {
+        val _main = _main()
+        assertEquals("13800000002", _main.findViewById<TextView>(R.id.fragment_mine_user_phone).text.toString())
+        await { _main.findViewById<View>(R.id.fragment_mine_switch_kinder).visibility == View.VISIBLE }
+        _main.findViewById<View>(R.id.fragment_mine_exchange_point).performClick()
+        _toast("功能暂未开放,敬请期待")
+        shadowOf(_app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        _main.findViewById<View>(R.id.fragment_mine_push).performClick()
+        _toast("请手动打开您的通知权限")
+        _main.findViewById<View>(R.id.fragment_mine_user_out).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(-1).performClick()
+        _started(_main, LoginActivity::class.java)
+        assertEquals(false, _user("2").get("online").asBoolean)
+        assertEquals(false, _app._hzkj_local_data._get_object("_user", "_user_login_auto"))
+        assertNull(OpenIMClient.getInstance().loginUserID)
+    }
+
+    @Test
+    fun back_twice_exits() {
+        val _main = _main()
+        _main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        _toast("再按一次退出程序")
+        _main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(true, _main.isFinishing)
+    }
+
+    @Test
+    fun menus_groups_and_more_apps_open_their_entries() {
+        val _main = _main()
+        val _menu = _grid(_main, R.id._fragment_main_home_menu_recycler, 6)
+        val _child = _open(MainMenuChildListActivity::class.java, _tap(_main, _menu, "消杀与场地", MainMenuChildListActivity::class.java))
+        val _sections = _grid(_child, R.id._main_menu_child_recycler, 2)
+        assertEquals(listOf("场地", "消杀"), _texts(_sections, R.id._item_main_menu_type_name))
+        // walk into issue 17's area
+        val _site = _sections.getChildAt(0).findViewById<RecyclerView>(R.id._item_main_menu_type_recycler)
+        _open(DisinfectAreaInfoActivity::class.java, _tap(_child, _site, "我的场地", DisinfectAreaInfoActivity::class.java))
+        val _more = _open(MainMoreListActivity::class.java, _tap(_main, _menu, "更多", MainMoreListActivity::class.java))
+        assertEquals(listOf("待办", "加班申请", "幼教研讨", "日常评价", "消杀与场地"), _texts(_grid(_more, R.id._main_more_menu_list_recycler, 5), R.id._item_main_menu_text))
+        val _groups = _grid(_more, R.id._main_more_menu_list_none_recycler, 3)
+        assertEquals(listOf("日常办公", "保教管理", "后勤管理"), _texts(_groups, R.id._item_main_more_one_name))
+        // walk into issue 16's area
+        _open(TemperatureAddActivity::class.java, _tap(_more, _groups.getChildAt(0).findViewById(R.id._item_main_more_one_recycler), "健康登记", TemperatureAddActivity::class.java))
+        _tap(_main, _menu, "幼教研讨", TalkListActivity::class.java)
+        await { _server.table("app_statistics").any { it.asJsonObject.get("title").asString == "幼教研讨" } }
+    }
+
+    @Test
+    fun voice_opens_what_it_hears_or_says_it_did_not_understand() {
+        shadowOf(_app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val _main = _main()
+        await { _server.table("app_menus").size() > 0 && com.melsatia.kotlin.main.util.MenuMap._menu_list.isNotEmpty() }
+        MLAsrRecognizer.hear("打开研讨")
+        _main.findViewById<View>(R.id._main_voice).performClick()
+        _started(_main, TalkListActivity::class.java)
+        MLAsrRecognizer.hear("今天天气很好")
+        _main.findViewById<View>(R.id._main_voice).performClick()
+        await { ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertNull(shadowOf(_main).nextStartedActivity)
+    }
+
+    @Test
+    fun a_newer_version_downloads_and_installs() {
+        _server.table("app_versions").add(JsonObject().apply {
+            addProperty("app", "kinder"); addProperty("version", 2); addProperty("kinder_version", 1)
+            addProperty("system_type", "CA"); addProperty("package_url", "/app/download/kinder_2.apk")
+        })
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val _main = _main()
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.org_update_sure).performClick()
+        await { shadowOf(_main).nextStartedActivity?.action == Intent.ACTION_VIEW }
+    }
+
+    @Test
+    fun the_service_menu_opens_its_entries_and_the_start_fails_without_a_branch() {
+        val _host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        _host.supportFragmentManager.beginTransaction().add(android.R.id.content, MainInServerFragment()).commitNow()
+        val _fragment = _host.supportFragmentManager.fragments[0] as MainInServerFragment
+        _fragment._get_main_server_data()
+        val _grid = _grid(_host, R.id._recycler_view, 3)
+        assertEquals(listOf("幼教研讨", "健康登记", "疾病追踪"), _texts(_grid, R.id._item_main_menu_text))
+        _tap(_host, _grid, "健康登记", TemperatureAddActivity::class.java)
+        _server.table("branches").removeAll { true }
+        assertEquals(LoginActivity::class.java.name, _launch().second.component!!.className)
+        _toast("当前账号不存在分园，请联系管理员")
+        StandIn.stop()
+        assertEquals(LoginActivity::class.java.name, _launch().second.component!!.className)
+    }
+}
