@@ -65,7 +65,7 @@ class StoreLoanAddShopListAdapter(
                     // than one decrement.
                     item_buycart_sub.setClickable(false)
                     if (_model.goods_cnt.toInt() > 0) {
-                        val psri = _presenter_store_result(SubtractResultListener(this))
+                        val psri = _presenter_store_result(SubtractResultListener(this@StoreLoanAddShopListAdapter))
                         //更新商品数量
                         psri._update_shop_to_loan_info(_order_id, _model.goods_id, _model.goods_cnt.toInt() - 1)
                     }

@@ -391,6 +391,7 @@ class StoreRecipientUpdateInfoActivity:BaseActivity() ,View.OnClickListener, Vie
             R.id.action_delete ->{
                 DialogUtil.getIns(this)._get_dialog_two_btn("提示","确认删除当前领用单?","确定","取消",
                     DialogInterface.OnClickListener{ _, _ ->
+                        _presenter_store_result(this)._delete_recipient(_order_id)
                     }
                     ,null).apply {
                         DialogUtil.getIns(this@StoreRecipientUpdateInfoActivity)._get_dialog_button_positive(this).setTextColor(Color.parseColor("#148f70"))

@@ -90,7 +90,7 @@ class StoreBuyCartListActivity : BaseActivity() {
                     val _dialog = DialogUtil.getIns(this)._get_dialog_two_btn("提示！", "请核对红色标识的物品", "我已确认", "暂不申请",
                             DialogInterface.OnClickListener { _, _ ->
 
-                                StoreBuyCartDialog.get_instance()?.dismiss()
+                                StoreBuyCartDialog._instance?.dismiss()
 
                                 _presenter_store_result(object : ViewBaseResultInterface {
                                     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
@@ -106,7 +106,7 @@ class StoreBuyCartListActivity : BaseActivity() {
                             },
                             DialogInterface.OnClickListener { _, _ ->
 
-                                StoreBuyCartDialog.get_instance()?.dismiss()
+                                StoreBuyCartDialog._instance?.dismiss()
 
                             })
 
@@ -145,7 +145,7 @@ class StoreBuyCartListActivity : BaseActivity() {
                     val _dialog = DialogUtil.getIns(this)._get_dialog_two_btn("提示！", "请核对红色标识的物品", "我已确认", "暂不申请",
                             DialogInterface.OnClickListener { _, _ ->
 
-                                StoreBuyCartDialog.get_instance()?.dismiss()
+                                StoreBuyCartDialog._instance?.dismiss()
 
                                 _presenter_store_result(object : ViewBaseResultInterface {
                                     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
@@ -159,7 +159,7 @@ class StoreBuyCartListActivity : BaseActivity() {
                             },
                             DialogInterface.OnClickListener { _, _ ->
 
-                                StoreBuyCartDialog.get_instance()?.dismiss()
+                                StoreBuyCartDialog._instance?.dismiss()
 
                             })
 

@@ -99,7 +99,7 @@ class StoreShopMoreListAdapter(val _context:Context,_list:ArrayList<StoreShopLis
             // The row stays unclickable while the count dialog is open, so repeated taps cannot
             // stack dialogs. Both cancel and sure clear this flag.
             layout?.isClickable = false
-            StoreBuyCartDialog.get_instance()?.show(adapter._context,BuyCartDialogClick(this))
+            StoreBuyCartDialog._get_instace(adapter._context,null)._set_param(BuyCartDialogClick(this),null)
         }
     }
 
@@ -123,7 +123,7 @@ class StoreShopMoreListAdapter(val _context:Context,_list:ArrayList<StoreShopLis
                 if(outer.model.cart_goods_cnt + _param_shop_number> outer.model.handy_cnt.toInt()){
                    val dialog = DialogUtil.getIns(outer.adapter._context)._get_dialog_two_btn("提示！","库存不足，如需添加，请先与管理员确认！","我已确认","暂不加入",
                             DialogInterface.OnClickListener { _, _ ->
-                                StoreBuyCartDialog.get_instance()?.dismiss()
+                                StoreBuyCartDialog._instance?.dismiss()
                                 _presenter_store_result(object :ViewBaseResultInterface{
                                     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                                         if(!_result){
@@ -138,7 +138,7 @@ class StoreShopMoreListAdapter(val _context:Context,_list:ArrayList<StoreShopLis
                                 })._insert_shop_to_buycart_info(outer.model.goods_id,_param_shop_number)
                             },
                             DialogInterface.OnClickListener { _, _ ->
-                               StoreBuyCartDialog.get_instance()?.dismiss()
+                               StoreBuyCartDialog._instance?.dismiss()
                             })
                    DialogUtil.getIns(outer.adapter._context)._get_dialog_button_positive(dialog).setTextColor(Color.parseColor("#148f70"))
                    DialogUtil.getIns(outer.adapter._context)._get_dialog_button_negative(dialog).setTextColor(Color.parseColor("#148f70"))
@@ -146,7 +146,7 @@ class StoreShopMoreListAdapter(val _context:Context,_list:ArrayList<StoreShopLis
 
                     // Stock suffices here, so the count dialog closes before the request, with no
                     // extra confirmation.
-                    StoreBuyCartDialog.get_instance()?.dismiss()
+                    StoreBuyCartDialog._instance?.dismiss()
 
                     _presenter_store_result(object : ViewBaseResultInterface{
                         override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {

@@ -28,4 +28,6 @@ interface PresenterStoreResultInterface {
 
     fun _delete_loan(_order_id: String?)
 
+    fun _delete_recipient(_order_id: String?)
+
 }

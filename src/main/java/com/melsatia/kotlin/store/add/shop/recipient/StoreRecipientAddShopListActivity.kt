@@ -1,0 +1,6 @@
+package com.melsatia.kotlin.store.add.shop.recipient
+
+import com.melsatia.kotlin.store.add.shop.loan.StoreAddShopListActivity
+
+/** Picks the goods of the pick order `_param_order_id` and their counts, as for a lend order. */
+class StoreRecipientAddShopListActivity : StoreAddShopListActivity("选择领用物品")

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.store.list.storeshop.PresenterHzStoreAddShopListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.store.list.storeshop.PresenterHzStoreAddShopListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.store.ViewStoreShopListInterface
+
+fun _presenter_store_add_shop_list(_view: ViewStoreShopListInterface): PresenterHzStoreAddShopListInterface = PresenterHzStoreAddShopListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.store.info.PresenterStoreLoanAddInfoImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.store.info.PresenterStoreLoanAddInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.store.ViewStoreLoanAddInfoInterface
+
+fun _presenter_store_loan_add_info(_view: ViewStoreLoanAddInfoInterface): PresenterStoreLoanAddInfoInterface = PresenterStoreLoanAddInfoImpl(_view)

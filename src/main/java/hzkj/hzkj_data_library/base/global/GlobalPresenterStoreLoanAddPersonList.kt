@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.store.list.PresenterStoreLoanAddPersonListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.store.list.PresenterStoreLoanAddPersonListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.store.ViewStoreLoanAddPersonListInterface
+
+fun _presenter_store_loan_add_person_list(_view: ViewStoreLoanAddPersonListInterface): PresenterStoreLoanAddPersonListInterface = PresenterStoreLoanAddPersonListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.store.list.PresenterStoreShopInfoListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.store.list.PresenterStoreShopInfoListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.store.ViewStoreShopInfoListInterface
+
+fun _presenter_store_shop_info_list(_view: ViewStoreShopInfoListInterface): PresenterStoreShopInfoListInterface = PresenterStoreShopInfoListImpl(_view)
