@@ -14,35 +14,16 @@ import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.R
 import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
 import hzkj.hzkj_data_library.ui.switchview.SwitchView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
-import testsupport.StandIn
 import testsupport.await
 
 /** The warehouse goods, the cart count dialog, a goods item's details and the order review page (jobs J34-J36, J38). */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h4000dp")
-class StoreGoodsTest {
-
-    private lateinit var s: StubServer
-
-    @Before
-    fun setUp() {
-        s = signed_in()
-    }
-
-    @After
-    fun tearDown() = StandIn.stop()
+class StoreGoodsTest : StoreTestBase() {
 
     private fun cart() = goods(s.table("store_cart")[0].asJsonObject)
 

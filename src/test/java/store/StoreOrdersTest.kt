@@ -21,34 +21,16 @@ import com.melsatia.kotlin.store.list.minerecipient.StoreMineRecipientListActivi
 import com.melsatia.kotlin.store.result.StoreAddResultActivity
 import com.melsatia.org.R
 import hzkj.hzkj_data_library.data.entity.ekinder.store.StoreLoanAddPersonListModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import testsupport.StandIn
 import testsupport.await
 
 /** Lend and pick orders (jobs J27-J33, J37): made, filled, checked, submitted, edited, deleted. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h4000dp")
-class StoreOrdersTest {
-
-    private lateinit var s: StubServer
-
-    @Before
-    fun setUp() {
-        s = signed_in()
-    }
-
-    @After
-    fun tearDown() = StandIn.stop()
+class StoreOrdersTest : StoreTestBase() {
 
     private fun order(id: String?) = s.find("store_orders", "id", id)
 

@@ -11,7 +11,12 @@ import hzkj.hzkj_data_library.base.global._cache_kinder
 import hzkj.hzkj_data_library.base.global._cache_user
 import hzkj.hzkj_data_library.base.global._set_branch_id
 import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -21,11 +26,23 @@ import testsupport.await
 import java.io.Serializable
 import java.net.URI
 
-/** The stand-in server started afresh, 李老师 (user 2, branch 1) signed in. */
-internal fun signed_in(): StubServer = StandIn.start().also {
-    _cache_kinder("1", "阳光幼儿园", "http", URI(_get_hz_kinder_domain_url()).authority)
-    _cache_user("2", "李老师", "102")
-    _set_branch_id("1")
+/** Each test against the stand-in server [s] started afresh, 李老师 (user 2, branch 1) signed in; a tall screen shows every row. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h4000dp")
+abstract class StoreTestBase {
+
+    lateinit var s: StubServer
+
+    @Before
+    fun setUp() {
+        s = StandIn.start()
+        _cache_kinder("1", "阳光幼儿园", "http", URI(_get_hz_kinder_domain_url()).authority)
+        _cache_user("2", "李老师", "102")
+        _set_branch_id("1")
+    }
+
+    @After
+    fun tearDown() = StandIn.stop()
 }
 
 internal inline fun <reified T : Activity> open(vararg extras: Pair<String, Any?>): ActivityController<T> =
