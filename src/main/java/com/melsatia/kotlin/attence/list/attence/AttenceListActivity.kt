@@ -150,7 +150,7 @@ class AttenceListActivity : BaseActivity(), ViewBaseResultInterface,
                 _hzkj_log("1111111111111111")
                 // "!= false" also holds when the fragment is null. So a missing fragment hides the
                 // camera button the same way as showing the center location.
-                if (_attence_list_fragment_model?.get_result_location() != false) {
+                if (_attence_list_fragment_model?._result_location != false) {
                     //显示中心位置就不显示
                     if (find<FloatingActionButton>(R.id._attence_list_camera).visibility == View.VISIBLE) {
                         VisableUtil._gone_alpha(find<FloatingActionButton>(R.id._attence_list_camera))

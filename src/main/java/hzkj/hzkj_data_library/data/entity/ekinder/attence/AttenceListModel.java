@@ -16,6 +16,14 @@ public class AttenceListModel implements Serializable {
         public static class ObjModel implements Serializable {
 
             public String is_lock;
+            /** A shift's punch: its id (the _sa_id of a photo punch), its name (上班/下班) and the time it asks for. */
+            public String id;
+            public String name;
+            public String commuter_time;
+            /** The punch made for it today, if any: the record's id, its time and status (正常/迟到/早退). */
+            public String io_id;
+            public String io_time;
+            public String status;
         }
     }
 }

@@ -16,6 +16,9 @@ public class AttenceRankListModel implements Serializable {
         public static class ObjModel implements Serializable {
 
             public String staff_name;
+            /** The staff's punch time (or leave period) and its status (or leave reason). */
+            public String io_time;
+            public String status;
         }
     }
 }

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceNormalListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceNormalListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttenceNormalListInterface
+
+fun _presenter_attence_normal_list(_view: ViewAttenceNormalListInterface): PresenterAttenceNormalListInterface = PresenterAttenceNormalListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.info.PresenterAttenceOutPermissionInfoImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.info.PresenterAttenceOutPermissionInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttenceOutPermissionInfoInterface
+
+fun _presenter_attence_out_permission_info(_view: ViewAttenceOutPermissionInfoInterface): PresenterAttenceOutPermissionInfoInterface = PresenterAttenceOutPermissionInfoImpl(_view)

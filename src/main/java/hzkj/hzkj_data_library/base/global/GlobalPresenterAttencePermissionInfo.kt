@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.info.PresenterAttencePermissionInfoImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.info.PresenterAttencePermissionInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttencePermissionInfoInterface
+
+fun _presenter_attence_permission_info(_view: ViewAttencePermissionInfoInterface): PresenterAttencePermissionInfoInterface = PresenterAttencePermissionInfoImpl(_view)

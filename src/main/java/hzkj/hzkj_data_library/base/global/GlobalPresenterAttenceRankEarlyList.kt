@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceRankEarlyListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceRankEarlyListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttenceRankListInterface
+
+fun _presenter_attence_rank_early_list(_view: ViewAttenceRankListInterface): PresenterAttenceRankEarlyListInterface = PresenterAttenceRankEarlyListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceRankLateListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceRankLateListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttenceRankListInterface
+
+fun _presenter_attence_rank_late_list(_view: ViewAttenceRankListInterface): PresenterAttenceRankLateListInterface = PresenterAttenceRankLateListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceSettingListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceSettingListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttenceSettingListInterface
+
+fun _presenter_attence_setting_list(_view: ViewAttenceSettingListInterface): PresenterAttenceSettingListInterface = PresenterAttenceSettingListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceShiftListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceShiftListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttenceShiftListInterface
+
+fun _presenter_attence_shift_list(_view: ViewAttenceShiftListInterface): PresenterAttenceShiftListInterface = PresenterAttenceShiftListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceInDayStatisticsListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceInDayStatisticsListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttenceInDayStatisticsListInterface
+
+fun _presenter_attence_statistics_day_list(_view: ViewAttenceInDayStatisticsListInterface): PresenterAttenceInDayStatisticsListInterface = PresenterAttenceInDayStatisticsListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.info.PresenterAttenceInDayStatisticsListInfoImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.info.PresenterAttenceInDayStatisticsListInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttenceInDayStatisticsListInfoInterface
+
+fun _presenter_attence_statistics_day_list_info(_view: ViewAttenceInDayStatisticsListInfoInterface): PresenterAttenceInDayStatisticsListInfoInterface = PresenterAttenceInDayStatisticsListInfoImpl(_view)

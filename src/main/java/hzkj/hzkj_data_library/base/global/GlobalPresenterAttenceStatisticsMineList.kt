@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceInMineStatisticsListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.list.PresenterAttenceInMineStatisticsListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.attence.ViewAttenceInMineStatisticsListInterface
+
+fun _presenter_attence_statistics_mine_list(_view: ViewAttenceInMineStatisticsListInterface): PresenterAttenceInMineStatisticsListInterface = PresenterAttenceInMineStatisticsListImpl(_view)

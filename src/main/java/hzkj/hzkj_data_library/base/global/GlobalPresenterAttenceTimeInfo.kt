@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.info.PresenterAttenceTimeInfoImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.attence.info.PresenterAttenceTimeInfoInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+
+fun _presenter_attence_time_info(_view: ViewBaseResultInterface): PresenterAttenceTimeInfoInterface = PresenterAttenceTimeInfoImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.system.info.PresenterSystemConfigInfoImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.system.info.PresenterSystemConfigInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.ViewSystemConfigInfoInterface
+
+fun _presenter_system_config_info(_view: ViewSystemConfigInfoInterface): PresenterSystemConfigInfoInterface = PresenterSystemConfigInfoImpl(_view)
