@@ -1,5 +1,6 @@
 package attence
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -10,6 +11,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.luck.picture.lib.entity.LocalMedia
 import com.melsatia.kotlin.attence.add.AttenceAddActivity
 import com.melsatia.kotlin.attence.info.statistics.department.AttenceDepartmentInfoActivity
 import com.melsatia.kotlin.attence.info.statistics.month.AttenceInMonthStatisticsInfoActivity
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 import stubserver.StubServer
 import testsupport.StandIn
 import testsupport.await
+import java.io.File
 import java.net.URI
 import java.time.Duration
 import java.time.LocalDate
@@ -89,22 +92,26 @@ class AttenceTest {
 
     private fun _started(_activity: Activity): Intent = shadowOf(_activity).nextStartedActivity
 
+    private inline fun <reified T : Activity> _next(_activity: Activity): T = Robolectric.buildActivity(T::class.java, _started(_activity)).setup().get()
+
+    private fun _button(_list: RecyclerView, _index: Int, _id: Int = R.id._attence_shift_btn) = _row(_list, _index).findViewById<Button>(_id)
+
     @Test
     fun shift_punches_are_made_at_the_kindergarten_wifi() {
         _wifi("aa:bb:cc:00:00:02")
         val _list = _open<AttenceListActivity>()._attence_list_fragment_model!!._recycler_view
-        await { _row(_list, 0).findViewById<Button>(R.id._attence_shift_btn).isEnabled }
+        await { _button(_list, 0).isEnabled }
         assertEquals("上班 08:00", _text(_row(_list, 0), R.id._attence_shift_name))
-        _row(_list, 0).findViewById<Button>(R.id._attence_shift_btn).performClick()
+        _button(_list, 0).performClick()
         await { ShadowToast.getTextOfLatestToast() == "打卡成功" }
-        await { _text(_row(_list, 0), R.id._attence_shift_btn) == "更新打卡" && _row(_list, 1).findViewById<Button>(R.id._attence_shift_btn).isEnabled }
-        _row(_list, 1).findViewById<Button>(R.id._attence_shift_btn).performClick()
+        await { _text(_row(_list, 0), R.id._attence_shift_btn) == "更新打卡" && _button(_list, 1).isEnabled }
+        _button(_list, 1).performClick()
         await { _punches("2").size == 2 }
         assertEquals(listOf("1", "2"), _punches("2").map { it["sa_id"].asString })
         assertEquals(setOf("2"), _punches("2").map { it["setting_id"].asString }.toSet())
         // Punching again updates the record.
         await { _text(_row(_list, 1), R.id._attence_shift_btn) == "更新打卡" }
-        _row(_list, 1).findViewById<Button>(R.id._attence_shift_btn).performClick()
+        _button(_list, 1).performClick()
         await { ShadowToast.getTextOfLatestToast() == "更新打卡成功" }
         assertEquals(2, _punches("2").size)
     }
@@ -117,14 +124,24 @@ class AttenceTest {
         _row(_list, 1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         await { _activity._snack_show && _activity.findViewById<View>(R.id._attence_list_camera).visibility == View.VISIBLE }
-        assertFalse(_row(_list, 0).findViewById<Button>(R.id._attence_shift_btn).isEnabled)
+        assertFalse(_button(_list, 0).isEnabled)
         _activity._snack_bar!!.view.findViewById<Button>(com.google.android.material.R.id.snackbar_action).performClick()
         await { _server.table("app_exception").any { (it as JsonObject)["type"].asString == "3" } }
-        _activity.findViewById<View>(R.id._attence_list_camera).performClick()
-        val _add = _started(_activity)
-        assertEquals(AttenceAddActivity::class.java.name, _add.component!!.className)
-        assertEquals("1" to "08:00", _add.getStringExtra("_sa_id") to _add.getStringExtra("_commuter_time"))
         assertTrue(_punches("2").isEmpty())
+        // The photo punch of the first shift (08:00): a photo from the camera is uploaded and the shift punched with it.
+        _activity.findViewById<View>(R.id._attence_list_camera).performClick()
+        val _photo_punch = _next<AttenceAddActivity>(_activity)
+        assertEquals("1" to "08:00", _photo_punch.intent.getStringExtra("_sa_id") to _photo_punch.intent.getStringExtra("_commuter_time"))
+        shadowOf(_photo_punch.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        _photo_punch.findViewById<View>(R.id._attence_row_list_btn).performClick()
+        val _camera = shadowOf(_photo_punch).nextStartedActivityForResult
+        val _photo = LocalMedia().apply { realPath = File.createTempFile("punch", ".jpg").apply { writeBytes(ByteArray(300)) }.path; path = realPath }
+        shadowOf(_photo_punch).receiveResult(_camera.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_media", arrayListOf(_photo)))
+        await { _photo_punch.isFinishing }
+        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("1", _punches("2").single()["sa_id"].asString)
+        assertTrue(_punches("2").single()["photo_url"].asString.isNotEmpty())
     }
 
     @Test
@@ -133,14 +150,14 @@ class AttenceTest {
         _wifi("aa:bb:cc:00:00:01")
         val _activity = _open<AttenceListActivity>()
         val _list = _activity._attence_list_fragment_model!!._recycler_view
-        await { _row(_list, 0).findViewById<Button>(R.id._attence_normal_btn).isEnabled }
-        _row(_list, 0).findViewById<Button>(R.id._attence_normal_btn).performClick()
+        await { _button(_list, 0, R.id._attence_normal_btn).isEnabled }
+        _button(_list, 0, R.id._attence_normal_btn).performClick()
         await { _list.adapter!!.itemCount == 2 }
         assertEquals("上班", _text(_row(_list, 0), R.id._attence_normal_name))
         assertEquals(listOf("1"), _punches("1").map { it["type"].asString })
         // 王园长 may set the attendance ways: the menu opens the settings of his branch.
         shadowOf(_activity).clickMenuItem(R.id.action_setting)
-        val _settings = Robolectric.buildActivity(AttenceSettingListActivity::class.java, _started(_activity)).setup().get()
+        val _settings = _next<AttenceSettingListActivity>(_activity)
         val _rows = _settings.findViewById<RecyclerView>(R.id._attence_row_list_recycler)
         assertEquals("aa:bb:cc:00:00:01", _text(_row(_rows, 0), R.id._item_attence_row_1))
         assertEquals(3, _rows.adapter!!.itemCount)
@@ -156,7 +173,7 @@ class AttenceTest {
         // 李老师 may not set the attendance ways; the bottom tabs are there.
         assertEquals(View.VISIBLE, _activity.findViewById<View>(R.id._attence_list_bottom).visibility)
         _activity.findViewById<View>(R.id._attence_list_bottom_apply).performClick()
-        val _apply = Robolectric.buildActivity(AttenceInApplyListActivity::class.java, _started(_activity)).setup().get()
+        val _apply = _next<AttenceInApplyListActivity>(_activity)
         assertEquals("功能暂未开放，敬请期待", ShadowToast.getTextOfLatestToast())
         _apply.findViewById<View>(R.id._attence_apply_list_bottom_statistics).performClick()
         assertEquals(AttenceInStatisticsListActivity::class.java.name, _started(_apply).component!!.className)
@@ -167,8 +184,8 @@ class AttenceTest {
     fun the_day_statistics_count_the_punches_held() {
         _wifi("aa:bb:cc:00:00:02")
         val _list = _open<AttenceListActivity>()._attence_list_fragment_model!!._recycler_view
-        await { _row(_list, 0).findViewById<Button>(R.id._attence_shift_btn).isEnabled }
-        _row(_list, 0).findViewById<Button>(R.id._attence_shift_btn).performClick()
+        await { _button(_list, 0).isEnabled }
+        _button(_list, 0).performClick()
         await { _punches("2").size == 1 }
         val _statistics = _open<AttenceInStatisticsListActivity>()
         await { _statistics.findViewById<TextView>(R.id._item_attence_day_statistics_rank_late_name).text == "李老师" }
@@ -178,7 +195,7 @@ class AttenceTest {
         val _departments = _statistics.findViewById<RecyclerView>(R.id._item_attence_day_statistics_department_recycler)
         assertEquals("0/1", _text(_row(_departments, 0), R.id._item_attence_day_statistics_department_number))
         _row(_departments, 1).performClick()
-        val _department = Robolectric.buildActivity(AttenceDepartmentInfoActivity::class.java, _started(_statistics)).setup().get()
+        val _department = _next<AttenceDepartmentInfoActivity>(_statistics)
         val _counts = _department.findViewById<RecyclerView>(R.id._attence_row_list_recycler)
         assertEquals("1/1", _text(_row(_counts, 0), R.id._item_attence_row_1))
         // Another day: the late ones.
@@ -202,7 +219,7 @@ class AttenceTest {
         assertEquals("暂无请假数据", ShadowToast.getTextOfLatestToast())
         // The calendar: this month's kinds; an empty kind is told, a kind with punches opens.
         _row(_list, 0).findViewById<View>(R.id._item_attence_mine_statistics_user_calendar_layout).performClick()
-        val _calendar = Robolectric.buildActivity(AttenceCalendarListActivity::class.java, _started(_statistics)).setup().get()
+        val _calendar = _next<AttenceCalendarListActivity>(_statistics)
         val _kinds = _calendar.findViewById<RecyclerView>(R.id._attence_row_list_recycler)
         _row(_kinds, 0).performClick()
         assertEquals("暂无出勤天数数据", ShadowToast.getTextOfLatestToast())

@@ -13,11 +13,8 @@ import hzkj.hzkj_data_library.data.presenter.ekinder.attence.result.PresenterAtt
 import qqkj.qqkj_library.view.recyle.SmartViewHolder
 
 /** The user's punches today without a shift; the last row (is_lock "yes") holds the punch button. */
-class AttenceNormalListAdpater(
-        _presenter: PresenterAttenceResultInterface,
-        _context: Context,
-        _list: ArrayList<AttenceListModel.MsgModel.ObjModel>,
-        _layout: Int) : AttenceListAdpater(_presenter, _context, _list, _layout) {
+class AttenceNormalListAdpater(_presenter: PresenterAttenceResultInterface, _context: Context, _list: ArrayList<AttenceListModel.MsgModel.ObjModel>, _layout: Int) :
+        AttenceListAdpater(_presenter, _context, _list, _layout) {
 
     override fun onBindViewHolder(holder: SmartViewHolder?, model: AttenceListModel.MsgModel.ObjModel?, index: Int) {
         if (holder == null || model == null) return
