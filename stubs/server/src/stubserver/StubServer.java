@@ -81,6 +81,7 @@ public class StubServer {
         ObserveApi.register(this);
         ChatApi.register(this);
         StoreApi.register(this);
+        AttendanceApi.register(this);
         WebPages.register(this);
         ShellApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
