@@ -193,18 +193,18 @@ class DailyEvaluateInspectActivity : BaseActivity(), View.OnClickListener,OnTabS
 
                                 findViewById<TextView>(R.id._action_title).text = "${_term_model?.other_name}"
                                 findViewById<TextView>(R.id._action_title).text = _menu_list[_index]._menu_name
-                                _pend_check_fragment?.set_term_id(_menu_list[_index]._menu_remark)
+                                _pend_check_fragment?._term_id = _menu_list[_index]._menu_remark
                                 // Status "0" selects entries awaiting review and "1,2" selects
                                 // reviewed ones; the pending fragment is first in the pager to
                                 // match the first tab title.
-                                _pend_check_fragment?.set_check_status("0")
-                                _already_check_fragment?.set_term_id(_menu_list[_index]._menu_remark)
-                                _already_check_fragment?.set_check_status("1,2")
+                                _pend_check_fragment?._check_status = "0"
+                                _already_check_fragment?._term_id = _menu_list[_index]._menu_remark
+                                _already_check_fragment?._check_status = "1,2"
 
                                 // A new term clears any selected infant, so both lists show every
                                 // child of that term.
-                                _pend_check_fragment?.set_infant_id("")
-                                _already_check_fragment?.set_infant_id("")
+                                _pend_check_fragment?._infant_id = ""
+                                _already_check_fragment?._infant_id = ""
                                 _pend_check_fragment?._get_refresh_data()
                                 _already_check_fragment?._get_refresh_data()
 
@@ -214,8 +214,8 @@ class DailyEvaluateInspectActivity : BaseActivity(), View.OnClickListener,OnTabS
                             }
                             if(_type=="_teacher"){
                                 // Choosing 全部 passes its empty remark as the teacher id.
-                                _pend_check_fragment?.set_teacher_id(_menu_list[_index]._menu_remark)
-                                _already_check_fragment?.set_teacher_id(_menu_list[_index]._menu_remark)
+                                _pend_check_fragment?._teacher_id = _menu_list[_index]._menu_remark
+                                _already_check_fragment?._teacher_id = _menu_list[_index]._menu_remark
                                 _pend_check_fragment?._get_refresh_data()
                                 _already_check_fragment?._get_refresh_data()
                             }
@@ -252,10 +252,10 @@ class DailyEvaluateInspectActivity : BaseActivity(), View.OnClickListener,OnTabS
                     _select_date=_term_model?.id?:""
 
                     findViewById<TextView>(R.id._action_title).text = _model[index].other_name
-                    _pend_check_fragment?.set_term_id(_model[index].id)
-                    _pend_check_fragment?.set_check_status("0")
-                    _already_check_fragment?.set_term_id(_model[index].id)
-                    _already_check_fragment?.set_check_status("1,2")
+                    _pend_check_fragment?._term_id = _model[index].id
+                    _pend_check_fragment?._check_status = "0"
+                    _already_check_fragment?._term_id = _model[index].id
+                    _already_check_fragment?._check_status = "1,2"
                     _pend_check_fragment?._get_refresh_data()
                     _already_check_fragment?._get_refresh_data()
 
@@ -327,8 +327,8 @@ class DailyEvaluateInspectActivity : BaseActivity(), View.OnClickListener,OnTabS
     private val _br_class=object :BroadcastReceiver(){
         override fun onReceive(_context: Context?, _intent: Intent?) {
             //获取选中班级的孩子
-            _pend_check_fragment?.set_infant_id("")
-            _already_check_fragment?.set_infant_id("")
+            _pend_check_fragment?._infant_id = ""
+            _already_check_fragment?._infant_id = ""
             _pend_check_fragment?._get_refresh_data()
             _already_check_fragment?._get_refresh_data()
             _presenter_daily_evaluate_child_sheet_list(this@DailyEvaluateInspectActivity)
@@ -354,8 +354,8 @@ class DailyEvaluateInspectActivity : BaseActivity(), View.OnClickListener,OnTabS
         override fun onReceive(context: Context?, intent: Intent?) {
             // A missing _infant_id extra becomes the text "null" and is applied as the infant
             // filter.
-            _pend_check_fragment?.set_infant_id("${intent?.getStringExtra("_infant_id")}")
-            _already_check_fragment?.set_infant_id("${intent?.getStringExtra("_infant_id")}")
+            _pend_check_fragment?._infant_id = "${intent?.getStringExtra("_infant_id")}"
+            _already_check_fragment?._infant_id = "${intent?.getStringExtra("_infant_id")}"
             _pend_check_fragment?._get_refresh_data()
             _already_check_fragment?._get_refresh_data()
         }

@@ -158,7 +158,7 @@ class DailyObserveEvaListActivity : BaseActivity(), View.OnClickListener, ViewGa
                 // 2 equals ViewPager.SCROLL_STATE_SETTLING, so the bottom tab is updated once a
                 // swipe starts settling.
                 if (_state == 2)
-                    _daily_observe_eva_bottom_layout.setResidAndColor(_main_viewpager.currentItem)
+                    _daily_observe_eva_bottom_layout.setResidAndColor(_daily_observe_eva_viewpager.currentItem)
             }
         })
         // Starts the chain: the default term is picked, then its class list is loaded, then every
@@ -243,16 +243,16 @@ class DailyObserveEvaListActivity : BaseActivity(), View.OnClickListener, ViewGa
      */
     fun _refresh_fragment() {
         _first_fragment.run {
-            set_status("Pu")
+            _status = "Pu"
             _get_refresh_data()
         }
         _second_fragment.run {
-            set_status("Dr")
+            _status = "Dr"
             _get_refresh_data()
         }
         _third_fragment.run {
-            set_status("Pu")
-            set_check_status("2")
+            _status = "Pu"
+            _check_status = "2"
             _get_refresh_data()
         }
         _forth_fragment._get_refresh_data()
@@ -265,16 +265,16 @@ class DailyObserveEvaListActivity : BaseActivity(), View.OnClickListener, ViewGa
      */
     fun _load_fragment() {
         _first_fragment.run {
-            set_status("Pu")
+            _status = "Pu"
             _get_refresh_data_animation()
         }
         _second_fragment.run {
-            set_status("Dr")
+            _status = "Dr"
             _get_refresh_data_animation()
         }
         _third_fragment.run {
-            set_status("Pu")
-            set_check_status("2")
+            _status = "Pu"
+            _check_status = "2"
             _get_refresh_data_animation()
         }
         _forth_fragment._get_refresh_data_animation()

@@ -86,7 +86,7 @@ class DailyObserveEvaluateChildSheetListFragment : RecyclerFragment(), ViewDaily
         }
 
         // Pushes the current term id to the adapter after every response that reaches here.
-        _adapter?.set_term_id(DailyObserveEvaListActivity._term_id)
+        _adapter?._term_id = DailyObserveEvaListActivity._term_id
 
         // The empty view appears only for an empty first page.
         if(_page == 1){

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyEvaChildSheetListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyEvaChildSheetListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.observeevaluate.ViewDailyEvaChildSheetListInterface
+
+fun _presenter_daily_evaluate_child_sheet_list(_view: ViewDailyEvaChildSheetListInterface): PresenterDailyEvaChildSheetListInterface = PresenterDailyEvaChildSheetListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyEvaInspectListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyEvaInspectListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.observeevaluate.ViewDailyEvaInspectListInterface
+
+fun _presenter_daily_evaluate_inspect_list(_view: ViewDailyEvaInspectListInterface): PresenterDailyEvaInspectListInterface = PresenterDailyEvaInspectListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyExcellentEvaConditionListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyExcellentEvaConditionListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.observeevaluate.ViewDailyExcellentEvaConditionListInterface
+
+fun _presenter_daily_excellent_evaluate_condition_list(_view: ViewDailyExcellentEvaConditionListInterface): PresenterDailyExcellentEvaConditionListInterface = PresenterDailyExcellentEvaConditionListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyExcellentEvaListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyExcellentEvaListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.observeevaluate.ViewDailyExcellentEvaListInterface
+
+fun _presenter_daily_excellent_evaluate_list(_view: ViewDailyExcellentEvaListInterface): PresenterDailyExcellentEvaListInterface = PresenterDailyExcellentEvaListImpl(_view)

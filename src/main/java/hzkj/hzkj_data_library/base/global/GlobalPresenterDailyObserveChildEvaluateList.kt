@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyObserveChildEvaListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyObserveChildEvaListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.observeevaluate.ViewDailyObserveChildEvaListInterface
+
+fun _presenter_daily_observe_child_evaluate_list(_view: ViewDailyObserveChildEvaListInterface): PresenterDailyObserveChildEvaListInterface = PresenterDailyObserveChildEvaListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyObserveEvaGroupListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyObserveEvaGroupListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.observeevaluate.ViewDailyObserveEvaListInterface
+
+fun _presenter_daily_observe_evaluate_group_list(_view: ViewDailyObserveEvaListInterface): PresenterDailyObserveEvaGroupListInterface = PresenterDailyObserveEvaGroupListImpl(_view)

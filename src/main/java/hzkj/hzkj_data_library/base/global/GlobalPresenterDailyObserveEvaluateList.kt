@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyObserveEvaListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterDailyObserveEvaListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.observeevaluate.ViewDailyObserveEvaListInterface
+
+fun _presenter_daily_observe_evaluate_list(_view: ViewDailyObserveEvaListInterface): PresenterDailyObserveEvaListInterface = PresenterDailyObserveEvaListImpl(_view)

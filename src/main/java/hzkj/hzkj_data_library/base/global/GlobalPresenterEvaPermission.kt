@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.info.PresenterEvaPermissionImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.info.PresenterEvaPermissionInterface
+import hzkj.hzkj_data_library.data.view.ekinder.observeevaluate.ViewEvaPermissionInterface
+
+fun _presenter_eva_permission(_view: ViewEvaPermissionInterface): PresenterEvaPermissionInterface = PresenterEvaPermissionImpl(_view)
