@@ -48,6 +48,7 @@ class PlanListAdpater(val _show_type: Boolean, val _context: Context?, _list: Ar
                                 text = "他人安排"
                                 setBackgroundResource(R.drawable.circle_orange_plan_list_background)
                             }
+                            else -> {}
                         }
                     }
                 } else tx_type?.visibility = View.GONE

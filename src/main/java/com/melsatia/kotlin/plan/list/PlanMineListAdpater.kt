@@ -48,6 +48,7 @@ class PlanMineListAdpater(val _show_type: Boolean, val _context: Context?, _list
                                 text = "他人安排"
                                 setTextColor(Color.parseColor("#f08e5e"))
                             }
+                            else -> {}
                         }
                     }
                 } else tx_type?.visibility = View.GONE

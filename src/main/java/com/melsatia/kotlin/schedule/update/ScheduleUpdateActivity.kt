@@ -376,7 +376,7 @@ class ScheduleUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
                 })
 
             }
-            R.id._schedule_s_add_time_rel -> {
+            R.id._schedule_add_remind_date_rel -> {
                 DateSelectUtil()._select_hz_material_date_all(supportFragmentManager,object : DateSelectUtil.MaterialDateInterface{
                     override fun _get_date_all(_date: String?) {
 
@@ -405,7 +405,7 @@ class ScheduleUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
                 _load_menu(_menu_list,findViewById<TextView>(R.id._schedule_range_name))
             }
 
-            R.id._schedule_add_remind_person -> {
+            R.id._schedule_add_remind_person_rel -> {
 
                 if(_is_group_branch){
                     // Group branches choose reminder people through the branch list, and the

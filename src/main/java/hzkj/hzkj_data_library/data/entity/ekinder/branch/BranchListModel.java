@@ -12,5 +12,6 @@ public class BranchListModel implements Serializable {
     public static class ObjModel implements Serializable {
 
         public String id;
+        public String name;
     }
 }

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.schedule.info.PresenterScheduleIfKinderInfoImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.schedule.info.PresenterScheduleIfKinderInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.schedule.ViewScheduleIfKinderInfoInterface
+
+fun _presenter_schedule_if_kinder_info(_view: ViewScheduleIfKinderInfoInterface): PresenterScheduleIfKinderInfoInterface = PresenterScheduleIfKinderInfoImpl(_view)

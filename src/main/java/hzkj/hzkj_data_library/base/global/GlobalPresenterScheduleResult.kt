@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.schedule.result.PresenterScheduleResultImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.schedule.result.PresenterScheduleResultInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+
+fun _presenter_schedule_result(_view: ViewBaseResultInterface): PresenterScheduleResultInterface = PresenterScheduleResultImpl(_view)
