@@ -1,72 +1,40 @@
 package plan
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.melsatia.kotlin.plan.add.PlanAddActivity
 import com.melsatia.kotlin.plan.info.PlanInfoActivity
 import com.melsatia.kotlin.plan.list.PlanListActivity
 import com.melsatia.kotlin.plan.update.PlanUpdateActivity
 import com.melsatia.kotlin.readtape.type.org.ReadtapeOrgListActivity
 import com.melsatia.org.R
-import hzkj.hzkj_data_library.base.global._cache_kinder
-import hzkj.hzkj_data_library.base.global._cache_user
-import hzkj.hzkj_data_library.base.global._set_branch_id
-import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import testsupport.StandIn
 import testsupport.await
-import java.net.URI
 
 /** Personal work plans (J39–J43), as 李老师 of the main branch. */
 @RunWith(RobolectricTestRunner::class)
-class PlanJobsTest {
-
-    private lateinit var _server: StubServer
-
-    @Before
-    fun setUp() {
-        _server = StandIn.start()
-        _cache_kinder("1", "阳光幼儿园", "http", URI(_get_hz_kinder_domain_url()).authority)
-        _cache_user("2", "李老师", "102")
-        _set_branch_id("1")
-    }
-
-    @After
-    fun tearDown() = StandIn.stop()
-
-    private fun <T : Activity> _open(_class: Class<T>, _intent: Intent = Intent()): T = Robolectric.buildActivity(_class, _intent).setup().get()
+class PlanJobsTest : PlanAreaTest("2") {
 
     private fun _info(_id: String) = _open(PlanInfoActivity::class.java, Intent().putExtra("_plan_info_id", _id)
             .putExtra("_plan_info_source", "individual").putExtra("_show_type", true))
 
-    private fun _toast(_text: String) = await { ShadowToast.getTextOfLatestToast() == _text }
-
-    private fun _texts(_list: RecyclerView): List<String> {
-        _list.measure(0, 0); _list.layout(0, 0, 1000, 4000)
-        return (0 until _list.childCount).map { _list.getChildAt(it).findViewById<TextView>(R.id._item_plan_name).text.toString() +
-                "|" + _list.getChildAt(it).findViewById<TextView>(R.id._item_plan_type).let { t -> if (t.visibility == View.VISIBLE) t.text else "" } }
-    }
-
-    private fun _tasks(_plan: String) = _server.table("schedule_tasks").map { it.asJsonObject }
-            .filter { it.get("schedule_id").asString == _plan }.map { it.get("user_id").asString + ":" + it.get("status").asString }
+    private fun _page(_list: PlanListActivity, _index: Int) = (_list.findViewById<ViewPager>(R.id._plan_list_pager).adapter as FragmentPagerAdapter)
+            .getItem(_index).requireView().findViewById<RecyclerView>(R.id._recycler_view)
 
     @Test
     fun J39_plan_is_added_for_two_executors_picked_in_the_branch() {
@@ -83,7 +51,7 @@ class PlanJobsTest {
         val _picker = _open(ReadtapeOrgListActivity::class.java, _intent)
         val _people = _picker.findViewById<RecyclerView>(R.id._branch_person_recycler)
         await { _people.adapter!!.itemCount == 2 }
-        _people.measure(0, 0); _people.layout(0, 0, 1000, 1000)
+        assertEquals(listOf("王园长", "李老师"), _rows(_people, R.id._item_branch_name))
         _people.getChildAt(0).performClick()
         _picker.onOptionsItemSelected(RoboMenuItem(R.id.action_select))
         val _grid = _add.findViewById<RecyclerView>(R.id._plan_add_select_user_recycler)
@@ -98,17 +66,16 @@ class PlanJobsTest {
     @Test
     fun J40_my_plans_and_the_plans_I_arranged_filter_by_state() {
         val _list = _open(PlanListActivity::class.java)
-        val _pages = _list.findViewById<androidx.viewpager.widget.ViewPager>(R.id._plan_list_pager)
-        fun _page(_index: Int) = (_pages.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(_index).requireView().findViewById<RecyclerView>(R.id._recycler_view)
-        await { _page(0).adapter?.itemCount == 3 && _page(1).adapter?.itemCount == 3 }
-        assertEquals(listOf("提交周教学计划|个人计划", "准备家长会发言稿|他人安排", "整理班级区角材料|个人计划"), _texts(_page(0)))
-        assertEquals(listOf("检查午睡室卫生|", "提交周教学计划|", "整理班级区角材料|"), _texts(_page(1)))
+        await { _page(_list, 0).adapter?.itemCount == 3 && _page(_list, 1).adapter?.itemCount == 3 }
+        assertEquals(listOf("提交周教学计划", "准备家长会发言稿", "整理班级区角材料"), _rows(_page(_list, 0), R.id._item_plan_name))
+        assertEquals(listOf("个人计划", "他人安排", "个人计划"), _rows(_page(_list, 0), R.id._item_plan_type))
+        assertEquals(listOf("检查午睡室卫生", "提交周教学计划", "整理班级区角材料"), _rows(_page(_list, 1), R.id._item_plan_name))
         // 未完成: only the plan whose own task is not done.
         _list.onOptionsItemSelected(RoboMenuItem(R.id.action_switch))
         val _popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(_popup).onMenuItemClickListener.onMenuItemClick(_popup.menu.findItem(2))
-        await { _page(0).adapter?.itemCount == 1 }
-        assertEquals(listOf("整理班级区角材料|个人计划"), _texts(_page(0)))
+        await { _page(_list, 0).adapter?.itemCount == 1 }
+        assertEquals(listOf("整理班级区角材料"), _rows(_page(_list, 0), R.id._item_plan_name))
     }
 
     @Test
@@ -168,8 +135,6 @@ class PlanJobsTest {
         StandIn.stop()
         val _list = _open(PlanListActivity::class.java)
         _toast("请求失败")
-        val _pages = _list.findViewById<androidx.viewpager.widget.ViewPager>(R.id._plan_list_pager)
-        assertNull((_pages.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(0).requireView()
-                .findViewById<RecyclerView>(R.id._recycler_view).adapter)
+        assertNull(_page(_list, 0).adapter)
     }
 }

@@ -1,6 +1,5 @@
 package plan
 
-import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.view.View
@@ -14,14 +13,8 @@ import com.melsatia.kotlin.schedule.list.ScheduleKinderListActivity
 import com.melsatia.kotlin.schedule.list.ScheduleMineListActivity
 import com.melsatia.kotlin.schedule.update.ScheduleUpdateActivity
 import com.melsatia.org.R
-import hzkj.hzkj_data_library.base.global._cache_kinder
-import hzkj.hzkj_data_library.base.global._cache_user
-import hzkj.hzkj_data_library.base.global._set_branch_id
-import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,49 +22,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import testsupport.StandIn
 import testsupport.await
-import java.net.URI
 
 /** The garden schedule (J44–J47) and the people pickers, as 王园长 (who may change it) or 李老师 (who may not). */
 @RunWith(RobolectricTestRunner::class)
-class ScheduleJobsTest {
-
-    private lateinit var _server: StubServer
-
-    @Before
-    fun setUp() {
-        _server = StandIn.start()
-        _cache_kinder("1", "阳光幼儿园", "http", URI(_get_hz_kinder_domain_url()).authority)
-        _cache_user("1", "王园长", "101")
-        _set_branch_id("1")
-    }
-
-    @After
-    fun tearDown() = StandIn.stop()
-
-    private fun <T : Activity> _open(_class: Class<T>, _intent: Intent = Intent()): T = Robolectric.buildActivity(_class, _intent).setup().get()
+class ScheduleJobsTest : PlanAreaTest("1") {
 
     private fun _info(_id: String) = _open(ScheduleInfoActivity::class.java, Intent().putExtra("_schedule_info_id", _id).putExtra("_schedule_info_source", "garden"))
 
     /** The screen has heard whether the user may change the schedule. */
     private fun _may(_info: ScheduleInfoActivity) = ScheduleInfoActivity::class.java.getDeclaredField("_schedule_permission")
             .apply { isAccessible = true }.getBoolean(_info)
-
-    private fun _text(_activity: Activity, _id: Int) = _activity.findViewById<TextView>(_id).text.toString()
-
-    private fun _toast(_text: String) = await { ShadowToast.getTextOfLatestToast() == _text }
-
-    /** The rows of a list, laid out, by the text of their view [_id]. */
-    private fun _rows(_list: RecyclerView, _id: Int): List<String> {
-        _list.measure(0, 0); _list.layout(0, 0, 1000, 4000)
-        return (0 until _list.childCount).map { _list.getChildAt(it).findViewById<TextView>(_id).text.toString() }
-    }
-
-    private fun _reminded(_item: String) = _server.table("schedule_tasks").map { it.asJsonObject }
-            .filter { it.get("schedule_id").asString == _item }.map { it.get("user_id").asString }
 
     @Test
     fun J44_an_item_is_added_on_the_day_listed_reminding_people_of_two_branches() {
@@ -115,7 +77,7 @@ class ScheduleJobsTest {
         _toast("新增园务安排成功")
         val _item = _server.find("schedules", "content", "新生家长开放日")
         assertEquals("S|2026-09-14|2026-09-13 18:00|1|1", listOf("share", "begin_date", "reminder_date", "branch_id", "scope_id").joinToString("|") { _item.get(it).asString })
-        assertEquals(listOf("2", "3"), _reminded(_item.get("id").asString))
+        assertEquals(listOf("2:Pu", "3:Pu"), _tasks(_item.get("id").asString))
         // Back on the list, the day shows it.
         _controller.pause().resume()
         await { _items.adapter!!.itemCount == 3 }
@@ -131,7 +93,7 @@ class ScheduleJobsTest {
         _info.findViewById<View>(R.id._schedule_info_state_btn).performClick()
         await { _text(_info, R.id._schedule_info_state) == "日程状态：已完成" }
         assertEquals("Cf", _server.find("schedules", "id", "5").get("status").asString)
-        assertEquals(listOf("2", "3"), _reminded("5"))
+        assertEquals(listOf("2:Pu", "3:Pu"), _tasks("5"))
     }
 
     @Test
@@ -162,7 +124,7 @@ class ScheduleJobsTest {
 
     @Test
     fun a_teacher_may_not_change_the_garden_schedule_but_lists_what_reminds_her() {
-        _cache_user("2", "李老师", "102")
+        _sign_in("2")
         val _info = _info("5")
         await { _text(_info, R.id._schedule_info_content) == "秋季运动会筹备会" }
         _info.findViewById<View>(R.id._schedule_info_state_btn).performClick()

@@ -109,7 +109,7 @@ final class PlanApi {
             item.addProperty("id", String.valueOf(s.nextId("schedules")));
             item.addProperty("share", r.get("share"));
             item.addProperty("creator_id", r.get("user_id"));
-            item.addProperty("show_branch_id", r.get("show_branch_id"));
+            item.addProperty("show_branch_id", r.get("user_branch_id"));
             s.table("schedules").add(item);
             write(s, item, r);
             return StubServer.ok(null);
@@ -153,11 +153,11 @@ final class PlanApi {
             return StubServer.ok(null);
         });
         // A branch heads a group for a business code when it has branches under it and handles the code.
-        s.on("/api/branch/selectBranchGroupInfoAjax", r -> group(s, r) ? StubServer.ok(null) : StubServer.fail("不是集团园"));
+        s.on("/api/branch/selectBranchGroupInfoAjax", r -> group(s, r.get("user_branch_id"), r.get("code")) ? StubServer.ok(null) : StubServer.fail("不是集团园"));
         // The branches of the group: the head first, then the branches under it.
         s.on("/api/branch/selectBranchListAjax", r -> {
             JsonArray branches = new JsonArray();
-            if (group(s, r)) {
+            if (group(s, r.get("branch_id"), r.get("code"))) {
                 for (JsonObject branch : records(s, "branches")) {
                     if (text(branch, "id").equals(r.get("branch_id")) || text(branch, "parent_id").equals(r.get("branch_id"))) {
                         JsonObject row = new JsonObject();
@@ -294,12 +294,12 @@ final class PlanApi {
         return "Cf";
     }
 
-    private static boolean group(StubServer s, StubServer.Request r) {
+    private static boolean group(StubServer s, String branch, String code) {
         boolean handles = false;
-        for (JsonObject code : records(s, "branch_codes")) {
-            handles |= text(code, "branch_id").equals(r.get("branch_id")) && text(code, "code").equals(r.get("code"));
+        for (JsonObject record : records(s, "branch_codes")) {
+            handles |= text(record, "branch_id").equals(branch) && text(record, "code").equals(code);
         }
-        return handles && s.find("branches", "parent_id", r.get("branch_id")) != null;
+        return handles && s.find("branches", "parent_id", branch) != null;
     }
 
     /** The item with the id, of the share given ("" any). */

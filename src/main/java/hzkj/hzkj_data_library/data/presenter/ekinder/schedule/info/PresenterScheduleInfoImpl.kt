@@ -1,33 +1,17 @@
 package hzkj.hzkj_data_library.data.presenter.ekinder.schedule.info
 
-import hzkj.hzkj_data_library.base.global.get_app_context
-import hzkj.hzkj_data_library.base.global.get_model_kinder_base
-import hzkj.hzkj_data_library.base.user.get_user_id
 import hzkj.hzkj_data_library.data.entity.ekinder.schedule.ScheduleInfoModel
+import hzkj.hzkj_data_library.data.presenter.base._kinder_request
 import hzkj.hzkj_data_library.data.view.ekinder.schedule.ViewScheduleInfoInterface
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 
 /** One garden schedule item with its range, reminder time and reminded people. */
 class PresenterScheduleInfoImpl(val _view: ViewScheduleInfoInterface) : PresenterScheduleInfoInterface {
 
     override fun _get_schedule_info(_source: String?, _id: String?) {
         val _interface_name = "/api/schedule/selectScheduleInfoAjax"
-        doAsync {
-            val c = get_app_context()
-            val _model = get_model_kinder_base()._get_base_object(mapOf(
-                    "_interface_name" to _interface_name,
-                    "user_id" to (c?.let { get_user_id(it) } ?: "0"),
-                    "source" to (_source ?: ""),
-                    "id" to (_id ?: "")
-            ), _clazz = ScheduleInfoModel::class.java) as? ScheduleInfoModel
-            uiThread {
-                when {
-                    _model == null -> _view._get_schedule_info(false, _interface_name, null, "请求失败")
-                    _model.msg?.success == true -> _view._get_schedule_info(true, _interface_name, _model.msg?.obj, "请求成功")
-                    else -> _view._get_schedule_info(false, _interface_name, null, _model.msg?.message ?: "请求失败")
-                }
-            }
+        _kinder_request(_interface_name, mapOf("source" to (_source ?: ""), "id" to (_id ?: "")), ScheduleInfoModel::class.java,
+                { it.msg?.success == true }, { it.msg?.message }) { _ok, _model, _message ->
+            _view._get_schedule_info(_ok, _interface_name, if (_ok) _model?.msg?.obj else null, _message)
         }
     }
 }

@@ -1,19 +1,14 @@
 package hzkj.hzkj_data_library.data.presenter.ekinder.schedule.result
 
-import hzkj.hzkj_data_library.base.global.get_app_context
-import hzkj.hzkj_data_library.base.global.get_model_kinder_base
-import hzkj.hzkj_data_library.base.user.get_branch_id
-import hzkj.hzkj_data_library.base.user.get_user_id
 import hzkj.hzkj_data_library.data.entity.result.ResultModel
+import hzkj.hzkj_data_library.data.presenter.base._kinder_request
 import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 
 /**
  * Writes of personal work plans (share "P") and garden schedule items (share "S"), which the
  * server keeps together: add, update, delete, and an executor's own task done / not done. Each
- * posts one request and reports once to _view through _get_base_result(success, endpoint path,
- * message, null).
+ * posts one request (with the signed-in user, the creator or the one whose task changes) and
+ * reports once to _view through _get_base_result(success, endpoint path, message, null).
  */
 class PresenterScheduleResultImpl(val _view: ViewBaseResultInterface) : PresenterScheduleResultInterface {
 
@@ -54,22 +49,8 @@ class PresenterScheduleResultImpl(val _view: ViewBaseResultInterface) : Presente
     )
 
     private fun _result(_interface_name: String, _fields: Map<String, String>) {
-        doAsync {
-            val c = get_app_context()
-            // The signed-in user and branch go with every write (the creator, the one whose task changes).
-            val _model = get_model_kinder_base()._get_base_result(_fields + mapOf(
-                    "_interface_name" to _interface_name,
-                    "user_id" to (c?.let { get_user_id(it) } ?: "0"),
-                    "show_branch_id" to (c?.let { get_branch_id(it) } ?: "0")
-            )) as? ResultModel
-            uiThread {
-                when {
-                    // No answer from the server.
-                    _model == null -> _view._get_base_result(false, _interface_name, "请求失败", null)
-                    _model.msg?.success == true -> _view._get_base_result(true, _interface_name, "请求成功", null)
-                    else -> _view._get_base_result(false, _interface_name, _model.message ?: "请求失败", null)
-                }
-            }
+        _kinder_request(_interface_name, _fields, ResultModel::class.java, { it.msg?.success == true }, { it.message }) { _ok, _, _message ->
+            _view._get_base_result(_ok, _interface_name, _message, null)
         }
     }
 }
