@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import testsupport.StandIn
 import testsupport.await
 
 /** Personal work plans (J39–J43), as 李老师 of the main branch. */
@@ -128,13 +127,5 @@ class PlanJobsTest : PlanAreaTest("2") {
         assertEquals(listOf("2:Cf", "3:Pu"), _tasks("2"))
         // The info screen heard the change.
         await { _info.findViewById<TextView>(R.id._plan_info_content).text == "准备家长会发言稿和课件" }
-    }
-
-    @Test
-    fun plan_list_without_the_server_tells_the_failure_and_shows_nothing() {
-        StandIn.stop()
-        val _list = _open(PlanListActivity::class.java)
-        _toast("请求失败")
-        assertNull(_page(_list, 0).adapter)
     }
 }

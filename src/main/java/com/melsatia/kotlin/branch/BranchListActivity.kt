@@ -43,9 +43,6 @@ open class BranchListActivity : BaseActivity(), ViewBranchListInterface, ViewMai
     private val _branches = ArrayList<BranchListModel.ObjModel>()
     private val _people = ArrayList<MainChatOrgListModel.MsgModel.ObjModel>()
 
-    override fun _get_user_permission() {}
-    override fun _set_user_permission(): Array<String> = arrayOf()
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_action(R.layout.activity_branch_list_layout_kt)
@@ -128,4 +125,7 @@ open class BranchListActivity : BaseActivity(), ViewBranchListInterface, ViewMai
         }
         return super.onOptionsItemSelected(item)
     }
+
+    override fun _get_user_permission() {}
+    override fun _set_user_permission(): Array<String> = arrayOf()
 }
