@@ -82,6 +82,7 @@ public class StubServer {
         ChatApi.register(this);
         StoreApi.register(this);
         AttendanceApi.register(this);
+        PlanApi.register(this);
         WebPages.register(this);
         ShellApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
