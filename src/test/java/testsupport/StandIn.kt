@@ -1,6 +1,7 @@
 package testsupport
 
 import android.os.Looper
+import com.luck.picture.lib.utils.DoubleUtils
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -11,6 +12,9 @@ object StandIn {
 
     fun start(): StubServer {
         stop()
+        // The picker's double-tap guard is a static of the library that keeps the last tap's time across
+        // tests, while each test's clock starts afresh: a test starts with it cleared.
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         return StubServer(StubServer.settingsPort(), StubServer.defaultSeed()).start().also { _server = it }
     }
 
