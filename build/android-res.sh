@@ -27,11 +27,14 @@ case "$mode" in
     ;;
   main)
     unpack "$target/aar/main-files" "$target/aar/main" "$target/classes"
-    # aapt 1 (Debian's) wants the older XML spelling that aapt2-built AARs no longer use.
+    # aapt 1 (Debian's) wants the older XML spelling that aapt2-built AARs no longer use. Its
+    # framework (API 29) lacks android:lStar (API 31), which core >= 1.7 lists in ColorStateListItem:
+    # a plain float attr named android_lStar keeps the R field ColorStateListItem_android_lStar.
     find "$target/aar/main" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e 's#<attr format="[^"]*" name="(android:[^"]*)"[[:space:]]*/>#<attr name="\1"/>#g' \
-      -e 's#<attr name="(android:[^"]*)" format="[^"]*"[[:space:]]*/>#<attr name="\1"/>#g'
+      -e 's#<attr name="(android:[^"]*)" format="[^"]*"[[:space:]]*/>#<attr name="\1"/>#g' \
+      -e 's#<attr name="android:lStar"[[:space:]]*/>#<attr format="float" name="android_lStar"/>#g'
     find "$target/aar/main" -path '*/res/*' ! -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
     args=(); pkgs=()
     for d in "$target"/aar/main/*/; do

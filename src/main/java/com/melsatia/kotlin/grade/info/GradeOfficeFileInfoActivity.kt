@@ -24,6 +24,7 @@ import com.melsatia.org.util.dialog.RenameDialog
 import hzkj.hzkj_data_library.base.global._hzkj_toast
 import hzkj.hzkj_data_library.base.global._hzkj_toast_error
 import hzkj.hzkj_data_library.base.global.get_app_context
+import hzkj.hzkj_data_library.base.properties._get_hz_interface
 import hzkj.hzkj_data_library.base.user.get_branch_id
 import hzkj.hzkj_data_library.base.user.get_is_manager_position
 import hzkj.hzkj_data_library.base.user.get_user_id
@@ -182,7 +183,25 @@ class GradeOfficeFileInfoActivity : BaseNotAutoActivity(), View.OnClickListener,
     }
 
     val _rename_file_req = fun() {
+        // The file goes by the same id as in _delete_file_req; on success the title and the list
+        // show the new name.
+        val params = mapOf(
+                "_interface_name" to "/api/userreview/renameFileAjax",
+                "branch_id" to (get_app_context()?.let { get_branch_id(it) } ?: "0"),
+                "user_id" to (get_app_context()?.let { get_user_id(it) } ?: "0"),
+                "code" to _code,
+                "rObj_id" to (if (_code.isEmpty() || _code == "week" || _code == "daily") _pf_id else _file_id),
+                "file_name" to _new_file_name
+        )
 
+        _request(this, params, ResultObjModel()) { _result, _, _, _model ->
+            if (_result && (_model as? ResultObjModel)?.msg?.success == true) {
+                _hzkj_toast("重命名成功")
+                intent.putExtra("_file_name", _new_file_name)
+                _action_title.text = _new_file_name
+                get_app_context()?.sendBroadcast(Intent("_refresh_file_list"))
+            } else _hzkj_toast_error("重命名失败")
+        }
     }
 
     val _delete_file_req = fun() {
@@ -212,8 +231,8 @@ class GradeOfficeFileInfoActivity : BaseNotAutoActivity(), View.OnClickListener,
 
     private fun _init_web() {
 
-        val new_url = if (_file_path.contains("https://")) "https://ow365.cn/?i=YOUR_OW365_ID&ssl=1&furl=$_file_path"
-        else "https://ow365.cn/?i=YOUR_OW365_ID&furl=$_file_path"
+        val new_url = if (_file_path.contains("https://")) "https://ow365.cn/?i=${_get_hz_interface("_hz_office_viewer_id")}&ssl=1&furl=$_file_path"
+        else "https://ow365.cn/?i=${_get_hz_interface("_hz_office_viewer_id")}&furl=$_file_path"
 
         // The loader must exist before the URL is set, so that the first progress callback has a
         // dialog to dismiss.

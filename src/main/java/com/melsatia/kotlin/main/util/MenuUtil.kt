@@ -17,7 +17,7 @@ import com.melsatia.kotlin.childgame.grade.list.ChildGameClassListActivity
 import com.melsatia.kotlin.childgame.site.list.ChildGameSiteListActivity
 import com.melsatia.kotlin.childleave.cloud.list.ChildLeaveListWebActivity
 import com.melsatia.kotlin.childmorning.cloud.info.ChildMorningCheckInfoWebActivity
-import com.melsatia.kotlin.chip.list.ChipListActivity
+import com.melsatia.org.chip.ChipListActivity
 import com.melsatia.kotlin.disinfect.list.area.DisinfectAreaInfoActivity
 import com.melsatia.kotlin.disinfect.list.type.DisinfectManageTypeListActivity
 import com.melsatia.kotlin.drawing.DrawingWebActivity

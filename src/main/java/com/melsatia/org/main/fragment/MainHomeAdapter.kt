@@ -11,7 +11,7 @@ import com.melsatia.kotlin.announcement.list.AnnouncementListActivity
 import com.melsatia.kotlin.attence.list.attence.AttenceListActivity
 import com.melsatia.kotlin.attencestatistics.list.AttenceStatisticsListActivity
 import com.melsatia.kotlin.chat.person.ChatPersonListActivity
-import com.melsatia.kotlin.chip.list.ChipListActivity
+import com.melsatia.org.chip.ChipListActivity
 import com.melsatia.kotlin.handle.cloud.HandleWebActivity
 import com.melsatia.kotlin.joinkinder.add.JoinKinderAddActivity
 import com.melsatia.kotlin.leave.apps.add.LeaveAppAddWebActivity

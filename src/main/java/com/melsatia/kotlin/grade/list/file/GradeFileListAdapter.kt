@@ -114,14 +114,14 @@ class GradeFileListAdapter : BaseRecyclerNoAutoAdapter<GradeFileListModel.MsgMod
                                         "_file_size" to _model_temp.size?.toInt(),
                                         "_file_time" to _model_temp.create_date,
                                         "_file_creator" to _model_temp.creator_name,
-                                        "_sec_id" to GradeFileListActivity.get_sec_id(),
+                                        "_sec_id" to GradeFileListActivity._sec_id,
                                         "_creator" to _model_temp.creator,
                                         "_task_no" to (_model_temp.task_no ?: ""),
                                         "_class_id" to (_model_temp.class_id ?: ""),
-                                        "_review_mode" to GradeFileListActivity.get_review_mode(),
-                                        "_term_id" to (GradeFileListActivity.get_term_model()?.id ?: ""),
+                                        "_review_mode" to GradeFileListActivity._review_mode,
+                                        "_term_id" to (GradeFileListActivity._term_model?.id ?: ""),
                                         "_is_default" to GradeFileListActivity.Companion._get_term_is_default(),
-                                        "_code" to GradeFileListActivity.get_code(),
+                                        "_code" to GradeFileListActivity._code,
                                         "_content_id" to _model_temp.file_id
                                 ) }
                             else -> {
@@ -131,14 +131,14 @@ class GradeFileListAdapter : BaseRecyclerNoAutoAdapter<GradeFileListModel.MsgMod
                                         "_file_size" to _model_temp.size?.toInt(),
                                         "_file_time" to _model_temp.create_date,
                                         "_file_creator" to _model_temp.creator_name,
-                                        "_sec_id" to GradeFileListActivity.get_sec_id(),
+                                        "_sec_id" to GradeFileListActivity._sec_id,
                                         "_creator" to _model_temp.creator,
                                         "_task_no" to (_model_temp.task_no ?: ""),
                                         "_class_id" to (_model_temp.class_id ?: ""),
-                                        "_review_mode" to GradeFileListActivity.get_review_mode(),
-                                        "_term_id" to (GradeFileListActivity.get_term_model()?.id ?: ""),
+                                        "_review_mode" to GradeFileListActivity._review_mode,
+                                        "_term_id" to (GradeFileListActivity._term_model?.id ?: ""),
                                         "_is_default" to GradeFileListActivity.Companion._get_term_is_default(),
-                                        "_code" to GradeFileListActivity.get_code(),
+                                        "_code" to GradeFileListActivity._code,
                                         "_content_id" to _model_temp.file_id
                                 ) }
                         }

@@ -1,0 +1,71 @@
+package com.melsatia.kotlin.gardenstand.list
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.melsatia.kotlin.base.BaseActivity
+import com.melsatia.org.R
+import com.melsatia.org.gardenexpress.bean.GardenListBean
+
+import hzkj.hzkj_data_library.base.global._hzkj_toast_error
+import hzkj.hzkj_data_library.base.global.get_app_context
+import hzkj.hzkj_data_library.base.user.get_user_id
+import hzkj.hzkj_data_library.data.presenter.base._request
+
+import qqkj.qqkj_library.broadcast.BroadCastUtil
+
+/**
+ * The garden posts (园情, fragment records of type b_frag) of the user, newest first; a row opens
+ * GardenStandInfoActivity, and "_hz_garden_stand_list" (sent after a change) reloads the list.
+ */
+class GardenStandListActivity : BaseActivity() {
+
+    private var _br_tag = true
+    private val _br = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            _get_list()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        _init_action(R.layout.activity_department_list_layout_kt)
+        findViewById<TextView>(R.id._action_title).text = "园情"
+        findViewById<RecyclerView>(R.id._department_list_recycle).layoutManager = LinearLayoutManager(this)
+        BroadCastUtil.getIns(this)._get_broadcast("_hz_garden_stand_list", _br)
+        _get_list()
+    }
+
+    private fun _get_list() {
+        _request(mapOf("_interface_name" to "/api/selectUserFragListAjax", "user_id" to (get_app_context()?.let { get_user_id(it) } ?: "0"),
+                "frag_type" to "b_frag", "page_no" to 1, "page_size" to 100), GardenListBean()) { _result, _, _error, _model ->
+            val _posts = (_model as? GardenListBean)?.msg?.obj?.list ?: emptyList()
+            val _list = findViewById<RecyclerView>(R.id._department_list_recycle)
+            _list.visibility = if (_posts.isEmpty()) View.GONE else View.VISIBLE
+            findViewById<RelativeLayout>(R.id._department_list_error).visibility = if (_posts.isEmpty()) View.VISIBLE else View.GONE
+            _list.adapter = GardenStandListAdapter(this, ArrayList(_posts))
+            if (!_result) _hzkj_toast_error(this, _error)
+        }
+    }
+
+    override fun finish() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.finish()
+    }
+
+    override fun _get_user_permission() {
+    }
+
+    override fun _set_user_permission(): Array<String> = arrayOf()
+}

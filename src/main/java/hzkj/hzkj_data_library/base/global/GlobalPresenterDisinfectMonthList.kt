@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.list.PresenterDisinfectMonthListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.list.PresenterDisinfectMonthListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectMonthListInterface
+
+fun _presenter_disinfect_month_list(_view: ViewDisinfectMonthListInterface): PresenterDisinfectMonthListInterface = PresenterDisinfectMonthListImpl(_view)

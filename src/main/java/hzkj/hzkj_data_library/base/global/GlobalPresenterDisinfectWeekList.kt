@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.list.PresenterDisinfectWeekListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.disinfect.list.PresenterDisinfectWeekListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.disinfect.ViewDisinfectWeekListInterface
+
+fun _presenter_disinfect_week_list(_view: ViewDisinfectWeekListInterface): PresenterDisinfectWeekListInterface = PresenterDisinfectWeekListImpl(_view)

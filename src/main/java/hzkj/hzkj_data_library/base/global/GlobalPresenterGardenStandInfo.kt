@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.gardenstand.info.PresenterGardenStandInfoInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.gardenstand.info.PresenterGardenStandInfoImpl
+import hzkj.hzkj_data_library.data.view.ekinder.gardenstand.ViewGardenStandInfoInterface
+
+fun _presenter_garden_stand_info(_view: ViewGardenStandInfoInterface): PresenterGardenStandInfoInterface = PresenterGardenStandInfoImpl(_view)

@@ -1,0 +1,6 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.gardenstand.info.PresenterGardenStandInfoInterface
+import hzkj.hzkj_data_library.data.view.ekinder.gardenstand.ViewGardenStandInfoInterface
+
+fun ViewGardenStandInfoInterface._presenter_garden_stand_info(): PresenterGardenStandInfoInterface = _presenter_garden_stand_info(this)

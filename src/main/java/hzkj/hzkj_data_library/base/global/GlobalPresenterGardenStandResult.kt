@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.gardenstand.result.PresenterGardenStandResultInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.gardenstand.result.PresenterGardenStandResultImpl
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+
+fun _presenter_garden_stand_result(_view: ViewBaseResultInterface): PresenterGardenStandResultInterface = PresenterGardenStandResultImpl(_view)

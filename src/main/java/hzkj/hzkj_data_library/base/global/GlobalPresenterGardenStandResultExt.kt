@@ -1,0 +1,6 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.gardenstand.result.PresenterGardenStandResultInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+
+fun ViewBaseResultInterface._presenter_garden_stand_result(): PresenterGardenStandResultInterface = _presenter_garden_stand_result(this)

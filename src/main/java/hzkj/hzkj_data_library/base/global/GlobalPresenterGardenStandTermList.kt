@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.gardenstand.list.PresenterGardenStandTermListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.gardenstand.list.PresenterGardenStandTermListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.gardenstand.ViewGardenStandTermListInterface
+
+fun _presenter_garden_stand_term_list(_view: ViewGardenStandTermListInterface): PresenterGardenStandTermListInterface = PresenterGardenStandTermListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.gardenstand.list.PresenterGardenStandTypeListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.gardenstand.list.PresenterGardenStandTypeListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.gardenstand.ViewGardenStandTypeListInterface
+
+fun _presenter_garden_stand_type_list(_view: ViewGardenStandTypeListInterface): PresenterGardenStandTypeListInterface = PresenterGardenStandTypeListImpl(_view)

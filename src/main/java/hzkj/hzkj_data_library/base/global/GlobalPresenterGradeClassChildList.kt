@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.grade.list.PresenterGradeClassChildListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.grade.list.PresenterGradeClassChildListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.grade.ViewGradeClassChildListInterface
+
+fun _presenter_grade_class_child_list(_view: ViewGradeClassChildListInterface): PresenterGradeClassChildListInterface = PresenterGradeClassChildListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.lessonlibrary.list.PresenterLessonLibraryDomainGradeTypeListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.lessonlibrary.list.PresenterLessonLibraryDomainGradeTypeListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.lessonlibrary.ViewLessonLibraryDomainGradeTypeListInterface
+
+fun _presenter_lesson_library_domain_grade_type_list(_view: ViewLessonLibraryDomainGradeTypeListInterface): PresenterLessonLibraryDomainGradeTypeListInterface = PresenterLessonLibraryDomainGradeTypeListImpl(_view)

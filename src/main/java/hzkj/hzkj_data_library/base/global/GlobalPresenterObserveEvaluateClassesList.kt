@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterClassesListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list.PresenterClassesListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.observeevaluate.ViewClassesListInterface
+
+fun _presenter_observe_evaluate_classes_list(_view: ViewClassesListInterface): PresenterClassesListInterface = PresenterClassesListImpl(_view)

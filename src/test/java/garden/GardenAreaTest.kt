@@ -1,0 +1,164 @@
+package garden
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.entity.LocalMedia
+import com.melsatia.kotlin.chip.add.ChipAddActivity
+import com.melsatia.kotlin.gardenstand.info.GardenStandInfoActivity
+import com.melsatia.kotlin.gardenstand.list.GardenStandListActivity
+import com.melsatia.kotlin.gardenstand.update.GardenStandUpdateActivity
+import com.melsatia.org.R
+import com.melsatia.org.chip.ChipInfoActivity
+import com.melsatia.org.chip.ChipListActivity
+import com.melsatia.org.chip.ChipUpdateActivity
+import com.melsatia.org.gardenexpress.GardenExpressListActivity
+import com.melsatia.org.gardenexpress.GardenInfoActivity
+import com.melsatia.org.gardenexpress.GardenImagePagerActivity
+import com.melsatia.org.util.CommonUtil
+import com.melsatia.org.util.model.ChipInfo
+import hzkj.hzkj_data_library.base.global._cache_kinder
+import hzkj.hzkj_data_library.base.global._cache_user
+import hzkj.hzkj_data_library.base.global._set_branch_id
+import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import testsupport.StandIn
+import testsupport.await
+import java.io.File
+import java.net.URI
+
+/** Garden situation and express, fragment records (J76-J80), against the stand-in server, as 李老师. */
+@RunWith(RobolectricTestRunner::class)
+class GardenAreaTest {
+
+    private lateinit var _server: StubServer
+
+    @Before
+    fun setUp() {
+        _server = StandIn.start()
+        _cache_kinder("1", "阳光幼儿园", "http", URI(_get_hz_kinder_domain_url()).authority)
+        _cache_user("2", "李老师", "102")
+        _set_branch_id("1")
+        CommonUtil.userInfo.kinder_domain = URI(_get_hz_kinder_domain_url()).authority
+        CommonUtil.userInfo.user_id = "2"
+    }
+
+    @After
+    fun tearDown() = StandIn.stop()
+
+    private fun <T : Activity> _open(_class: Class<T>, _intent: Intent = Intent()): T = Robolectric.buildActivity(_class, _intent).setup().get()
+
+    private fun _rows(_activity: Activity, _id: Int): RecyclerView = _activity.findViewById<RecyclerView>(_id).also {
+        it.measure(0, 0); it.layout(0, 0, 1000, 4000)
+    }
+
+    private fun _text(_row: View, _id: Int) = _row.findViewById<TextView>(_id).text.toString()
+
+    private fun _frag(_id: String) = _server.find("frags", "id", _id)
+
+    private fun _toast(_text: String) = await { ShadowToast.getTextOfLatestToast() == _text }
+
+    @Test
+    fun garden_post_is_listed_opened_edited_and_deleted() {
+        val _list = _open(GardenStandListActivity::class.java)
+        await { _rows(_list, R.id._department_list_recycle).childCount == 2 }
+        val _row = _rows(_list, R.id._department_list_recycle).getChildAt(0)
+        assertEquals("重阳节敬老  2026-10-29  1张", _text(_row, R.id._department_list_item_name))
+        _row.performClick()
+        val _info = _open(GardenStandInfoActivity::class.java, shadowOf(_list).nextStartedActivity)
+        await { _info.findViewById<TextView>(R.id._garden_stand_info_title).text == "重阳节敬老" }
+        assertEquals("后勤部-门口公示栏", _info.findViewById<TextView>(R.id._garden_stand_info_type).text)
+        shadowOf(_info).clickMenuItem(R.id.action_update)
+        val _update = _open(GardenStandUpdateActivity::class.java, shadowOf(_info).nextStartedActivity)
+        val _title = _update.findViewById<EditText>(R.id._garden_stand_add_title)
+        _title.setText("")
+        _update.findViewById<View>(R.id._action_right_text_btn).performClick()
+        assertEquals("园情标题不能为空", ShadowToast.getTextOfLatestToast())
+        _title.setText("重阳节登高")
+        _update.findViewById<View>(R.id._action_right_text_btn).performClick()
+        _toast("园情修改成功")
+        assertEquals("重阳节登高", _frag("2")!!.get("name").asString)
+        assertEquals(1, _frag("2")!!.getAsJsonArray("pics").size())
+        await { _info.findViewById<TextView>(R.id._garden_stand_info_title).text == "重阳节登高" }
+        shadowOf(_info).clickMenuItem(R.id.action_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await { _info.isFinishing }
+        assertNull(_frag("2"))
+        await { _rows(_list, R.id._department_list_recycle).childCount == 1 }
+    }
+
+    @Test
+    fun garden_post_that_fails_to_load_shows_the_error_panel() {
+        StandIn.stop()
+        val _info = _open(GardenStandInfoActivity::class.java, Intent().putExtra("_garden_stand_info_id", 1))
+        await { _info.findViewById<View>(R.id._hzkj_error).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun garden_express_lists_opens_deletes_and_shows_pictures() {
+        val _list = _open(GardenExpressListActivity::class.java)
+        await { _rows(_list, R.id.chip_recyclerview).childCount == 2 }
+        _rows(_list, R.id.chip_recyclerview).getChildAt(1).performClick()
+        val _info = _open(GardenInfoActivity::class.java, shadowOf(_list).nextStartedActivity)
+        await { _info.findViewById<TextView>(R.id.chip_name).text == "秋季运动会" }
+        assertEquals("孩子们在操场上比赛跑步", _info.findViewById<TextView>(R.id.tv_remark).text)
+        _info.findViewById<View>(R.id.chip_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.org_message_left).performClick()
+        _toast("删除成功")
+        assertNull(_frag("1"))
+        val _pager = _open(GardenImagePagerActivity::class.java, Intent().putExtra("image_urls", arrayOf("a.jpg", "b.jpg")).putExtra("image_index", 1))
+        assertEquals("2/2", _pager.findViewById<TextView>(R.id.indicator).text)
+    }
+
+    @Test
+    fun fragment_record_is_added_with_its_pictures() {
+        val _pics = arrayListOf("a.jpg", "b.jpg").map { n ->
+            LocalMedia().apply { path = File.createTempFile("chip", n).apply { writeBytes(ByteArray(300)) }.path; realPath = path; mimeType = "image/jpeg" }
+        }
+        val _add = _open(ChipAddActivity::class.java, Intent().putParcelableArrayListExtra("_pic_list", ArrayList(_pics)))
+        _add.findViewById<View>(R.id._chip_add_btn).performClick()
+        assertEquals("碎片标题不能为空", ShadowToast.getTextOfLatestToast())
+        _add.findViewById<EditText>(R.id._chip_add_title).setText("滑滑梯")
+        _add.findViewById<EditText>(R.id._chip_add_label).setText("户外")
+        _add.findViewById<View>(R.id._chip_add_btn).performClick()
+        _toast("碎片添加成功")
+        val _chip = _frag("6")!!
+        assertEquals(listOf("滑滑梯", "户外", "p_frag"), listOf("name", "flag", "frag_type").map { _chip.get(it).asString })
+        assertEquals(2, _chip.getAsJsonArray("pics").size())
+    }
+
+    @Test
+    fun fragment_records_filter_by_zone_open_and_save_an_edit() {
+        val _list = _open(ChipListActivity::class.java)
+        await { _rows(_list, R.id.chip_recyclerview).childCount == 2 }
+        _list.findViewById<View>(R.id.chip_scope).performClick()
+        await { _rows(_list, R.id.chip_sel_recyclerview).childCount == 3 }
+        _rows(_list, R.id.chip_sel_recyclerview).getChildAt(0).performClick()
+        await { _rows(_list, R.id.chip_recyclerview).let { it.childCount == 1 && _text(it.getChildAt(0), R.id.chip_name) == "搭高塔" } }
+        _rows(_list, R.id.chip_recyclerview).getChildAt(0).performClick()
+        val _info = _open(ChipInfoActivity::class.java, shadowOf(_list).nextStartedActivity)
+        await { _info.findViewById<TextView>(R.id.chip_scope).text == "建构区" }
+        _info.findViewById<View>(R.id.chip_update).performClick()
+        val _update = _open(ChipUpdateActivity::class.java, shadowOf(_info).nextStartedActivity)
+        _update.findViewById<EditText>(R.id.chip_lable).setText("搭城堡")
+        _update.findViewById<View>(R.id.chip_ui).performClick()
+        _toast("修改碎片成功!")
+        assertEquals("搭城堡", _frag("3")!!.get("name").asString)
+        assertEquals("tower.jpg", _frag("3")!!.getAsJsonArray("pics")[0].asJsonObject.get("attach_name").asString)
+    }
+}
