@@ -11,6 +11,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.melsatia.kotlin.chip.add.ChipAddActivity
 import com.melsatia.kotlin.gardenstand.info.GardenStandInfoActivity
 import com.melsatia.kotlin.gardenstand.list.GardenStandListActivity
+import com.melsatia.kotlin.gardenstand.type.GardenStandTypeAnnouncementListActivity
 import com.melsatia.kotlin.gardenstand.update.GardenStandUpdateActivity
 import com.melsatia.org.R
 import com.melsatia.org.chip.ChipInfoActivity
@@ -19,53 +20,22 @@ import com.melsatia.org.chip.ChipUpdateActivity
 import com.melsatia.org.gardenexpress.GardenExpressListActivity
 import com.melsatia.org.gardenexpress.GardenInfoActivity
 import com.melsatia.org.gardenexpress.GardenImagePagerActivity
-import com.melsatia.org.util.CommonUtil
 import com.melsatia.org.util.model.ChipInfo
-import hzkj.hzkj_data_library.base.global._cache_kinder
-import hzkj.hzkj_data_library.base.global._cache_user
-import hzkj.hzkj_data_library.base.global._set_branch_id
-import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import testsupport.StandIn
 import testsupport.await
 import java.io.File
-import java.net.URI
 
 /** Garden situation and express, fragment records (J76-J80), against the stand-in server, as 李老师. */
 @RunWith(RobolectricTestRunner::class)
-class GardenAreaTest {
-
-    private lateinit var _server: StubServer
-
-    @Before
-    fun setUp() {
-        _server = StandIn.start()
-        _cache_kinder("1", "阳光幼儿园", "http", URI(_get_hz_kinder_domain_url()).authority)
-        _cache_user("2", "李老师", "102")
-        _set_branch_id("1")
-        CommonUtil.userInfo.kinder_domain = URI(_get_hz_kinder_domain_url()).authority
-        CommonUtil.userInfo.user_id = "2"
-    }
-
-    @After
-    fun tearDown() = StandIn.stop()
-
-    private fun <T : Activity> _open(_class: Class<T>, _intent: Intent = Intent()): T = Robolectric.buildActivity(_class, _intent).setup().get()
-
-    private fun _rows(_activity: Activity, _id: Int): RecyclerView = _activity.findViewById<RecyclerView>(_id).also {
-        it.measure(0, 0); it.layout(0, 0, 1000, 4000)
-    }
+class GardenAreaTest : GardenTestBase() {
 
     private fun _text(_row: View, _id: Int) = _row.findViewById<TextView>(_id).text.toString()
 
@@ -89,10 +59,15 @@ class GardenAreaTest {
         _title.setText("")
         _update.findViewById<View>(R.id._action_right_text_btn).performClick()
         assertEquals("园情标题不能为空", ShadowToast.getTextOfLatestToast())
+        _update.findViewById<View>(R.id._garden_stand_add_type_announcement_rel).performClick()
+        val _places = _open(GardenStandTypeAnnouncementListActivity::class.java, shadowOf(_update).nextStartedActivity)
+        await { _rows(_places, R.id._department_list_recycle).childCount == 2 }
+        _rows(_places, R.id._department_list_recycle).getChildAt(0).performClick()
+        await { _update.findViewById<TextView>(R.id._garden_stand_add_type_announcement_name).text == "大厅公示栏" }
         _title.setText("重阳节登高")
         _update.findViewById<View>(R.id._action_right_text_btn).performClick()
         _toast("园情修改成功")
-        assertEquals("重阳节登高", _frag("2")!!.get("name").asString)
+        assertEquals(listOf("重阳节登高", "1"), listOf("name", "sector_id").map { _frag("2")!!.get(it).asString })
         assertEquals(1, _frag("2")!!.getAsJsonArray("pics").size())
         await { _info.findViewById<TextView>(R.id._garden_stand_info_title).text == "重阳节登高" }
         shadowOf(_info).clickMenuItem(R.id.action_delete)

@@ -18,51 +18,23 @@ import com.melsatia.kotlin.observe.add.classes.ObserveAddClassListActivity
 import com.melsatia.kotlin.observe.add.week.ObserveAddWeekListActivity
 import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.R
-import hzkj.hzkj_data_library.base.global._cache_kinder
-import hzkj.hzkj_data_library.base.global._cache_user
-import hzkj.hzkj_data_library.base.global._set_branch_id
-import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import testsupport.StandIn
 import testsupport.await
-import java.net.URI
 
 /** The review files (批阅, J81-J83) of section 班级周计划 (by term, week and class), as 李老师, who is no manager. */
 @RunWith(RobolectricTestRunner::class)
-class ReviewFilesTest {
-
-    private lateinit var _server: StubServer
-
-    @Before
-    fun setUp() {
-        _server = StandIn.start()
-        _cache_kinder("1", "阳光幼儿园", "http", URI(_get_hz_kinder_domain_url()).authority)
-        _cache_user("2", "李老师", "102")
-        _set_branch_id("1")
-    }
-
-    @After
-    fun tearDown() = StandIn.stop()
-
-    private fun <T : Activity> _open(_class: Class<T>, _intent: Intent): T = Robolectric.buildActivity(_class, _intent).setup().get()
-
-    private fun _rows(_activity: Activity, _id: Int): RecyclerView = _activity.findViewById<RecyclerView>(_id).also {
-        it.measure(0, 0); it.layout(0, 0, 1000, 4000)
-    }
+class ReviewFilesTest : GardenTestBase() {
 
     private fun _names(_activity: Activity) = _rows(_activity, R.id._recycler_view).let { r ->
         (0 until r.childCount).map { r.getChildAt(it).findViewById<TextView>(R.id._item_grade_file_list_name).text.toString() }
@@ -89,6 +61,14 @@ class ReviewFilesTest {
         shadowOf(_list).clickMenuItem(R.id.action_switch)
         _list.findViewById<View>(R.id._grade_file_select_all_text).performClick()
         assertEquals("已全选自己创建的文件", ShadowToast.getTextOfLatestToast())
+        // The own file is copied to 园务资料, then deleted here.
+        val _shown = _rows(_list, R.id._recycler_view).adapter
+        _list.findViewById<View>(R.id._copy_file_lin).performClick()
+        await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.count == 2 }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 0)
+        await { _server.find("review_files", "pf_id", "6")?.get("sector_id")?.asString == "3" }
+        await { _rows(_list, R.id._recycler_view).adapter !== _shown }
+        _rows(_list, R.id._recycler_view).getChildAt(0).performClick()
         _list.findViewById<View>(R.id._delete_file_lin).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await { _names(_list) == listOf("第16周活动表") }

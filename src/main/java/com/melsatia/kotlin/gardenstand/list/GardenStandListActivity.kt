@@ -4,15 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.widget.RelativeLayout
-import android.widget.TextView
-
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.melsatia.kotlin.base.BaseActivity
-import com.melsatia.org.R
+import com.melsatia.kotlin.gardenstand.term._init_list_screen
+import com.melsatia.kotlin.gardenstand.term._list_or_empty
 import com.melsatia.org.gardenexpress.bean.GardenListBean
 
 import hzkj.hzkj_data_library.base.global._hzkj_toast_error
@@ -37,9 +32,7 @@ class GardenStandListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        _init_action(R.layout.activity_department_list_layout_kt)
-        findViewById<TextView>(R.id._action_title).text = "园情"
-        findViewById<RecyclerView>(R.id._department_list_recycle).layoutManager = LinearLayoutManager(this)
+        _init_list_screen("园情")
         BroadCastUtil.getIns(this)._get_broadcast("_hz_garden_stand_list", _br)
         _get_list()
     }
@@ -48,10 +41,7 @@ class GardenStandListActivity : BaseActivity() {
         _request(mapOf("_interface_name" to "/api/selectUserFragListAjax", "user_id" to (get_app_context()?.let { get_user_id(it) } ?: "0"),
                 "frag_type" to "b_frag", "page_no" to 1, "page_size" to 100), GardenListBean()) { _result, _, _error, _model ->
             val _posts = (_model as? GardenListBean)?.msg?.obj?.list ?: emptyList()
-            val _list = findViewById<RecyclerView>(R.id._department_list_recycle)
-            _list.visibility = if (_posts.isEmpty()) View.GONE else View.VISIBLE
-            findViewById<RelativeLayout>(R.id._department_list_error).visibility = if (_posts.isEmpty()) View.VISIBLE else View.GONE
-            _list.adapter = GardenStandListAdapter(this, ArrayList(_posts))
+            _list_or_empty(_posts.isEmpty()).adapter = GardenStandListAdapter(this, ArrayList(_posts))
             if (!_result) _hzkj_toast_error(this, _error)
         }
     }

@@ -5,7 +5,13 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
+import android.widget.RelativeLayout
 import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.melsatia.kotlin.base.BaseActivity
 
 import com.melsatia.org.R
 
@@ -37,4 +43,28 @@ class GardenStandPickListAdapter<T : Serializable>(val _context: Activity, val _
             _context.finish()
         }
     }
+}
+
+/** A list screen (pickers, garden posts, review sections): the list layout, its title and a vertical list. */
+internal fun BaseActivity._init_list_screen(_title: String) {
+    _init_action(R.layout.activity_department_list_layout_kt)
+    findViewById<TextView>(R.id._action_title).text = _title
+    findViewById<RecyclerView>(R.id._department_list_recycle).layoutManager = LinearLayoutManager(this)
+}
+
+/** Shows the list screen's list, or its empty view when there is nothing to list; the list. */
+internal fun BaseActivity._list_or_empty(_empty: Boolean): RecyclerView {
+    findViewById<RelativeLayout>(R.id._department_list_error).visibility = if (_empty) View.VISIBLE else View.GONE
+    return findViewById<RecyclerView>(R.id._department_list_recycle).apply { visibility = if (_empty) View.GONE else View.VISIBLE }
+}
+
+/**
+ * Shows a picker's answer: the row marked is the intent's extra _extra, and the row tapped goes back
+ * under _extra on the broadcast the intent's extra _br_key names.
+ */
+internal fun <T : Serializable> BaseActivity._show_pick_list(_result: Boolean, _model: ArrayList<T>, _br_key: String, _extra: String,
+                                                              _name: (T) -> String?, _key: (T) -> String?) {
+    @Suppress("UNCHECKED_CAST")
+    _list_or_empty(!_result || _model.isEmpty()).adapter =
+            GardenStandPickListAdapter(this, intent.getStringExtra(_br_key), _extra, intent.getSerializableExtra(_extra) as? T, _model, _name, _key)
 }

@@ -231,8 +231,8 @@ class GradeOfficeFileInfoActivity : BaseNotAutoActivity(), View.OnClickListener,
 
     private fun _init_web() {
 
-        val new_url = if (_file_path.contains("https://")) "https://ow365.cn/?i=${_get_hz_interface("_hz_office_viewer_id")}&ssl=1&furl=$_file_path"
-        else "https://ow365.cn/?i=${_get_hz_interface("_hz_office_viewer_id")}&furl=$_file_path"
+        val new_url = if (_file_path.contains("https://")) "https://ow365.cn/?i=${_get_hz_interface("_hz_office_viewer_id") ?: ""}&ssl=1&furl=$_file_path"
+        else "https://ow365.cn/?i=${_get_hz_interface("_hz_office_viewer_id") ?: ""}&furl=$_file_path"
 
         // The loader must exist before the URL is set, so that the first progress callback has a
         // dialog to dismiss.

@@ -2,14 +2,11 @@ package com.melsatia.kotlin.grade.list.first
 
 import android.content.Context
 import android.os.Bundle
-import android.view.View
-import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-
 import com.melsatia.kotlin.base.BaseActivity
+import com.melsatia.kotlin.gardenstand.term._init_list_screen
+import com.melsatia.kotlin.gardenstand.term._list_or_empty
 import com.melsatia.kotlin.grade.list.file.GradeFileListActivity
 import com.melsatia.org.R
 
@@ -30,15 +27,10 @@ class GradeListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        _init_action(R.layout.activity_department_list_layout_kt)
-        findViewById<TextView>(R.id._action_title).text = "批阅"
-        findViewById<RecyclerView>(R.id._department_list_recycle).layoutManager = LinearLayoutManager(this)
+        _init_list_screen("批阅")
         _request(_grade_sector_map(), GradeSectorListModel()) { _result, _, _error, _model ->
             val _sectors = (_model as? GradeSectorListModel)?.msg?.obj ?: ArrayList()
-            val _list = findViewById<RecyclerView>(R.id._department_list_recycle)
-            _list.visibility = if (_sectors.isEmpty()) View.GONE else View.VISIBLE
-            findViewById<RelativeLayout>(R.id._department_list_error).visibility = if (_sectors.isEmpty()) View.VISIBLE else View.GONE
-            _list.adapter = GradeListAdapter(this, _sectors)
+            _list_or_empty(_sectors.isEmpty()).adapter = GradeListAdapter(this, _sectors)
             if (!_result) _hzkj_toast_error(this, _error)
         }
     }
