@@ -238,35 +238,6 @@ final class ObserveApi {
             }
             return StubServer.ok(list);
         });
-        // The kindergarten's terms (the user's), the current one marked is_default "Y".
-        s.on("/api/pub/selectTermsAjax", r -> {
-            JsonObject user = s.find("users", "id", r.get("user_id"));
-            JsonArray list = new JsonArray();
-            for (JsonElement e : s.table("terms")) {
-                JsonObject t = e.getAsJsonObject();
-                if (user == null || str(t, "kinder_id").equals(str(user, "kinder_id"))) {
-                    JsonObject row = t.deepCopy();
-                    row.addProperty("other_name", str(t, "name"));
-                    row.addProperty("is_default", t.get("current").getAsBoolean() ? "Y" : "N");
-                    list.add(row);
-                }
-            }
-            return StubServer.ok(list);
-        });
-        // The weeks of a term, the current one marked is_default "Y" (the answer without "msg").
-        s.on("/api/disinfect/selectWeekListAjax", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : s.table("weeks")) {
-                if (str(e.getAsJsonObject(), "term_id").equals(r.get("term_id"))) {
-                    list.add(e.deepCopy());
-                }
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("success", true);
-            answer.addProperty("message", "操作成功");
-            answer.add("obj", list);
-            return answer;
-        });
     }
 
     private static JsonObject own(StubServer s, StubServer.Request r) {

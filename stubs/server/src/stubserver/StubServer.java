@@ -83,6 +83,7 @@ public class StubServer {
         StoreApi.register(this);
         AttendanceApi.register(this);
         PlanApi.register(this);
+        GardenApi.register(this);
         WebPages.register(this);
         ShellApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
