@@ -48,8 +48,15 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         enableLoadMore = enabled;
     }
 
-    /** Shows the refresh spinner and refreshes, as a pull would. */
+    /**
+     * Shows the refresh spinner and refreshes, as a pull would. Before the layout is on screen it
+     * does so once it is (as 1.x waits to animate), so a screen can hand its page its ids first.
+     */
     public void autoRefresh() {
+        if (!isAttachedToWindow()) {
+            post(this::autoRefresh);
+            return;
+        }
         setRefreshing(true);
         if (refreshListener != null) refreshListener.onRefresh(this);
     }

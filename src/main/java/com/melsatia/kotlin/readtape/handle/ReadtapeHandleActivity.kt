@@ -302,6 +302,7 @@ class ReadtapeHandleActivity : BaseActivity() , ViewBaseResultInterface ,
         // the switch off, an empty receiver list is allowed.
         when ((1 == _end_state) && (_list_contact.size == 0)) {
             true -> { _hzkj_toast_error(this, "请至少选择一个接收人") ; return }
+            else -> {}
         }
 
         var _user_id_str : String = ""
@@ -404,6 +405,7 @@ class ReadtapeHandleActivity : BaseActivity() , ViewBaseResultInterface ,
                             findViewById<TextView>(R.id._readtape_add_type_name).text = _param_type_name
                             break
                         }
+                        else -> {}
                     }
                 }
 
@@ -429,6 +431,7 @@ class ReadtapeHandleActivity : BaseActivity() , ViewBaseResultInterface ,
                 BroadCastUtil.getIns(this)._get_un_broadcast( _readtape_advice_br )
                 BroadCastUtil.getIns(this)._get_un_broadcast( _readtape_often_advice_br )
             }
+            else -> {}
         }
 
         super.finish()

@@ -30,7 +30,7 @@ class CopyMessageListAdpater(val _context: Context?,
             _holder?.text(R.id._item_work_message_name, _model.tache_name)
             _holder?.text(R.id._item_work_message_content, _model.task_title)
 
-            val _message_state = _holder?.itemView.find<TextView>(R.id._item_work_message_content)
+            val _message_state = _holder?.itemView!!.find<TextView>(R.id._item_work_message_content)
 
             // Status "f" gets the gray background. Any other value, including null, gets green.
             // The background is set on the content text view.

@@ -14,6 +14,9 @@ public class ReadtapeAdviceListModel implements Serializable {
         public ArrayList<ObjModel> obj = new ArrayList<>();
 
         public static class ObjModel implements Serializable {
+
+            public String id;
+            public String name;
         }
     }
 }

@@ -10,5 +10,8 @@ public class ReadtapeOftenAdviceListModel implements Serializable {
     public ArrayList<ObjModel> obj = new ArrayList<>();
 
     public static class ObjModel implements Serializable {
+
+        public String id;
+        public String content;
     }
 }

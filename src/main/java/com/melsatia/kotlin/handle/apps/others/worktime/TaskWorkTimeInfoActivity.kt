@@ -114,9 +114,9 @@ class TaskWorkTimeInfoActivity: BaseActivity(), ViewWorkTimeInfoInterface, ViewB
 
                         try {
 
-                            val day = _work_time_info_fragment?.get_adapter()?.get_item_day()?.text?.toString()
-                            val hour = _work_time_info_fragment?.get_adapter()?.get_item_hour()?.text?.toString()
-                            val minute = _work_time_info_fragment?.get_adapter()?.get_item_minute()?.text?.toString()
+                            val day = _work_time_info_fragment?._adapter?._item_day?.text?.toString()
+                            val hour = _work_time_info_fragment?._adapter?._item_hour?.text?.toString()
+                            val minute = _work_time_info_fragment?._adapter?._item_minute?.text?.toString()
                             var result: Double = 0.0
                             if (!day.isNullOrEmpty()) result += day.toDouble()
                             if (!hour.isNullOrEmpty()) result += hour.toDouble()
@@ -134,9 +134,9 @@ class TaskWorkTimeInfoActivity: BaseActivity(), ViewWorkTimeInfoInterface, ViewB
 
                 findViewById<RelativeLayout>(R.id._task_menu_refuse).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        val day = _work_time_info_fragment?.get_adapter()?.get_item_day()?.text?.toString()
-                        val hour = _work_time_info_fragment?.get_adapter()?.get_item_hour()?.text?.toString()
-                        val minute = _work_time_info_fragment?.get_adapter()?.get_item_minute()?.text?.toString()
+                        val day = _work_time_info_fragment?._adapter?._item_day?.text?.toString()
+                        val hour = _work_time_info_fragment?._adapter?._item_hour?.text?.toString()
+                        val minute = _work_time_info_fragment?._adapter?._item_minute?.text?.toString()
                         startActivity<TaskSignWebActivity>(Pair("_result", "t"), Pair("_actual_day", day ?: "0"), Pair("_actual_hour", hour ?: "0"), Pair("_actual_minute", minute ?: "0"),Pair("_task_id",intent?.getIntExtra("_work_task_id", 0)?.toString()) ,)
                     }
                 })
@@ -144,9 +144,9 @@ class TaskWorkTimeInfoActivity: BaseActivity(), ViewWorkTimeInfoInterface, ViewB
                 findViewById<RelativeLayout>(R.id._task_menu_back).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (!intent?.getStringExtra("_work_back").isNullOrEmpty()) {
-                            val day = _work_time_info_fragment?.get_adapter()?.get_item_day()?.text?.toString()
-                            val hour = _work_time_info_fragment?.get_adapter()?.get_item_hour()?.text?.toString()
-                            val minute = _work_time_info_fragment?.get_adapter()?.get_item_minute()?.text?.toString()
+                            val day = _work_time_info_fragment?._adapter?._item_day?.text?.toString()
+                            val hour = _work_time_info_fragment?._adapter?._item_hour?.text?.toString()
+                            val minute = _work_time_info_fragment?._adapter?._item_minute?.text?.toString()
                             startActivity<TaskSignWebActivity>(Pair("_result", "b"), Pair("_actual_day", day ?: "0"), Pair("_actual_hour", hour ?: "0"), Pair("_actual_minute", minute ?: "0"),Pair("_task_id",intent?.getIntExtra("_work_task_id", 0)?.toString()))
                         } else _hzkj_toast(this@TaskWorkTimeInfoActivity, "此处理任务没有回退功能")
                     }

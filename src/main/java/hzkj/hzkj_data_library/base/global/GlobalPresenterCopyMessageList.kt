@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.message.list.PresenterCopyMessageListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.message.list.PresenterCopyMessageListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.message.ViewCopyMessageListInterface
+
+fun _presenter_copy_message_list(_view: ViewCopyMessageListInterface): PresenterCopyMessageListInterface = PresenterCopyMessageListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.purchase.list.PresenterPurchaseTypeListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.purchase.list.PresenterPurchaseTypeListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.purchase.ViewPurchaseTypeListInterface
+
+fun _presenter_purchase_type_list(_view: ViewPurchaseTypeListInterface): PresenterPurchaseTypeListInterface = PresenterPurchaseTypeListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.readtape.list.PresenterReadtapeOftenAdviceListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.readtape.list.PresenterReadtapeOftenAdviceListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.readtape.ViewReadtapeOftenAdviceListInterface
+
+fun _presenter_readtape_often_advice_list(_view: ViewReadtapeOftenAdviceListInterface): PresenterReadtapeOftenAdviceListInterface = PresenterReadtapeOftenAdviceListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.readtape.result.PresenterReadtapeResultImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.readtape.result.PresenterReadtapeResultInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+
+fun _presenter_readtape_result(_view: ViewBaseResultInterface): PresenterReadtapeResultInterface = PresenterReadtapeResultImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.message.list.PresenterWorkMessageListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.message.list.PresenterWorkMessageListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.message.ViewWorkMessageListInterface
+
+fun _presenter_work_message_list(_view: ViewWorkMessageListInterface): PresenterWorkMessageListInterface = PresenterWorkMessageListImpl(_view)

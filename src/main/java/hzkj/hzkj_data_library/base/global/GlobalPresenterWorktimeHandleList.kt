@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.worktime.list.PresenterWorkTimeHandleListImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.worktime.list.PresenterWorkTimeHandleListInterface
+import hzkj.hzkj_data_library.data.view.ekinder.worktime.ViewWorkTimeHandleListInterface
+
+fun _presenter_worktime_handle_list(_view: ViewWorkTimeHandleListInterface): PresenterWorkTimeHandleListInterface = PresenterWorkTimeHandleListImpl(_view)

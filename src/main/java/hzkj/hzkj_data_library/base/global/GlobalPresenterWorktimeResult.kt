@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.worktime.result.PresenterWorkTimeResultImpl
+import hzkj.hzkj_data_library.data.presenter.ekinder.worktime.result.PresenterWorkTimeResultInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+
+fun _presenter_worktime_result(_view: ViewBaseResultInterface): PresenterWorkTimeResultInterface = PresenterWorkTimeResultImpl(_view)

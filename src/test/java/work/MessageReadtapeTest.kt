@@ -1,0 +1,94 @@
+package work
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melsatia.kotlin.announcement.info.AnnouncementInfoActivity
+import com.melsatia.kotlin.message.copy.list.CopyMessageListActivity
+import com.melsatia.kotlin.process.info.ProcessInfoWebActivity
+import com.melsatia.kotlin.readtape.advice.advice.ReadtapeOftenAdviceListActivity
+import com.melsatia.kotlin.readtape.handle.ReadtapeHandleActivity
+import com.melsatia.kotlin.readtape.info.ReadtapeInfoWebActivity
+import com.melsatia.kotlin.readtape.list.ReadtapeListActivity
+import com.melsatia.org.R
+import hzkj.hzkj_data_library.data.entity.ekinder.mainmenu.MainChatOrgListModel
+import hzkj.hzkj_data_library.ui.switchview.SwitchView
+import org.junit.Assert.assertEquals
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+import testsupport.await
+
+/** Work and CC messages (J91, J92) and incoming documents (J93, J94), as 李老师. */
+@RunWith(RobolectricTestRunner::class)
+class MessageReadtapeTest : WorkTestBase() {
+
+    private fun _list(_activity: android.app.Activity) = _activity.findViewById<RecyclerView>(R.id._recycler_view)
+
+    @Test
+    fun work_messages_list_newest_first_and_a_notice_opens_its_screen() {
+        // WorkMessageListAdpater's targets come from other areas' issues: until they are built, this waits for them.
+        assumeTrue(runCatching { Class.forName("com.melsatia.kotlin.message.work.list.WorkMessageListFragment") }.isSuccess)
+        _login("2")
+        val _messages = _open(Class.forName("com.melsatia.kotlin.message.work.list.WorkMessageListActivity") as Class<android.app.Activity>, Intent())
+        val _rows = _rows(_list(_messages), 2)
+        assertEquals(listOf("来文处理", "公示栏"), _rows.map { it.findViewById<TextView>(R.id._item_work_message_name).text.toString() })
+        _rows[1].performClick()
+        val _notice = _started(_messages)
+        assertEquals(listOf(AnnouncementInfoActivity::class.java.name, "1", "国庆放假通知"),
+                listOf(_notice.component!!.className, _notice.getStringExtra("_announcement_id"), _notice.getStringExtra("_announcement_title")))
+    }
+
+    @Test
+    fun copied_messages_list_and_open_their_process() {
+        _login("2")
+        val _messages = _open<CopyMessageListActivity>()
+        val _rows = _rows(_list(_messages), 2)
+        assertEquals(listOf("赵老师的加班申请", "李老师的加班申请"), _rows.map { it.findViewById<TextView>(R.id._item_work_message_content).text.toString() })
+        _rows[1].performClick()
+        val _process = _started(_messages)
+        assertEquals(listOf(ProcessInfoWebActivity::class.java.name, "2", "4"),
+                listOf(_process.component!!.className, _process.getStringExtra("_process_id"), _process.getStringExtra("_task_id")))
+    }
+
+    @Test
+    fun incoming_documents_list_pending_and_handled_and_open_one() {
+        _login("2")
+        val _docs = _open<ReadtapeListActivity>()
+        val _none = _rows(_page(_docs, 0)._recycler_view, 2)
+        assertEquals("教师培训安排|2026-09-13 10:00:00 | 未处理|区教研室", _texts(_none[0]))
+        assertEquals("防汛工作通知|2026-09-01 09:00:00 | 已处理|已阅|区教育局", _texts(_rows(_page(_docs, 1)._recycler_view, 1)[0]))
+        _none[1].performClick()
+        val _info = _started(_docs)
+        assertEquals(listOf(ReadtapeInfoWebActivity::class.java.name, "1", "1", "0"), listOf(_info.component!!.className,
+                _info.getStringExtra("_readtape_info_id"), _info.getStringExtra("_readtape_ch_id"), _info.getStringExtra("_readtape_parent_ch_id")))
+    }
+
+    @Test
+    fun a_document_is_handled_with_a_common_opinion_and_passed_on_to_receivers() {
+        _login("2")
+        val _handle = _open<ReadtapeHandleActivity>("_param_type" to "Od_pr", "_param_type_name" to "拟办", "_param_content_id" to "1", "_param_ch_id" to "1")
+        val _often = _handle.findViewById<View>(R.id._readtape_add_often_advice)
+        await { _often.performClick(); org.robolectric.Shadows.shadowOf(_handle).peekNextStartedActivity() != null }
+        val _picker = _open(ReadtapeOftenAdviceListActivity::class.java, _started(_handle))
+        _rows(_picker.findViewById(R.id._department_list_recycle), 2)[1].performClick()
+        await { _handle.findViewById<EditText>(R.id._readtape_add_content).text.toString() == "请相关部门办理" }
+        _handle.findViewById<SwitchView>(R.id._readtape_switch).performClick()
+        await { _handle.findViewById<View>(R.id._readtape_add_select_user_lin).visibility == View.VISIBLE }
+        _handle.onOptionsItemSelected(RoboMenuItem(R.id.action_select))
+        _toast("请至少选择一个接收人")
+        // The people picker (issue 11) answers with the chosen receivers.
+        val _people = arrayListOf("1" to "王园长", "3" to "赵老师").map { (id, name) -> MainChatOrgListModel.MsgModel.ObjModel().also { it.id = id; it.name = name } }
+        _handle.sendBroadcast(Intent("_get_readtape_type_contact_info").putExtra("_readtape_type_contact_model", ArrayList(_people)))
+        await { _handle.findViewById<RecyclerView>(R.id._readtape_add_select_user_recycler).adapter?.itemCount == 2 }
+        _handle.onOptionsItemSelected(RoboMenuItem(R.id.action_select))
+        _toast("处理成功")
+        val _docs = _server.table("readtapes").map { it.asJsonObject }.filter { it["id"].asString == "1" }
+        assertEquals(listOf("2:F:请相关部门办理", "1:Pu:", "1:Pu:", "3:Pu:"), _docs.map { "${it["user_id"].asString}:${it["status"].asString}:${it["handle_opinion"].asString}" })
+        assertEquals(listOf("0", "0", "1", "1"), _docs.map { it["parent_ch_id"].asString })
+    }
+}
