@@ -7,6 +7,8 @@ import hzkj.hzkj_data_library.base.global.get_model_kinder_base
 import hzkj.hzkj_data_library.base.network.http.HttpRequestInterface
 import hzkj.hzkj_data_library.base.user.get_branch_id
 import hzkj.hzkj_data_library.base.user.get_user_id
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 /** A server's answer: whether it says success (`msg.success` or a plain `success`), its message, the answer as the class asked for. */
 class HzPostAnswer<M>(val _success: Boolean, val _message: String?, val _model: M)
@@ -35,4 +37,16 @@ fun _hz_tell(_answer: HzPostAnswer<*>?, _report: (Boolean, String) -> Unit) = wh
     _answer == null -> _report(false, "请求失败")
     _answer._success -> _report(true, "请求成功")
     else -> _report(false, _answer._message ?: "请求失败")
+}
+
+/**
+ * A list request in doAsync: the view hears once, on the UI thread, how it went, the records
+ * [_records] finds in the answer (none on failure) and the message.
+ */
+fun <T, M, R> T._hz_list(_interface_name: String, _fields: Map<String, Any?>, _clazz: Class<M>, _records: (M) -> ArrayList<R>?,
+                         _report: (Boolean, ArrayList<R>, String) -> Unit) {
+    doAsync {
+        val _answer = _hz_post(_interface_name, _fields, _clazz)
+        uiThread { _hz_tell(_answer) { _ok, _message -> _report(_ok, _answer?._model?.let(_records)?.takeIf { _ok } ?: arrayListOf(), _message) } }
+    }
 }

@@ -94,14 +94,14 @@ class WorkMessageListAdpater(val _context: Activity?,
                     "p_schedule" -> {
                         // toString() on a null scheme_id gives the text "null", not an empty
                         // string, so the target must handle that value.
-                        _context.startActivity<PlanInfoActivity>("_schedule_info_id" to _model.param_list?.scheme_id.toString(),
-                                "_schedule_info_source" to "individual",
+                        _context.startActivity<PlanInfoActivity>("_plan_info_id" to _model.param_list?.scheme_id.toString(),
+                                "_plan_info_source" to "individual",
                                 "_show_type" to true)
                     }
 
                     // 教师需要审核专属计划
                     "schedule" -> {
-                        // Same id extra as "p_schedule", but the source is "garden" and no
+                        // Same id as "p_schedule", but the source is "garden" and no
                         // "_show_type" is passed.
                         _context.startActivity<ScheduleInfoActivity>("_schedule_info_id" to _model.param_list?.scheme_id.toString(),
                                 "_schedule_info_source" to "garden")

@@ -2,11 +2,8 @@ package hzkj.hzkj_data_library.data.presenter.ekinder.worktime.list
 
 import hzkj.hzkj_data_library.data.entity.ekinder.worktime.WorkTimeHandleListModel
 import hzkj.hzkj_data_library.data.presenter.base._hz_page
-import hzkj.hzkj_data_library.data.presenter.base._hz_post
-import hzkj.hzkj_data_library.data.presenter.base._hz_tell
+import hzkj.hzkj_data_library.data.presenter.base._hz_list
 import hzkj.hzkj_data_library.data.view.ekinder.worktime.ViewWorkTimeHandleListInterface
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 
 /** The handling records of an overtime request's approval flow, oldest first, a page at a time. */
 class PresenterWorkTimeHandleListImpl(val _view: ViewWorkTimeHandleListInterface) : PresenterWorkTimeHandleListInterface {
@@ -15,16 +12,8 @@ class PresenterWorkTimeHandleListImpl(val _view: ViewWorkTimeHandleListInterface
 
     override fun _get_work_time_handle_list_load(_inst_id: Int, _page: Int) = _list(_inst_id, _page + 1, false)
 
-    private fun _list(_inst_id: Int, _page: Int, _refresh: Boolean) {
-        doAsync {
-            val _answer = _hz_post("/api/workTime/selectWorkTimeHandleListAjax", mapOf("inst_id" to _inst_id) + _hz_page(_page),
-                    WorkTimeHandleListModel::class.java)
-            uiThread {
-                _hz_tell(_answer) { _ok, _message ->
-                    _view._get_work_time_handle_list(_ok, "/api/workTime/selectWorkTimeHandleListAjax",
-                            _answer?._model?.msg?.obj?.list?.takeIf { _ok } ?: arrayListOf(), _message, _page, _refresh, null)
-                }
-            }
-        }
+    private fun _list(_inst_id: Int, _page: Int, _refresh: Boolean) = _hz_list("/api/workTime/selectWorkTimeHandleListAjax",
+            mapOf("inst_id" to _inst_id) + _hz_page(_page), WorkTimeHandleListModel::class.java, { it.msg?.obj?.list }) { _ok, _list, _message ->
+        _view._get_work_time_handle_list(_ok, "/api/workTime/selectWorkTimeHandleListAjax", _list, _message, _page, _refresh, null)
     }
 }
