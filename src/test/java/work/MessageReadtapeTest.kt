@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.announcement.info.AnnouncementInfoActivity
+import com.melsatia.kotlin.announcement.list.AnnouncementListActivity
 import com.melsatia.kotlin.message.copy.list.CopyMessageListActivity
 import com.melsatia.kotlin.process.info.ProcessInfoWebActivity
 import com.melsatia.kotlin.readtape.advice.advice.ReadtapeOftenAdviceListActivity
@@ -41,6 +42,18 @@ class MessageReadtapeTest : WorkTestBase() {
         val _notice = _started(_messages)
         assertEquals(listOf(AnnouncementInfoActivity::class.java.name, "1", "国庆放假通知"),
                 listOf(_notice.component!!.className, _notice.getStringExtra("_announcement_id"), _notice.getStringExtra("_announcement_title")))
+    }
+
+    @Test
+    fun the_notice_board_lists_the_branchs_notices_and_one_opens_with_what_it_carries() {
+        _login("2")
+        val _board = _open<AnnouncementListActivity>()
+        val _rows = _rows(_board.findViewById(R.id._department_list_recycle), 2)
+        assertEquals("秋季运动会安排", _rows[0].findViewById<TextView>(R.id._department_list_item_name).text)
+        _rows[1].performClick()
+        val _notice = _open(AnnouncementInfoActivity::class.java, _started(_board))
+        assertEquals("_announcement_id: 1\n_announcement_sector_id: 2\n_announcement_title: 国庆放假通知\n_announcement_type: 1",
+                _notice.findViewById<TextView>(R.id._title_extras_text).text)
     }
 
     @Test

@@ -124,7 +124,7 @@ class WorkFlowTest : WorkTestBase() {
         _login("2")
         val _list = _open<WorkTimeListActivity>()
         val _rows = _rows(_list.findViewById(R.id._department_list_recycle), 2)
-        assertEquals("2026-09-08 18:00 活动准备 已退回", _rows[0].findViewById<TextView>(R.id._department_list_item_name).text)
+        assertEquals("2026-09-08 08:00 活动准备 已退回", _rows[0].findViewById<TextView>(R.id._department_list_item_name).text)
         _rows[0].performClick()
         val _info = _open(WorkTimeInfoActivity::class.java, _started(_list))
         assertEquals("请补充加班原因", _texts(_row(_info.findViewById(R.id._recycler_view), 2)).substringAfter("处理说明:  "))
@@ -136,7 +136,8 @@ class WorkFlowTest : WorkTestBase() {
         _update.findViewById<EditText>(R.id._worktime_add_remark).setText("准备开学典礼，布置礼堂")
         _update.findViewById<android.view.View>(R.id._worktime_add_btn).performClick()
         _toast("修改成功")
-        assertEquals(listOf("准备开学典礼，布置礼堂", "no", "3"), _server.find("worktimes", "id", "3").let { listOf(it["apply_reason"].asString, it["extra_work_status"].asString, it["apply_hour"].asString) })
+        // Its 10 hours come back as 10 (WorkTimeInfoActivity strips a ".0", no more).
+        assertEquals(listOf("准备开学典礼，布置礼堂", "no", "10"), _server.find("worktimes", "id", "3").let { listOf(it["apply_reason"].asString, it["extra_work_status"].asString, it["apply_hour"].asString) })
         assertTrue(_pending("1").any { it["context_id"].asInt == 3 } && _pending("2").isEmpty())
     }
 

@@ -168,8 +168,8 @@ class WorkTimeInfoActivity: BaseActivity(), ViewWorkTimeInfoInterface, ViewBaseR
                         _work_time_thing_model.deduct_way = _work_info_model?.deduct_way ?: ""
                 val _work_time_info_begin_date = _work_info_model?.begin_date ?: ""
                 val _work_time_info_end_date = _work_info_model?.end_date ?: ""
-                val _work_time_info_time_day = if(_work_info_model?.apply_day.isNullOrEmpty()) "" else Regex(".0").replace(_work_info_model?.apply_day ?: "","")
-                val _work_time_info_time_hour = if(_work_info_model?.apply_hour.isNullOrEmpty()) "" else Regex(".0").replace(_work_info_model?.apply_hour ?: "","")
+                val _work_time_info_time_day = if(_work_info_model?.apply_day.isNullOrEmpty()) "" else Regex("\\.0").replace(_work_info_model?.apply_day ?: "","")
+                val _work_time_info_time_hour = if(_work_info_model?.apply_hour.isNullOrEmpty()) "" else Regex("\\.0").replace(_work_info_model?.apply_hour ?: "","")
                 val _work_time_info_time_minute = _work_info_model?.apply_minute ?: ""
                 val _work_time_info_remark = _work_info_model?.apply_reason ?: ""
                 val _work_time_info_id = _work_info_model?.id ?: 0
