@@ -241,7 +241,7 @@ class ObserveEvaluateTest {
     fun J60_week_and_class_are_picked_and_sent_back() {
         val _weeks = _open<ObserveAddWeekListActivity>("_term_id" to "1", "_GET_OBSERVE_WEEK" to "_week_back")
         val _list = _weeks.findViewById<RecyclerView>(R.id._department_list_recycle)
-        assertEquals(listOf("第1周", "第2周", "第3周"), _shown(_list, R.id._department_list_item_name, 3))
+        assertEquals(listOf("第1周", "第2周", "第3周"), _shown(_list, R.id._department_list_item_name, 20).take(3))
         _list.getChildAt(1).performClick()
         val _back = shadowOf(_weeks.application).broadcastIntents.last { it.action == "_week_back" }
         assertEquals("2", (_back.getSerializableExtra("_observe_week_model") as DisinfectWeekListModel.ObjModel).week_no)

@@ -84,6 +84,7 @@ public class StubServer {
         AttendanceApi.register(this);
         PlanApi.register(this);
         GardenApi.register(this);
+        WorkApi.register(this);
         WebPages.register(this);
         ShellApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
