@@ -171,8 +171,8 @@ class ShellScreensTest {
         assertEquals(View.VISIBLE, _fragment._recycler_view.getChildAt(0).findViewById<View>(R.id.item_kinder_switch).visibility)
         // A kindergarten with no branch: the switch is undone.
         _fragment._recycler_view.getChildAt(2).performClick()
-        _later(1300)
-        _toast("当前幼儿园无分园ID，请联系管理员")
+        // The toast comes 1.2 s after the branch list's answer.
+        await { _later(100); ShadowToast.getTextOfLatestToast() == "当前幼儿园无分园ID，请联系管理员" }
         assertEquals("1" to "2", _kinder_id to _user_id)
         val _search = _switch.findViewById<EditText>(R.id._switch_kinder_search)
         _search.setText("彩虹")
