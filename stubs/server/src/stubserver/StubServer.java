@@ -80,6 +80,11 @@ public class StubServer {
         UploadApi.register(this);
         ObserveApi.register(this);
         ChatApi.register(this);
+        StoreApi.register(this);
+        AttendanceApi.register(this);
+        PlanApi.register(this);
+        GardenApi.register(this);
+        WorkApi.register(this);
         WebPages.register(this);
         ShellApi.register(this);
         StartApi.register(this);
