@@ -25,6 +25,7 @@ import com.melsatia.kotlin.pass.input.PassInputActivity
 import com.melsatia.kotlin.talk.list.TalkListActivity
 import com.melsatia.kotlin.temperature.add.TemperatureAddActivity
 import com.melsatia.kotlin.upload.GlobalUploadForegroundService
+import com.melsatia.kotlin.util.service.ForegroundService
 import com.melsatia.org.R
 import com.melsatia.org.login.LoginActivity
 import hzkj.hzkj_data_library.base.global._branch_id
@@ -91,12 +92,7 @@ class StartTest {
         return _load to _intent!!
     }
 
-    /** MainActivity laid out once before it resumes, as a device draws its first frame before the answers come. */
-    private fun _main(_intent: Intent = _launch().second): MainActivity {
-        val _controller = Robolectric.buildActivity(MainActivity::class.java, _intent).create().start().postCreate(null).visible()
-        shadowOf(Looper.getMainLooper()).idle()
-        return _controller.resume().get()
-    }
+    private fun _main(_intent: Intent = _launch().second): MainActivity = _open_main(_intent)
 
     private fun _texts(_recycler: RecyclerView, _id: Int): List<String> {
         _recycler.measure(0, 0)
@@ -148,9 +144,11 @@ class StartTest {
         assertEquals(listOf("待办", "加班申请", "幼教研讨", "日常评价", "消杀与场地", "更多"), _texts(_menu, R.id._item_main_menu_text))
         assertEquals(View.VISIBLE, _menu.getChildAt(0).findViewById<View>(R.id._item_main_menu_hint).visibility)
         assertEquals(View.GONE, _menu.getChildAt(1).findViewById<View>(R.id._item_main_menu_hint).visibility)
-        await { _main.findViewById<TextView>(R.id._fragment_main_home_plan_none_num).text.startsWith("未完成：") }
+        await { _main.findViewById<TextView>(R.id._fragment_main_home_plan_none_num).text == "未完成：1" }
+        assertEquals(View.VISIBLE, _main.findViewById<View>(R.id._fragment_main_home_plan_layout).visibility)
         // J110-J112: the upload queue's service, the push device binding
-        assertEquals(GlobalUploadForegroundService::class.java.name, shadowOf(_app).nextStartedService.component!!.className)
+        val _services = generateSequence { shadowOf(_app).nextStartedService }.map { it.component!!.className }.toList()
+        assertEquals(listOf(ForegroundService::class.java.name, GlobalUploadForegroundService::class.java.name), _services.distinct())
         await { _server.table("user_devices").any { it.asJsonObject.get("user_id").asString == "2" } }
     }
 
