@@ -30,6 +30,7 @@ import com.melsatia.org.R
 import com.melsatia.org.login.LoginActivity
 import hzkj.hzkj_data_library.base.global._branch_id
 import hzkj.hzkj_data_library.base.global._hzkj_local_data
+import hzkj.hzkj_data_library.base.global.HzkjStack
 import hzkj.hzkj_data_library.base.global.get_hzkj_stack
 import io.openim.android.sdk.OpenIMClient
 import org.junit.After
@@ -59,6 +60,8 @@ class StartTest {
 
     @Before
     fun setUp() {
+        // the library's activity stack is a static: forget the activities earlier test classes left open
+        (HzkjStack::class.java.getDeclaredField("_activities").apply { isAccessible = true }.get(get_hzkj_stack()) as ArrayList<*>).clear()
         _server = StandIn.start()
     }
 
