@@ -87,7 +87,7 @@ class AttenceTest {
 
     private fun _text(_view: View, _id: Int) = _view.findViewById<TextView>(_id).text.toString()
 
-    private fun _punches(_user: String) = _server.table("attendance_io").map { it as JsonObject }
+    private fun _punches(_user: String) = synchronized(_server.data) { _server.table("attendance_io").map { it as JsonObject } }
             .filter { it["user_id"].asString == _user && it["date"].asString == _today }
 
     private fun _started(_activity: Activity): Intent = shadowOf(_activity).nextStartedActivity
@@ -126,7 +126,7 @@ class AttenceTest {
         await { _activity._snack_show && _activity.findViewById<View>(R.id._attence_list_camera).visibility == View.VISIBLE }
         assertFalse(_button(_list, 0).isEnabled)
         _activity._snack_bar!!.view.findViewById<Button>(com.google.android.material.R.id.snackbar_action).performClick()
-        await { _server.table("app_exception").any { (it as JsonObject)["type"].asString == "3" } }
+        await { _server.find("app_exception", "type", "3") != null }
         assertTrue(_punches("2").isEmpty())
         // The photo punch of the first shift (08:00): a photo from the camera is uploaded and the shift punched with it.
         _activity.findViewById<View>(R.id._attence_list_camera).performClick()
@@ -169,7 +169,7 @@ class AttenceTest {
         _wifi(null)
         val _activity = _open<AttenceListActivity>()
         await { ShadowToast.getTextOfLatestToast() == "请打开您的WIFI和定位" }
-        await { _server.table("app_exception").any { (it as JsonObject)["type"].asString == "2" } }
+        await { _server.find("app_exception", "type", "2") != null }
         // 李老师 may not set the attendance ways; the bottom tabs are there.
         assertEquals(View.VISIBLE, _activity.findViewById<View>(R.id._attence_list_bottom).visibility)
         _activity.findViewById<View>(R.id._attence_list_bottom_apply).performClick()

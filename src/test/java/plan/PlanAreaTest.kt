@@ -48,6 +48,6 @@ abstract class PlanAreaTest(private val _user: String) {
     }
 
     /** The people of a plan's tasks or an item's reminder, with the task's state. */
-    fun _tasks(_item: String) = _server.table("schedule_tasks").map { it.asJsonObject }
+    fun _tasks(_item: String) = synchronized(_server.data) { _server.table("schedule_tasks").map { it.asJsonObject } }
             .filter { it.get("schedule_id").asString == _item }.map { it.get("user_id").asString + ":" + it.get("status").asString }
 }

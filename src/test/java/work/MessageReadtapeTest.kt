@@ -100,7 +100,7 @@ class MessageReadtapeTest : WorkTestBase() {
         await { _handle.findViewById<RecyclerView>(R.id._readtape_add_select_user_recycler).adapter?.itemCount == 2 }
         _handle.onOptionsItemSelected(RoboMenuItem(R.id.action_select))
         _toast("处理成功")
-        val _docs = _server.table("readtapes").map { it.asJsonObject }.filter { it["id"].asString == "1" }
+        val _docs = synchronized(_server.data) { _server.table("readtapes").map { it.asJsonObject } }.filter { it["id"].asString == "1" }
         assertEquals(listOf("2:F:请相关部门办理", "1:Pu:", "1:Pu:", "3:Pu:"), _docs.map { "${it["user_id"].asString}:${it["status"].asString}:${it["handle_opinion"].asString}" })
         assertEquals(listOf("0", "0", "1", "1"), _docs.map { it["parent_ch_id"].asString })
     }

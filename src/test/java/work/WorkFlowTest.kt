@@ -34,7 +34,7 @@ import testsupport.await
 @RunWith(RobolectricTestRunner::class)
 class WorkFlowTest : WorkTestBase() {
 
-    private fun _pending(_user: String) = _server.table("tasks").map { it.asJsonObject }.filter { it["user_id"].asString == _user && it["status"].asString != "f" }
+    private fun _pending(_user: String) = synchronized(_server.data) { _server.table("tasks").map { it.asJsonObject } }.filter { it["user_id"].asString == _user && it["status"].asString != "f" }
 
     /** Picks [_hour]:00 on 2026-09-20 in the time dialog the row opens. */
     private fun _pick_time(_activity: Activity, _row: Int, _hour: Int) {

@@ -226,13 +226,16 @@ public class StubServer {
 
     /** The first record of the table whose field has the value, or null. */
     public JsonObject find(String table, String field, String value) {
-        for (JsonElement e : table(table)) {
-            JsonObject record = e.getAsJsonObject();
-            if (record.has(field) && record.get(field).getAsString().equals(value)) {
-                return record;
+        // Under the data's lock: a test reads while the server's threads write.
+        synchronized (data) {
+            for (JsonElement e : table(table)) {
+                JsonObject record = e.getAsJsonObject();
+                if (record.has(field) && record.get(field).getAsString().equals(value)) {
+                    return record;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     /** A new id for the table: one more than the largest. */
