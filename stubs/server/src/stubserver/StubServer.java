@@ -79,6 +79,7 @@ public class StubServer {
         SaleApi.register(this);
         UploadApi.register(this);
         ObserveApi.register(this);
+        TeachStudyApi.register(this);
         WebPages.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());

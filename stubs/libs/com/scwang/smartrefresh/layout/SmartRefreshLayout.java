@@ -48,10 +48,19 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         enableLoadMore = enabled;
     }
 
-    /** Shows the refresh spinner and refreshes, as a pull would. */
+    /**
+     * Shows the refresh spinner and refreshes, as a pull would; like the library, a layout not on
+     * the window yet refreshes once it is (after its screen has set its page up).
+     */
     public void autoRefresh() {
         setRefreshing(true);
-        if (refreshListener != null) refreshListener.onRefresh(this);
+        if (isAttachedToWindow()) {
+            if (refreshListener != null) refreshListener.onRefresh(this);
+        } else {
+            post(() -> {
+                if (refreshListener != null) refreshListener.onRefresh(this);
+            });
+        }
     }
 
     @Override

@@ -68,7 +68,7 @@ class OpenLessonMainActivity : BaseActivity()
                 if (_state  == 2)
                 {
                     this@OpenLessonMainActivity.findViewById<OpenLessonBottomLayout>(R.id._open_lesson_bottom_layout).setResidAndColor(
-                            this@OpenLessonMainActivity.findViewById<MainViewPaper>(R.id._main_viewpager).currentItem)
+                            this@OpenLessonMainActivity.findViewById<MainViewPaper>(R.id._open_lesson_viewpager).currentItem)
                 }
             }
 

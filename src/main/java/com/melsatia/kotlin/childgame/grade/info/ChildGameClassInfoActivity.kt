@@ -196,7 +196,7 @@ class ChildGameClassInfoActivity : BaseActivity() {
         }
 
         //传递给fragment更新数据
-        _all_fragment?._get_list_data?.let {
+        _all_fragment?.get_get_list_data()?.let {
             // Even with no data, an empty list is sent, which clears the fragment.
             it(_base_list_data)
         }

@@ -18,8 +18,8 @@ class ChildGameClassInfoFragment: RecyclerFragment(){
      * host the safe cast gives null and refresh does nothing.
      */
     override fun _get_refresh() {
-        // get_get_list_data
-        (activity as? ChildGameClassInfoActivity)?.get_get_list_data()?.invoke()
+        // _get_list_data
+        (activity as? ChildGameClassInfoActivity)?._get_list_data?.invoke()
     }
 
     override fun _get_load() {}

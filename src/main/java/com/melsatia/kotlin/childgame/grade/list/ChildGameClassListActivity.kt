@@ -65,7 +65,7 @@ class ChildGameClassListActivity: BaseActivity() {
                 findViewById<AppCompatTextView>(R.id._child_game_class_list_date_txt).text = _date
 
                 // Reloading comes last, once _date and the label both hold the picked date.
-                _fragment?.get_get_list_data()?.invoke()
+                _fragment?._get_list_data?.invoke()
             }
         })
     }

@@ -24,7 +24,7 @@ class ChildGameClassListFragment : RecyclerFragment() {
     val _get_list_data : () -> Unit = {
         val pairs = mapOf("_interface_name" to "/api/teachzone/selectGradeList",
         "branch_id" to (get_branch_id(this) ?: ""),
-                "date" to ChildGameClassListActivity.get_date())
+                "date" to ChildGameClassListActivity._date)
         _request(this,pairs, ChildGameClassListModel()){ _success, _msg, _fail, _model ->
 
             val model = _model as? ChildGameClassListModel

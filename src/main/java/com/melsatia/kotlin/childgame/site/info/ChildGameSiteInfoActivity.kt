@@ -139,7 +139,7 @@ class ChildGameSiteInfoActivity : BaseActivity(),OnTabSelectListener {
     /** 按搜索关键字筛选各页的幼儿列表并刷新标题 */
     val _trans_data : () -> Unit = {
 
-        for( _position in 0 until _base_data?.msg?.obj?.size ?: 0){
+        for( _position in 0 until (_base_data?.msg?.obj?.size ?: 0)){
             val _model = _base_data?.msg?.obj?.get(_position)
 
             val _list = _model?.infant_list ?: ArrayList()//当前模块列表
@@ -204,7 +204,7 @@ class ChildGameSiteInfoActivity : BaseActivity(),OnTabSelectListener {
     }
 
     fun _init_fragment_list(){
-        for (_index in 0 until _base_data?.msg?.obj?.size ?: 0){
+        for (_index in 0 until (_base_data?.msg?.obj?.size ?: 0)){
             var _model = _base_data?.msg?.obj?.get(_index)
 
             _tab_title.add(_model?.name ?: "")

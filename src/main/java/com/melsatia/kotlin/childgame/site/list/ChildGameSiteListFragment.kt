@@ -43,7 +43,7 @@ class ChildGameSiteListFragment : RecyclerFragment() {
         val param = mapOf(
             "_interface_name" to "/api/teachzone/selectTeachZoneList",
             "branch_id" to (get_branch_id() ?: ""),
-            "date" to ChildGameSiteListActivity.get_date()
+            "date" to ChildGameSiteListActivity._date
         )
 
         _request(param, ChildGameSiteListModel()) { _, _, _, _model ->

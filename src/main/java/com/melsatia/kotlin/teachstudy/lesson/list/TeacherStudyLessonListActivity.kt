@@ -47,8 +47,8 @@ class TeacherStudyLessonListActivity : BaseNotAutoActivity() {
     // holds another type.
     this._teacher_study_lesson_fragment = this.supportFragmentManager.findFragmentById(R.id._teacher_study_lesson_list_fragment) as TeacherStudyLessonListFragment
 
-    this._teacher_study_lesson_fragment?.set_context_id(intent?.getStringExtra("_context_id") ?: "")
-    this._teacher_study_lesson_fragment?.set_lesson_type(intent.getStringExtra("_lesson_type") ?: "")
+    this._teacher_study_lesson_fragment?._context_id = intent?.getStringExtra("_context_id") ?: ""
+    this._teacher_study_lesson_fragment?._lesson_type = intent.getStringExtra("_lesson_type") ?: ""
 
   }
 
@@ -131,7 +131,7 @@ class TeacherStudyLessonListActivity : BaseNotAutoActivity() {
           // The first entry with a matching id wins; entries added with id 0 for a null _menu_id
           // are never matched here.
           if (_menu_list[i]._menu_id != null && item?.itemId == _menu_list[i]._menu_id.toInt()) {
-            _teacher_study_lesson_fragment?.set_param_type(_menu_list[i]._menu_remark)
+            _teacher_study_lesson_fragment?._param_type = _menu_list[i]._menu_remark
             _teacher_study_lesson_fragment?._get_search(null)
 
             break

@@ -46,7 +46,7 @@ class TeacherStudyMaterialLibFragment(
     /**
      * Stores the search text and reloads from the first page with the current category.
      */
-    fun _get_search(_param_search: String) {
+    fun _get_search(_param_search: String?) {
         this._search_key = _param_search
         _presenter_teacher_study_source_material_list(this)._get_teacher_study_class_source_material_list_refresh(
                 this._grade_type,

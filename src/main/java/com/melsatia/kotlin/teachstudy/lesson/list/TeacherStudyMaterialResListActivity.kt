@@ -38,13 +38,13 @@ class TeacherStudyMaterialResListActivity: BaseNotAutoActivity() {
         _teacher_study_lesson_fragment =
             supportFragmentManager.findFragmentById( R.id._teacher_study_lesson_list_fragment )
                 as TeacherStudyResFragment
-        _teacher_study_lesson_fragment?.set_sector_id(
+        _teacher_study_lesson_fragment?._sector_id = (
             intent?.getStringExtra( "_sector_id" ) ?: "" )
-        _teacher_study_lesson_fragment?.set_context_id(
+        _teacher_study_lesson_fragment?._context_id = (
             intent?.getStringExtra( "_id" ) ?: "" )
-        _teacher_study_lesson_fragment?.set_lesson_type(
+        _teacher_study_lesson_fragment?._lesson_type = (
             intent.getStringExtra( "_lesson_type" ) ?: "" )
-        _teacher_study_lesson_fragment?.set_content(
+        _teacher_study_lesson_fragment?._content = (
             "素材说明："+intent?.getStringExtra( "_content" ) )
     }
 

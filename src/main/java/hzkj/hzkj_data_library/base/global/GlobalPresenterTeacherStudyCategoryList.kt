@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyCatagoryListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyCatagoryListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.teachstudy.ViewTeacherStudyCatagoryListInterface
+
+fun _presenter_teacher_study_category_list(_view: ViewTeacherStudyCatagoryListInterface): PresenterTeacherStudyCatagoryListInterface = PresenterTeacherStudyCatagoryListImpl(_view)

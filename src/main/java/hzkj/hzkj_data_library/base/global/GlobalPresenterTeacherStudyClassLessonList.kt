@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyClassLessonListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyClassLessonListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.teachstudy.ViewTeacherStudyClassLessonListInterface
+
+fun _presenter_teacher_study_class_lesson_list(_view: ViewTeacherStudyClassLessonListInterface): PresenterTeacherStudyClassLessonListInterface = PresenterTeacherStudyClassLessonListImpl(_view)

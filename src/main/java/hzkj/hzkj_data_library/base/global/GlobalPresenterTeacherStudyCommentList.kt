@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyCommentListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyCommentListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.teachstudy.ViewTeacherStudyCommentListInterface
+
+fun _presenter_teacher_study_comment_list(_view: ViewTeacherStudyCommentListInterface): PresenterTeacherStudyCommentListInterface = PresenterTeacherStudyCommentListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyContentListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyContentListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.teachstudy.ViewTeacherStudyMaterialInterface
+
+fun _presenter_teacher_study_content_list(_view: ViewTeacherStudyMaterialInterface): PresenterTeacherStudyContentListInterface = PresenterTeacherStudyContentListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyGradeTypeListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyGradeTypeListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.teachstudy.ViewTeacherStudyGradeTypeListInterface
+
+fun _presenter_teacher_study_grade_type_list(_view: ViewTeacherStudyGradeTypeListInterface): PresenterTeacherStudyGradeTypeListInterface = PresenterTeacherStudyGradeTypeListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.info.PresenterTeacherStudyLessonInfoInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.info.PresenterTeacherStudyLessonInfoImpl
+import hzkj.hzkj_data_library.data.view.ekinder.teachstudy.ViewTeacherStudyLessonInfoInterface
+
+fun _presenter_teacher_study_lesson_info(_view: ViewTeacherStudyLessonInfoInterface): PresenterTeacherStudyLessonInfoInterface = PresenterTeacherStudyLessonInfoImpl(_view)

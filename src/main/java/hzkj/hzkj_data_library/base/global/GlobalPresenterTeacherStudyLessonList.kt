@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyLessonListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyLessonListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.teachstudy.ViewTeacherStudyLessonListInterface
+
+fun _presenter_teacher_study_lesson_list(_view: ViewTeacherStudyLessonListInterface): PresenterTeacherStudyLessonListInterface = PresenterTeacherStudyLessonListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyMainListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudyMainListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.teachstudy.ViewTeacherStudyMainListInterface
+
+fun _presenter_teacher_study_main_list(_view: ViewTeacherStudyMainListInterface): PresenterTeacherStudyMainListInterface = PresenterTeacherStudyMainListImpl(_view)

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.result.PresenterTeacherStudyResultInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.result.PresenterTeacherStudyResultImpl
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+
+fun _presenter_teacher_study_result(_view: ViewBaseResultInterface): PresenterTeacherStudyResultInterface = PresenterTeacherStudyResultImpl(_view)

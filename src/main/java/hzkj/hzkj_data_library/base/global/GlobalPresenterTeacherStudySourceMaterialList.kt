@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudySourceMaterialListInterface
+import hzkj.hzkj_data_library.data.presenter.ekinder.teachstudy.list.PresenterTeacherStudySourceMaterialListImpl
+import hzkj.hzkj_data_library.data.view.ekinder.teachstudy.ViewTeacherStudySourceMaterialListInterface
+
+fun _presenter_teacher_study_source_material_list(_view: ViewTeacherStudySourceMaterialListInterface): PresenterTeacherStudySourceMaterialListInterface = PresenterTeacherStudySourceMaterialListImpl(_view)
