@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import com.melsatia.kotlin.childgame.grade.info.ChildGameClassInfoActivity
 import com.melsatia.kotlin.childgame.grade.list.ChildGameClassListActivity
 import com.melsatia.kotlin.childgame.site.info.ChildGameSiteInfoActivity
@@ -51,7 +52,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -125,8 +125,9 @@ class TeachStudyTest {
     private fun _pick_files(_activity: Activity, _list: RecyclerView, _type: String, vararg _names: String) {
         shadowOf(_activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE)
-        // The picker ignores a call within 600 ms of the last (its double-tap guard, kept across tests).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        // The picker ignores a call within 600 ms of its last (its double-tap guard, which outlives a test).
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         _rows(_list)
         _list.getChildAt(_list.childCount - 1).performClick()
         var _picker: Intent? = null
@@ -167,7 +168,7 @@ class TeachStudyTest {
         _count(_files, 2)
         shadowOf(_videos).clickMenuItem(R.id.action_search_more)
         // The filter popup (an AppCompat one): its fourth item, 大于10分钟.
-        val _popup = _views(ShadowApplication.getInstance().latestPopupWindow.contentView).filterIsInstance<ListView>().first()
+        val _popup = _views(shadowOf(_videos.application).latestPopupWindow.contentView).filterIsInstance<ListView>().first()
         _popup.performItemClick(null, 3, _popup.adapter.getItemId(3))
         _count(_files, 1)
         assertEquals("春天来了实录.mp4 春天来了", _rows(_files)[0].substringBefore(" 李老师"))
