@@ -85,11 +85,13 @@ class TeachStudyTest {
             _open(T::class.java, Intent().apply { _extras.forEach { putExtra(it.first, it.second) } })
 
     /** The screen [_from] started next, opened with the intent it was given. */
-    private inline fun <reified T : Activity> _next(_from: Activity): T {
+    private inline fun <reified T : Activity> _next(_from: Activity): T = _open(T::class.java, _started(_from, T::class.java))
+
+    private fun _started(_from: Activity, _class: Class<*>): Intent {
         var _intent: Intent? = null
         await { shadowOf(_from).nextStartedActivity?.also { _intent = it } != null }
-        assertEquals(T::class.java.name, _intent!!.component!!.className)
-        return _open(T::class.java, _intent!!)
+        assertEquals(_class.name, _intent!!.component!!.className)
+        return _intent!!
     }
 
     /** The texts of each row shown by [_list], a row's texts joined by " ". */
@@ -109,8 +111,11 @@ class TeachStudyTest {
 
     private fun _list(_activity: Activity, _id: Int) = _activity.findViewById<RecyclerView>(_id)
 
-    private inline fun <reified F : RecyclerFragment> _pages(_activity: AppCompatActivity) =
-            _activity.supportFragmentManager.fragments.filterIsInstance<F>().map { it._recycler_view }
+    /** The lists of the screen's [_n] pages (made when its first answer comes). */
+    private inline fun <reified F : RecyclerFragment> _pages(_activity: AppCompatActivity, _n: Int = 1): List<RecyclerView> {
+        await { _activity.supportFragmentManager.fragments.filterIsInstance<F>().size == _n }
+        return _activity.supportFragmentManager.fragments.filterIsInstance<F>().map { it._recycler_view }
+    }
 
     private fun _count(_list: RecyclerView, _n: Int) = await { _list.adapter?.itemCount == _n }
 
@@ -147,8 +152,7 @@ class TeachStudyTest {
         assertEquals(listOf("原创优质课", "课程素材库", "教学资源"), _rows(_list(_main, R.id._teacher_study_main_recycler)))
         _list(_main, R.id._teacher_study_main_recycler).getChildAt(0).performClick()
         val _lessons = _next<TeacherStudyClassLessonListActivity>(_main)
-        val _pages = _pages<RecyclerFragment>(_lessons)
-        assertEquals(4, _pages.size)
+        val _pages = _pages<RecyclerFragment>(_lessons, 4)
         _count(_pages[0], 2)
         _count(_pages[2], 1)
         assertEquals("小蝌蚪找妈妈 故事", _rows(_pages[2])[0].substringBefore(" 赵老师"))
@@ -201,8 +205,7 @@ class TeachStudyTest {
         _pick_files(_add, _list(_add, R.id._teacher_study_add_video_recycler), "video", "导入", "实录")
         _add.findViewById<View>(R.id._teacher_study_add_material_rel).performClick()
         val _library = _next<TeacherStudyMaterialLibActivity>(_add)
-        val _sets = _pages<RecyclerFragment>(_library)
-        assertEquals(4, _sets.size)
+        val _sets = _pages<RecyclerFragment>(_library, 4)
         _count(_sets[0], 2)
         _rows(_sets[0])
         _sets[0].getChildAt(0).performClick()
@@ -223,7 +226,7 @@ class TeachStudyTest {
     @Test
     fun a_sections_materials_by_type_and_a_new_material_of_two_pictures() {
         val _section = _open<TeacherStudyMaterialActivity>("_activity_title" to "教学资源", "_sector_id" to "3")
-        val _tabs = _pages<RecyclerFragment>(_section)
+        val _tabs = _pages<RecyclerFragment>(_section, 5)
         _count(_tabs[0], 2)
         _count(_tabs[4], 1)
         assertEquals("晨间律动 音频", _rows(_tabs[4])[0].substringBefore(" 赵老师"))
@@ -257,7 +260,7 @@ class TeachStudyTest {
         val _info = _controller.get()
         await { _info.findViewById<TextView>(R.id._teacher_study_lesson_info_like).text == "1" }
         assertEquals("李老师   2026-09-10 09:00:00   播放量: 6", _info.findViewById<TextView>(R.id._teacher_study_lesson_info_name).text.toString())
-        assertEquals("赵老师 2026-09-10 12:00:00 导入很自然 王园长 2026-09-10 13:00:00 同意", _rows(_list(_info, R.id._teacher_study_lesson_info_recycler))[0])
+        await { _rows(_list(_info, R.id._teacher_study_lesson_info_recycler)).firstOrNull() == "赵老师 2026-09-10 12:00:00 导入很自然 王园长 2026-09-10 13:00:00 同意" }
         _info.findViewById<View>(R.id._teacher_study_lesson_info_like).performClick()
         _toast("点赞成功")
         assertEquals("2", _info.findViewById<TextView>(R.id._teacher_study_lesson_info_like).text.toString())
@@ -314,8 +317,12 @@ class TeachStudyTest {
         val _zones = _pages<RecyclerFragment>(_sites)[0]
         await { _rows(_zones) == listOf("建构区 预约 3 签到 2 未签到 1", "美工区 预约 1 签到 0 未签到 1") }
         _zones.getChildAt(0).performClick()
-        val _zone = _next<ChildGameSiteInfoActivity>(_sites)
-        val _games = _pages<ChildGameSiteInfoFragment>(_zone)
+        // Its tabs are made at the first answer and need the pager drawn: the server answers once it is.
+        val _intent = _started(_sites, ChildGameSiteInfoActivity::class.java)
+        val _zone = synchronized(_server.data) {
+            _open(ChildGameSiteInfoActivity::class.java, _intent).also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        }
+        val _games = _pages<ChildGameSiteInfoFragment>(_zone, 2)
         _count(_games[1], 1)
         assertEquals(listOf("张小明 小一班:积木 已签到"), _rows(_games[0]))
         assertEquals(listOf("陈小刚 中一班:乐高 未签到"), _rows(_games[1]))
