@@ -85,6 +85,7 @@ public class StubServer {
         PlanApi.register(this);
         GardenApi.register(this);
         WorkApi.register(this);
+        TeachStudyApi.register(this);
         WebPages.register(this);
         ShellApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
