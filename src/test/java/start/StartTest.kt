@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Environment
 import android.os.Looper
 import android.view.KeyEvent
@@ -15,7 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import com.huawei.hms.mlsdk.asr.MLAsrRecognizer
+import com.melsatia.kotlin.attence.info.check.AttenceCheckInfoActivity
 import com.melsatia.kotlin.disinfect.list.area.DisinfectAreaInfoActivity
+import com.melsatia.kotlin.gardenstand.list.GardenStandListActivity
+import com.melsatia.kotlin.handle.apps.list.HandleAppListActivity
+import com.melsatia.kotlin.observeevaluate.list.main.DailyObserveEvaListActivity
+import com.melsatia.kotlin.schedule.list.ScheduleKinderListActivity
+import com.melsatia.kotlin.store.add.loan.StoreLoanAddActivity
+import com.melsatia.kotlin.teachstudy.main.TeacherStudyMainListActivity
 import com.melsatia.kotlin.load.LoadActivity
 import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.kotlin.main.home.child.MainMenuChildListActivity
@@ -77,9 +85,9 @@ class StartTest {
 
     private fun _toast(_text: String) = await { ShadowToast.getTextOfLatestToast() == _text }
 
-    private fun _started(_activity: Activity, _class: Class<*>): Intent {
+    private fun _started(_activity: Activity, _class: Class<*>?): Intent {
         var _intent: Intent? = null
-        await { shadowOf(_activity).nextStartedActivity?.also { _intent = it }?.component?.className == _class.name }
+        await { shadowOf(_activity).nextStartedActivity?.also { _intent = it }?.component?.className.let { it != null && (_class == null || it == _class.name) } }
         return _intent!!
     }
 
@@ -110,7 +118,7 @@ class StartTest {
     }
 
     /** Taps the menu entry named [_name] in [_view] and returns the screen it starts. */
-    private fun _tap(_activity: Activity, _view: RecyclerView, _name: String, _class: Class<*>): Intent {
+    private fun _tap(_activity: Activity, _view: RecyclerView, _name: String, _class: Class<*>?): Intent {
         val _index = _texts(_view, R.id._item_main_menu_text).indexOf(_name)
         _view.getChildAt(_index).performClick()
         return _started(_activity, _class)
@@ -239,6 +247,23 @@ class StartTest {
         _open(TemperatureAddActivity::class.java, _tap(_more, _groups.getChildAt(0).findViewById(R.id._item_main_more_one_recycler), "健康登记", TemperatureAddActivity::class.java))
         _tap(_main, _menu, "幼教研讨", TalkListActivity::class.java)
         await { _server.table("app_statistics").any { it.asJsonObject.get("title").asString == "幼教研讨" } }
+    }
+
+    @Test
+    fun one_walk_into_each_area_through_the_menu() {
+        shadowOf(_app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(_app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val _main = _main()
+        val _more = _open(MainMoreListActivity::class.java, _tap(_main, _grid(_main, R.id._fragment_main_home_menu_recycler, 6), "更多", MainMoreListActivity::class.java))
+        val _groups = _grid(_more, R.id._main_more_menu_list_none_recycler, 3)
+        for ((_group, _name, _class) in listOf(Triple(0, "考勤打卡", AttenceCheckInfoActivity::class.java), Triple(0, "仓库借用", StoreLoanAddActivity::class.java),
+                Triple(0, "园所日程", ScheduleKinderListActivity::class.java), Triple(1, "日常评价", DailyObserveEvaListActivity::class.java),
+                Triple(1, "教师学习", TeacherStudyMainListActivity::class.java), Triple(1, "园所概况", GardenStandListActivity::class.java),
+                Triple(0, "待办", HandleAppListActivity::class.java))) {
+            val _intent = _tap(_more, _groups.getChildAt(_group).findViewById(R.id._item_main_more_one_recycler), _name, null)
+            assertEquals(_name, _class.name, _intent.component!!.className)
+            _open(_class, _intent)
+        }
     }
 
     @Test
