@@ -160,7 +160,7 @@ class StartTest {
         // J110-J112: the upload queue's service, the push device binding
         val _services = generateSequence { shadowOf(_app).nextStartedService }.map { it.component!!.className }.toList()
         assertEquals(listOf(ForegroundService::class.java.name, GlobalUploadForegroundService::class.java.name), _services.distinct())
-        await { _server.table("user_devices").any { it.asJsonObject.get("user_id").asString == "2" } }
+        await { _server.find("user_devices", "user_id", "2") != null }
     }
 
     @Test
@@ -246,7 +246,7 @@ class StartTest {
         // walk into issue 16's area
         _open(TemperatureAddActivity::class.java, _tap(_more, _groups.getChildAt(0).findViewById(R.id._item_main_more_one_recycler), "健康登记", TemperatureAddActivity::class.java))
         _tap(_main, _menu, "幼教研讨", TalkListActivity::class.java)
-        await { _server.table("app_statistics").any { it.asJsonObject.get("title").asString == "幼教研讨" } }
+        await { _server.find("app_statistics", "title", "幼教研讨") != null }
     }
 
     @Test
