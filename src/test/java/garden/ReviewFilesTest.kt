@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -84,8 +85,9 @@ class ReviewFilesTest : GardenTestBase() {
     fun without_the_server_no_term_can_be_picked() {
         StandIn.stop()
         val _list = _open(GradeFileListActivity::class.java, Intent().putExtra("_select_type", "T"))
-        await { ShadowToast.shownToastCount() == 0 && _list.findViewById<TextView>(R.id._grade_file_select_term_text).text.isEmpty() }
-        Thread.sleep(300)
+        // The failed term list's answer arrives (on the main looper) before the click.
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(_list.findViewById<TextView>(R.id._grade_file_select_term_text).text.isEmpty())
         _list.findViewById<View>(R.id._grade_file_select_term_layout).performClick()
         assertEquals("没有学期可以筛选", ShadowToast.getTextOfLatestToast())
         _list.finish()

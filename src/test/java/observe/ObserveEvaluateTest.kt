@@ -42,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -262,7 +263,10 @@ class ObserveEvaluateTest {
         _list.findViewById<RecyclerView>(R.id._daily_observe_eva_select_type_one_recycler).also { _shown(it, _row, 2) }.getChildAt(1).performClick()
         await { listOf(0, 1).all { _list._page(R.id._daily_observe_eva_viewpager, it)._data_error.visibility == View.VISIBLE } }
         StandIn.stop()
-        shadowOf(_open<DailyEvaluateInspectActivity>()).clickMenuItem(R.id.action_switch)
+        val _inspect = _open<DailyEvaluateInspectActivity>()
+        // The failed term list's answer arrives (on the main looper) before the click.
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        shadowOf(_inspect).clickMenuItem(R.id.action_switch)
         _toast("没有学期可以筛选")
     }
 }

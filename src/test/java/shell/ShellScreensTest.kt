@@ -50,6 +50,7 @@ import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
 import hzkj.hzkj_data_library.base.properties._get_socket_url
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
@@ -184,8 +185,8 @@ class ShellScreensTest {
         assertEquals("2" to "4", _kinder_id to _user_id)
         _later(1600)
         val _sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.map { it.action }
-        assert(_sent.containsAll(listOf("_switch_main", "_switch_server", "_switch_msg", "_main_check_app_update")))
-        assert(_switch.isFinishing)
+        assertTrue(_sent.containsAll(listOf("_switch_main", "_switch_server", "_switch_msg", "_main_check_app_update")))
+        assertTrue(_switch.isFinishing)
     }
 
     @Test
@@ -195,8 +196,8 @@ class ShellScreensTest {
         assertEquals("当前分园", _rows(_switch.findViewById(R.id._shell_list_recycler), R.id._item_shell_info)[0])
         _switch.findViewById<RecyclerView>(R.id._shell_list_recycler).getChildAt(1).performClick()
         assertEquals("2", _branch_id)
-        assert(shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "_switch_main" })
-        assert(_switch.isFinishing)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "_switch_main" })
+        assertTrue(_switch.isFinishing)
     }
 
     @Test

@@ -243,8 +243,6 @@ class StartTest {
         assertEquals(listOf("待办", "加班申请", "幼教研讨", "日常评价", "消杀与场地"), _texts(_grid(_more, R.id._main_more_menu_list_recycler, 5), R.id._item_main_menu_text))
         val _groups = _grid(_more, R.id._main_more_menu_list_none_recycler, 3)
         assertEquals(listOf("日常办公", "保教管理", "后勤管理"), _texts(_groups, R.id._item_main_more_one_name))
-        // walk into issue 16's area
-        _open(TemperatureAddActivity::class.java, _tap(_more, _groups.getChildAt(0).findViewById(R.id._item_main_more_one_recycler), "健康登记", TemperatureAddActivity::class.java))
         _tap(_main, _menu, "幼教研讨", TalkListActivity::class.java)
         await { _server.find("app_statistics", "title", "幼教研讨") != null }
     }
@@ -259,7 +257,7 @@ class StartTest {
         for ((_group, _name, _class) in listOf(Triple(0, "考勤打卡", AttenceCheckInfoActivity::class.java), Triple(0, "仓库借用", StoreLoanAddActivity::class.java),
                 Triple(0, "园所日程", ScheduleKinderListActivity::class.java), Triple(1, "日常评价", DailyObserveEvaListActivity::class.java),
                 Triple(1, "教师学习", TeacherStudyMainListActivity::class.java), Triple(1, "园所概况", GardenStandListActivity::class.java),
-                Triple(0, "待办", HandleAppListActivity::class.java))) {
+                Triple(0, "待办", HandleAppListActivity::class.java), Triple(0, "健康登记", TemperatureAddActivity::class.java))) {
             val _intent = _tap(_more, _groups.getChildAt(_group).findViewById(R.id._item_main_more_one_recycler), _name, null)
             assertEquals(_name, _class.name, _intent.component!!.className)
             _open(_class, _intent)

@@ -16,8 +16,8 @@ import com.melsatia.kotlin.readtape.list.ReadtapeListActivity
 import com.melsatia.org.R
 import hzkj.hzkj_data_library.data.entity.ekinder.mainmenu.MainChatOrgListModel
 import hzkj.hzkj_data_library.ui.switchview.SwitchView
+import com.melsatia.kotlin.message.work.list.WorkMessageListActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,10 +32,8 @@ class MessageReadtapeTest : WorkTestBase() {
 
     @Test
     fun work_messages_list_newest_first_and_a_notice_opens_its_screen() {
-        // WorkMessageListAdpater's targets come from other areas' issues: until they are built, this waits for them.
-        assumeTrue(runCatching { Class.forName("com.melsatia.kotlin.message.work.list.WorkMessageListFragment") }.isSuccess)
         _login("2")
-        val _messages = _open(Class.forName("com.melsatia.kotlin.message.work.list.WorkMessageListActivity") as Class<android.app.Activity>, Intent())
+        val _messages = _open<WorkMessageListActivity>()
         val _rows = _rows(_list(_messages), 2)
         assertEquals(listOf("来文处理", "公示栏"), _rows.map { it.findViewById<TextView>(R.id._item_work_message_name).text.toString() })
         _rows[1].performClick()

@@ -186,10 +186,15 @@ final class GardenApi {
     // ---- terms, their weeks and months, zones, grade types, classes and children
 
     private static void registerTerms(StubServer s) {
+        // The terms of the user's kindergarten (every term when no user is named).
         s.on("/api/pub/selectTermsAjax", r -> {
+            JsonObject user = s.find("users", "id", r.get("user_id"));
             JsonArray terms = new JsonArray();
             for (JsonElement e : s.table("terms")) {
                 JsonObject t = e.getAsJsonObject();
+                if (user != null && !str(t, "kinder_id").equals(str(user, "kinder_id"))) {
+                    continue;
+                }
                 JsonObject cal = s.find("term_calendar", "term_id", str(t, "id"));
                 JsonObject term = new JsonObject();
                 term.addProperty("id", str(t, "id"));

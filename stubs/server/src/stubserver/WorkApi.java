@@ -121,7 +121,8 @@ final class WorkApi {
                 w.addProperty("extra_work_status", "no");
                 w.addProperty("tache_temp_code", "check");
                 w.addProperty("a_checker", "");
-                task(s, w, "ExWork", approver(s), s.find("users", "id", str(w, "user_id")), "加班申请", "check", "submit");
+                JsonObject requester = s.find("users", "id", str(w, "user_id"));
+                task(s, w, "ExWork", approver(s, requester), requester, "加班申请", "check", "submit");
             }
             return StubServer.ok(null);
         });
@@ -263,10 +264,11 @@ final class WorkApi {
 
     // ---- the flow
 
-    /** The kindergarten's manager, who approves the requests. */
-    private static JsonObject approver(StubServer s) {
+    /** The manager of the requester's kindergarten, who approves the requests. */
+    private static JsonObject approver(StubServer s, JsonObject requester) {
         for (JsonElement e : s.table("users")) {
-            if (e.getAsJsonObject().get("manager_position").getAsBoolean()) {
+            if (e.getAsJsonObject().get("manager_position").getAsBoolean()
+                    && str(e.getAsJsonObject(), "kinder_id").equals(str(requester, "kinder_id"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -277,7 +279,7 @@ final class WorkApi {
     private static void submit(StubServer s, JsonObject request, String type, JsonObject requester, String label) {
         JsonObject step = task(s, request, type, requester, requester, label, "submit", "");
         finish(s, step, "a", "");
-        task(s, request, type, approver(s), requester, label, "check", "submit");
+        task(s, request, type, approver(s, requester), requester, label, "check", "submit");
     }
 
     private static JsonObject task(StubServer s, JsonObject request, String type, JsonObject assignee, JsonObject requester, String label, String tache, String back) {

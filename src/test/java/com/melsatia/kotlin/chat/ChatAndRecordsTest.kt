@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.media.MediaRecorder
 import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -148,10 +147,9 @@ class ChatAndRecordsTest {
         await { _rows(_messages(_chat)).size == 2 && _server.table("chat_messages").size() == 4 }
         assertEquals("1", _server.find("chat_messages", "saying", "总园明天也消毒")!!.get("org_id").asString)
         // A person's chat does not list the group's message.
-        val _person = _open<ChatPersonListActivity>("_user_name" to "赵老师", "_un_id" to "103")
-        SystemClock.sleep(300)
-        await { _messages(_person).adapter != null }
-        assertEquals(0, _rows(_messages(_person)).size)
+        val _person = _open<ChatPersonListActivity>("_user_name" to "王园长", "_un_id" to "101")
+        await { _rows(_messages(_person)).size == 2 }
+        assertTrue(_rows(_messages(_person)).none { it.endsWith("总园明天也消毒") })
     }
 
     /** Holds the talk button for [_millis] and lets it go. */

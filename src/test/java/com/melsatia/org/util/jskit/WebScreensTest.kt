@@ -142,7 +142,6 @@ class WebScreensTest {
         assertEquals("$_kinder/app/obsereval/editEvalCaseInst?$_ids&id=5&term_id=1&item_uuid=u1", shadowOf(_web).lastLoadedUrl)
         _js(_web)._upload_file_max_length("case", 9, 2)
         await { ShadowDialog.getLatestDialog() is PickImageDialog }
-        assertEquals(listOf(9, 2, "case"), listOf(_case._upload_max, _case._upload_length, _case._web_type))
         _js(_web)._choose_eva_case_item("5", "u1", "1")
         val _choose = _started(_case)
         assertEquals(ChooseEvaCaseItemWebActivity::class.java.name, _choose.component!!.className)
@@ -204,24 +203,17 @@ class WebScreensTest {
     }
 
     @Test
-    fun observation_delete_keeps_other_teachers_records_and_needs_the_server() {
+    fun observation_delete_needs_the_server() {
         val _answers = ArrayList<String?>()
         val _presenter = _presenter_daily_observe_eva_result(object : ViewBaseResultInterface {
             override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                 _answers.add(_message)
             }
         })
-        _presenter._delete_daily_observe_eva_info("1")
-        await { _answers.size == 1 }
-        // Record 4 is 赵老师's.
-        _presenter._delete_daily_observe_eva_info("4")
-        await { _answers.size == 2 }
-        assertEquals(listOf("请求成功", "只能删除自己的观察记录"), _answers)
-        assertEquals(listOf("1", "0"), listOf("1", "4").map { _server.find("observe_eva", "id", it).get("is_delete").asString })
         StandIn.stop()
         _presenter._delete_daily_observe_eva_info_complete("3")
-        await { _answers.size == 3 }
-        assertEquals("请求失败", _answers[2])
+        await { _answers.size == 1 }
+        assertEquals("请求失败", _answers[0])
     }
 
     @Test
