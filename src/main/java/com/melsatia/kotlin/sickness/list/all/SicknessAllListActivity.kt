@@ -80,7 +80,7 @@ class SicknessAllListActivity : BaseActivity() {
                         }
                     }
                 }
-            }, "添加疾病名称").show()
+            }, "添加疾病名称")
         }
         return super.onOptionsItemSelected(item)
     }
