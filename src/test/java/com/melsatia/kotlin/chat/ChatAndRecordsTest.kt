@@ -122,6 +122,8 @@ class ChatAndRecordsTest {
         assertEquals(View.GONE, _chat.findViewById<View>(R.id._chat_bottom_send).visibility)
         _send(_chat, "家长会的材料已经打印好了")
         assertEquals("", _chat.findViewById<EditText>(R.id._chat_bottom_input).text.toString())
+        // Each send is its own request: the second goes once the first is stored, so that their order is known.
+        await { _server.table("chat_messages").size() == 4 }
         _send(_chat, "放在您的办公桌上")
         await { _server.table("chat_messages").size() == 5 }
         val _last = _server.find("chat_messages", "saying", "放在您的办公桌上")!!
