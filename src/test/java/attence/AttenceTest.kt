@@ -122,6 +122,8 @@ class AttenceTest {
         val _activity = _open<AttenceListActivity>()
         val _list = _activity._attence_list_fragment_model!!._recycler_view
         _row(_list, 1)
+        // The Wi-Fi check, and its 3 s timer, start with the settings' answer (asked once the shifts come).
+        await { _activity._attence_list_fragment_model!!._list_wifi.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         await { _activity._snack_show && _activity.findViewById<View>(R.id._attence_list_camera).visibility == View.VISIBLE }
         assertFalse(_button(_list, 0).isEnabled)
@@ -171,7 +173,7 @@ class AttenceTest {
         await { ShadowToast.getTextOfLatestToast() == "请打开您的WIFI和定位" }
         await { _server.find("app_exception", "type", "2") != null }
         // 李老师 may not set the attendance ways; the bottom tabs are there.
-        assertEquals(View.VISIBLE, _activity.findViewById<View>(R.id._attence_list_bottom).visibility)
+        await { _activity.findViewById<View>(R.id._attence_list_bottom).visibility == View.VISIBLE }
         _activity.findViewById<View>(R.id._attence_list_bottom_apply).performClick()
         val _apply = _next<AttenceInApplyListActivity>(_activity)
         assertEquals("功能暂未开放，敬请期待", ShadowToast.getTextOfLatestToast())
@@ -189,6 +191,8 @@ class AttenceTest {
         await { _punches("2").size == 1 }
         val _statistics = _open<AttenceInStatisticsListActivity>()
         await { _statistics.findViewById<TextView>(R.id._item_attence_day_statistics_rank_late_name).text == "李老师" }
+        // The day's counts are an answer of their own.
+        await { _statistics.findViewById<TextView>(R.id._item_attence_day_statistics_card_person_number).text.isNotEmpty() }
         assertEquals("1  /  2", _statistics.findViewById<TextView>(R.id._item_attence_day_statistics_card_person_number).text.toString())
         assertEquals("1", _statistics.findViewById<TextView>(R.id._item_attence_day_statistics_card_person_wdk_number).text.toString())
         assertEquals("李老师", _statistics.findViewById<TextView>(R.id._item_attence_day_statistics_rank_early_name).text.toString())
@@ -238,6 +242,7 @@ class AttenceTest {
         StandIn.stop()
         val _statistics = _open<AttenceInStatisticsListActivity>()
         await { _statistics.findViewById<TextView>(R.id._item_attence_day_statistics_rank_late_name).text == "无" }
+        await { _statistics.findViewById<TextView>(R.id._item_attence_day_statistics_card_person_number).text.isNotEmpty() }
         assertEquals("0  /  0", _statistics.findViewById<TextView>(R.id._item_attence_day_statistics_card_person_number).text.toString())
     }
 }

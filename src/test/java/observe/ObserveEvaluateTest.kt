@@ -117,6 +117,8 @@ class ObserveEvaluateTest {
         _list._click(R.id._daily_observe_eva_sel_more)
         assertEquals(listOf("角色游戏观察"), _shown(_list._tab(0), _name, 1))
         _list._click(R.id._daily_observe_eva_sel_all)
+        // 小一班's pages answer again before 中一班 is picked, so that none of them comes last.
+        _shown(_list._tab(0), _name, 3)
         _list.findViewById<RecyclerView>(R.id._daily_observe_eva_select_type_two_recycler).also { _shown(it, _row, 2) }.getChildAt(1).performClick()
         assertEquals(listOf("户外活动观察"), _shown(_list._tab(2), _name, 1))
         assertEquals("中一班", _list._text(R.id._action_title))

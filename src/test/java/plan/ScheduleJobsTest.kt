@@ -39,10 +39,12 @@ class ScheduleJobsTest : PlanAreaTest("1") {
     fun J44_an_item_is_added_on_the_day_listed_reminding_people_of_two_branches() {
         val _controller = Robolectric.buildActivity(ScheduleKinderListActivity::class.java).setup()
         val _list = _controller.get()
+        val _items = _list.findViewById<RecyclerView>(R.id._schedule_list_recycler)
+        // Today's list answers before another day is asked for, so that it cannot come last.
+        await { _items.adapter!!.itemCount > 0 || _list.findViewById<View>(R.id._schedule_list_none).visibility == View.VISIBLE }
         _list.findViewById<View>(R.id._schedule_list_date_rel).performClick()
         await { ShadowDialog.getLatestDialog() is DatePickerDialog }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(2026, 8, 14); getButton(DatePickerDialog.BUTTON_POSITIVE).performClick() }
-        val _items = _list.findViewById<RecyclerView>(R.id._schedule_list_recycler)
         await { _items.adapter!!.itemCount == 2 }
         assertEquals(listOf("秋季运动会筹备会", "消防演练"), _rows(_items, R.id._item_schedule_content))
         _list.onOptionsItemSelected(RoboMenuItem(R.id.action_add))

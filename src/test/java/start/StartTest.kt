@@ -300,7 +300,7 @@ class StartTest {
         val _grid = _grid(_host, R.id._recycler_view, 3)
         assertEquals(listOf("幼教研讨", "健康登记", "疾病追踪"), _texts(_grid, R.id._item_main_menu_text))
         _tap(_host, _grid, "健康登记", TemperatureAddActivity::class.java)
-        _server.table("branches").removeAll { true }
+        synchronized(_server.data) { _server.table("branches").removeAll { true } }
         assertEquals(LoginActivity::class.java.name, _launch().second.component!!.className)
         _toast("当前账号不存在分园，请联系管理员")
         StandIn.stop()

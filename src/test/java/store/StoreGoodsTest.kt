@@ -97,6 +97,8 @@ class StoreGoodsTest : StoreTestBase() {
         // The ball is out of stock: listed by warehouse only once the switch shows every warehouse.
         val ball = open<StoreShopInfoActivity>("_shop_id" to "5").get()
         shows(ball, "暂无")
+        // Its list (the warehouses holding it) has come before the switch asks for every warehouse.
+        await { ball.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id._store_shop_info_recycler).adapter != null }
         assertEquals(0, views<View>(ball, R.id._item_store_shop_info_name).size)
         ball.findViewById<SwitchView>(R.id._store_shop_info_switch).performClick()
         await { views<View>(ball, R.id._item_store_shop_info_name).size == 2 }

@@ -63,6 +63,8 @@ class StoreOrdersTest : StoreTestBase() {
         shows(add.get(), "王园长")
         add.get().findViewById<View>(R.id._store_loan_add_commit).performClick()
         assertEquals("请至少选择一件借用物品", ShadowToast.getTextOfLatestToast())
+        // The new order's first goods list has come, so that it cannot come after the one asked for below.
+        await { add.get().findViewById<RecyclerView>(R.id._store_loan_add_buycart_recycler).adapter != null }
         // The projector's one is lent out: asking for 2 is short (ba_lend_understock_is_submit false).
         order(StoreLoanAddActivity._order_id)!!.getAsJsonArray("goods").add(com.google.gson.JsonParser.parseString("{\"goods_id\":\"4\",\"goods_cnt\":2}"))
         add.pause().resume()
@@ -88,6 +90,8 @@ class StoreOrdersTest : StoreTestBase() {
         val pick = open(StoreRecipientAddActivity::class.java, intent)
         shows(pick.get(), "赵老师")
         shows(pick.get(), "余量:0，库存不足")
+        // The setting that allows the shortage is an answer of its own.
+        await { StoreRecipientAddActivity::class.java.getDeclaredField("_can_submit").apply { isAccessible = true }.getBoolean(pick.get()) }
         pick.get().findViewById<View>(R.id._store_recipient_add_commit).performClick()
         // ba_pick_understock_is_submit is true: the shortage only needs confirming.
         answer("请核对红色标识的物品")

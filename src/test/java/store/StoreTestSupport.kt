@@ -92,6 +92,7 @@ internal fun answer(message: String, which: Int = AlertDialog.BUTTON_POSITIVE) {
     shadowOf(android.os.Looper.getMainLooper()).idle()
 }
 
-/** The goods of a stored order (or cart) as id to count. */
-internal fun goods(record: com.google.gson.JsonObject): Map<String, Int> =
-        record.getAsJsonArray("goods").associate { it.asJsonObject.get("goods_id").asString to it.asJsonObject.get("goods_cnt").asInt }
+/** The goods of a stored order (or cart) as id to count, read under the server's lock (its threads change them meanwhile). */
+internal fun StoreTestBase.goods(record: com.google.gson.JsonObject): Map<String, Int> = synchronized(s.data) {
+    record.getAsJsonArray("goods").associate { it.asJsonObject.get("goods_id").asString to it.asJsonObject.get("goods_cnt").asInt }
+}
