@@ -16,8 +16,4 @@ public abstract class BaseActivity extends BaseNotAutoActivity {
     public void set_is_check(boolean _is_check) {
         this._is_check = _is_check;
     }
-
-    public boolean get_is_check() {
-        return _is_check;
-    }
 }

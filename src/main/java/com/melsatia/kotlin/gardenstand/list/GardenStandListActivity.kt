@@ -6,14 +6,18 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.melsatia.kotlin.base.BaseActivity
-import com.melsatia.kotlin.gardenstand.term._init_list_screen
-import com.melsatia.kotlin.gardenstand.term._list_or_empty
+import com.melsatia.kotlin.gardenstand.info.GardenStandInfoActivity
+import com.melsatia.kotlin.handle.pick._init_list_screen
+import com.melsatia.kotlin.handle.pick._list_or_empty
+import com.melsatia.kotlin.store.list.StoreTextListAdapter
 import com.melsatia.org.gardenexpress.bean.GardenListBean
 
 import hzkj.hzkj_data_library.base.global._hzkj_toast_error
 import hzkj.hzkj_data_library.base.global.get_app_context
 import hzkj.hzkj_data_library.base.user.get_user_id
 import hzkj.hzkj_data_library.data.presenter.base._request
+
+import org.jetbrains.anko.startActivity
 
 import qqkj.qqkj_library.broadcast.BroadCastUtil
 
@@ -41,7 +45,11 @@ class GardenStandListActivity : BaseActivity() {
         _request(mapOf("_interface_name" to "/api/selectUserFragListAjax", "user_id" to (get_app_context()?.let { get_user_id(it) } ?: "0"),
                 "frag_type" to "b_frag", "page_no" to 1, "page_size" to 100), GardenListBean()) { _result, _, _error, _model ->
             val _posts = (_model as? GardenListBean)?.msg?.obj?.list ?: emptyList()
-            _list_or_empty(_posts.isEmpty()).adapter = GardenStandListAdapter(this, ArrayList(_posts))
+            // A post's row: its title, date and number of pictures; a tap opens the post.
+            _list_or_empty(_posts.isEmpty()).adapter = StoreTextListAdapter(ArrayList(_posts),
+                    { "${it.name}  ${it.create_date?.substringBefore(" ") ?: ""}  ${it.picList?.size ?: 0}张" }) {
+                startActivity<GardenStandInfoActivity>("_garden_stand_info_id" to it.id)
+            }
             if (!_result) _hzkj_toast_error(this, _error)
         }
     }

@@ -3,6 +3,8 @@ package com.melsatia.kotlin.gardenstand.term
 import android.os.Bundle
 
 import com.melsatia.kotlin.base.BaseActivity
+import com.melsatia.kotlin.handle.pick._init_list_screen
+import com.melsatia.kotlin.handle.pick._show_pick_list
 
 import hzkj.hzkj_data_library.base.global._presenter_garden_stand_term_list
 import hzkj.hzkj_data_library.data.entity.ekinder.gardenstand.GardenStandTermListModel

@@ -12,10 +12,12 @@ import com.melsatia.org.R
  */
 abstract class TitleExtrasActivity(private val _activity_title: String) : BaseActivity() {
 
+    open fun _title(): String = _activity_title
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_action(R.layout.activity_title_extras_layout_kt)
-        findViewById<TextView>(R.id._action_title).text = _activity_title
+        findViewById<TextView>(R.id._action_title).text = _title()
         findViewById<TextView>(R.id._title_extras_text).text =
                 intent.extras?.let { _extras -> _extras.keySet().sorted().joinToString("\n") { "$it: ${_extras.get(it)}" } } ?: ""
     }

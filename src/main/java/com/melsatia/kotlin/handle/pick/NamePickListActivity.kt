@@ -1,9 +1,8 @@
 package com.melsatia.kotlin.handle.pick
 
-import android.graphics.Color
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -11,11 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melsatia.kotlin.base.BaseActivity
+import com.melsatia.kotlin.store.list.StoreTextListAdapter
 import com.melsatia.org.R
 
-import hzkj.hzkj_data_library.ui.recyclerview.BaseRecyclerNoAutoAdapter
-
-import qqkj.qqkj_library.view.recyle.SmartViewHolder
+import java.io.Serializable
 
 /**
  * A picker in the shape of MaintainTypeListActivity: the items by name, the current choice marked;
@@ -41,28 +39,16 @@ abstract class NamePickListActivity<M> : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        _init_action(R.layout.activity_department_list_layout_kt)
-        findViewById<TextView>(R.id._action_title).text = _activity_title
-        findViewById<RecyclerView>(R.id._department_list_recycle).layoutManager = LinearLayoutManager(this)
+        _init_list_screen(_activity_title)
         _get_list()
     }
 
     fun _show(_result: Boolean, _list: ArrayList<M>?) {
         val _ok = _result && !_list.isNullOrEmpty()
-        findViewById<RecyclerView>(R.id._department_list_recycle).visibility = if (_ok) View.VISIBLE else View.GONE
-        findViewById<RelativeLayout>(R.id._department_list_error).visibility = if (_ok) View.GONE else View.VISIBLE
-        if (_ok) findViewById<RecyclerView>(R.id._department_list_recycle).adapter = object : BaseRecyclerNoAutoAdapter<M>(_list!!, R.layout.item_department_list_kt) {
-            override fun onBindViewHolder(holder: SmartViewHolder?, model: M?, index: Int) {
-                if (holder == null || model == null) return
-                val _selected = _is_selected(model)
-                holder.text(R.id._department_list_item_name, _get_name(model))
-                holder.itemView.findViewById<TextView>(R.id._department_list_item_name).setTextColor(Color.parseColor(if (_selected) "#209e70" else "#000000"))
-                holder.itemView.findViewById<ImageView>(R.id._department_list_item_switch).visibility = if (_selected) View.VISIBLE else View.GONE
-                holder.itemView.setOnClickListener {
-                    _pick(model)
-                    if (_finish_on_pick) finish()
-                }
-            }
+        val _recycler = _list_or_empty(!_ok)
+        if (_ok) _recycler.adapter = StoreTextListAdapter(_list!!, { _get_name(it) }, { _is_selected(it) }) {
+            _pick(it)
+            if (_finish_on_pick) finish()
         }
     }
 
@@ -70,4 +56,31 @@ abstract class NamePickListActivity<M> : BaseActivity() {
     }
 
     override fun _set_user_permission(): Array<String> = arrayOf()
+}
+
+/** A list screen (pickers, garden posts, review sections): the list layout, its title and a vertical list. */
+internal fun BaseActivity._init_list_screen(_title: String) {
+    _init_action(R.layout.activity_department_list_layout_kt)
+    findViewById<TextView>(R.id._action_title).text = _title
+    findViewById<RecyclerView>(R.id._department_list_recycle).layoutManager = LinearLayoutManager(this)
+}
+
+/** Shows the list screen's list, or its empty view when there is nothing to list; the list. */
+internal fun BaseActivity._list_or_empty(_empty: Boolean): RecyclerView {
+    findViewById<RelativeLayout>(R.id._department_list_error).visibility = if (_empty) View.VISIBLE else View.GONE
+    return findViewById<RecyclerView>(R.id._department_list_recycle).apply { visibility = if (_empty) View.GONE else View.VISIBLE }
+}
+
+/**
+ * Shows a picker's answer: the row marked is the intent's extra _extra, and the row tapped goes back
+ * under _extra on the broadcast the intent's extra _br_key names and closes the picker.
+ */
+internal fun <T : Serializable> BaseActivity._show_pick_list(_result: Boolean, _model: ArrayList<T>, _br_key: String, _extra: String,
+                                                              _name: (T) -> String?, _key: (T) -> String?) {
+    @Suppress("UNCHECKED_CAST")
+    val _selected = intent.getSerializableExtra(_extra) as? T
+    _list_or_empty(!_result || _model.isEmpty()).adapter = StoreTextListAdapter(_model, _name, { _selected != null && _key(_selected) == _key(it) }) {
+        sendBroadcast(Intent(intent.getStringExtra(_br_key)).putExtra(_extra, it))
+        finish()
+    }
 }

@@ -12,7 +12,7 @@ import hzkj.hzkj_data_library.ui.recyclerview.BaseRecyclerNoAutoAdapter
 import qqkj.qqkj_library.view.recyle.SmartViewHolder
 
 /**
- * Rows of one line of text (item_department_list_kt) for the store's pickers and lists: [_text]
+ * Rows of one line of text (item_department_list_kt) for the pickers and lists of the app: [_text]
  * of each record, the tick on the [_ticked] one, [_click] on a tap (none: rows can't be tapped).
  */
 class StoreTextListAdapter<T>(_list: ArrayList<T>,

@@ -1,14 +1,12 @@
 package com.melsatia.kotlin.grade.list.first
 
-import android.content.Context
 import android.os.Bundle
-import android.widget.TextView
 
 import com.melsatia.kotlin.base.BaseActivity
-import com.melsatia.kotlin.gardenstand.term._init_list_screen
-import com.melsatia.kotlin.gardenstand.term._list_or_empty
 import com.melsatia.kotlin.grade.list.file.GradeFileListActivity
-import com.melsatia.org.R
+import com.melsatia.kotlin.handle.pick._init_list_screen
+import com.melsatia.kotlin.handle.pick._list_or_empty
+import com.melsatia.kotlin.store.list.StoreTextListAdapter
 
 import hzkj.hzkj_data_library.base.global._hzkj_toast_error
 import hzkj.hzkj_data_library.base.global.get_app_context
@@ -16,11 +14,8 @@ import hzkj.hzkj_data_library.base.user.get_branch_id
 import hzkj.hzkj_data_library.base.user.get_user_id
 import hzkj.hzkj_data_library.data.entity.ekinder.grade.GradeSectorListModel
 import hzkj.hzkj_data_library.data.presenter.base._request
-import hzkj.hzkj_data_library.ui.recyclerview.BaseRecyclerNoAutoAdapter
 
 import org.jetbrains.anko.startActivity
-
-import qqkj.qqkj_library.view.recyle.SmartViewHolder
 
 /** The review sections (批阅, menu userReview); a section opens its files in GradeFileListActivity. */
 class GradeListActivity : BaseActivity() {
@@ -30,7 +25,12 @@ class GradeListActivity : BaseActivity() {
         _init_list_screen("批阅")
         _request(_grade_sector_map(), GradeSectorListModel()) { _result, _, _error, _model ->
             val _sectors = (_model as? GradeSectorListModel)?.msg?.obj ?: ArrayList()
-            _list_or_empty(_sectors.isEmpty()).adapter = GradeListAdapter(this, _sectors)
+            // A section's row; a tap opens the section's files with its filters.
+            _list_or_empty(_sectors.isEmpty()).adapter = StoreTextListAdapter(_sectors, { it.name }) {
+                startActivity<GradeFileListActivity>("_activity_title" to it.name, "_sec_id" to it.id, "_dir_id" to it.dir_id,
+                        "_code" to it.code, "_select_type" to it.select_type, "_select_grade" to it.select_grade,
+                        "_select_class" to it.select_class, "_select_child" to it.select_child, "_review_mode" to it.review_mode)
+            }
             if (!_result) _hzkj_toast_error(this, _error)
         }
     }
@@ -46,18 +46,3 @@ internal fun _grade_sector_map(): Map<String, Any?> = mapOf(
         "_interface_name" to "/api/userreview/selectSectorListAjax",
         "user_id" to (get_app_context()?.let { get_user_id(it) } ?: "0"),
         "branch_id" to (get_app_context()?.let { get_branch_id(it) } ?: "0"))
-
-/** A section's row; a tap opens the section's files with its filters. */
-class GradeListAdapter(val _context: Context, _list: ArrayList<GradeSectorListModel.MsgModel.ObjModel>)
-    : BaseRecyclerNoAutoAdapter<GradeSectorListModel.MsgModel.ObjModel>(_list, R.layout.item_department_list_kt) {
-
-    override fun onBindViewHolder(holder: SmartViewHolder?, model: GradeSectorListModel.MsgModel.ObjModel?, index: Int) {
-        if (holder == null || model == null) return
-        holder.itemView.findViewById<TextView>(R.id._department_list_item_name).text = model.name
-        holder.itemView.setOnClickListener {
-            _context.startActivity<GradeFileListActivity>("_activity_title" to model.name, "_sec_id" to model.id, "_dir_id" to model.dir_id,
-                    "_code" to model.code, "_select_type" to model.select_type, "_select_grade" to model.select_grade,
-                    "_select_class" to model.select_class, "_select_child" to model.select_child, "_review_mode" to model.review_mode)
-        }
-    }
-}
