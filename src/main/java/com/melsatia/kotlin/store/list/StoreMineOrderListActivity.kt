@@ -5,14 +5,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.widget.TextView
-
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.melsatia.kotlin.base.BaseActivity
-import com.melsatia.org.R
+import com.melsatia.kotlin.handle.pick._init_list_screen
+import com.melsatia.kotlin.handle.pick._list_or_empty
 
 import hzkj.hzkj_data_library.base.global.get_app_context
 import hzkj.hzkj_data_library.base.user.get_branch_id
@@ -44,9 +40,7 @@ abstract class StoreMineOrderListActivity(private val _title: String,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        _init_action(R.layout.activity_department_list_layout_kt)
-        findViewById<TextView>(R.id._action_title).text = _title
-        findViewById<RecyclerView>(R.id._department_list_recycle).layoutManager = LinearLayoutManager(this)
+        _init_list_screen(_title)
         BroadCastUtil.getIns(this)._get_broadcast(_br_name, _br_refresh)
     }
 
@@ -66,10 +60,7 @@ abstract class StoreMineOrderListActivity(private val _title: String,
                 "branch_id" to c?.let { get_branch_id(it) },
                 "user_id" to c?.let { get_user_id(it) }), StoreMineOrderListModel()) { _result, _, _, _model ->
             val _list = (_model as? StoreMineOrderListModel)?.msg?.obj ?: arrayListOf()
-            val _recycler = findViewById<RecyclerView>(R.id._department_list_recycle)
-            _recycler.visibility = if (_result && _list.isNotEmpty()) View.VISIBLE else View.GONE
-            findViewById<View>(R.id._department_list_error).visibility = if (_result && _list.isNotEmpty()) View.GONE else View.VISIBLE
-            _recycler.adapter = StoreTextListAdapter(_list, { "${it.create_date}  ${it.state_name}  ${it.goods_names}" }) {
+            _list_or_empty(!_result || _list.isEmpty()).adapter = StoreTextListAdapter(_list, { "${it.create_date}  ${it.state_name}  ${it.goods_names}" }) {
                 AnkoInternals.internalStartActivity(this, _info_activity, arrayOf("_param_result_id" to it.id, "_param_state" to it.state))
             }
         }
