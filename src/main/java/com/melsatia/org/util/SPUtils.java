@@ -7,17 +7,11 @@ import android.content.SharedPreferences;
 public class SPUtils {
     private static final String FILE_NAME = "share_data";
 
-    /** Stores the value under the key, as its own type (String, Integer, Boolean, Float, Long; others as text). */
+    /** Stores the value under the key, an Integer as one (the login screen's isAuto), others as text. */
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }

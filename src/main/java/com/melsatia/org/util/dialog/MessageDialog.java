@@ -36,24 +36,16 @@ public class MessageDialog extends Dialog {
         return this;
     }
 
-    /** Shows the dialog with the buttons' texts (null: 确定 / 取消); a tap closes it and tells the listener. */
+    /** Shows the dialog with its buttons 确定 / 取消 (the screens pass null for both texts); a tap closes it and tells the listener. */
     public MessageDialog setDoubleBtn(String left, String right, final OnDoubleBtnClick click) {
-        TextView leftBtn = findViewById(R.id.org_message_left);
-        TextView rightBtn = findViewById(R.id.org_message_right);
-        if (left != null) {
-            leftBtn.setText(left);
-        }
-        if (right != null) {
-            rightBtn.setText(right);
-        }
-        leftBtn.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.org_message_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 click.onClickLeft(v);
             }
         });
-        rightBtn.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.org_message_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

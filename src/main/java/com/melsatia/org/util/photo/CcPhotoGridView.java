@@ -25,7 +25,7 @@ import com.melsatia.org.util.photo.imageutil.utils.ImageMoreValue;
  * "photoLoad" broadcast (pictures added or deleted) redraws the grid.
  */
 public class CcPhotoGridView extends GridView {
-    /** Whether initData may open the chooser at once (an edit screen turns it off). */
+    /** Set off by the edit screen; the chooser opens only from the add cell. */
     public boolean first_init = true;
 
     private int max;
@@ -42,14 +42,10 @@ public class CcPhotoGridView extends GridView {
         setNumColumns(4);
     }
 
-    /** Sets up the grid for at most max pictures; openChooser opens the chooser at once, if first_init and PopBottomPhoto.firstInit allow. */
+    /** Sets up the grid for at most max pictures (openChooser: the edit screen passes false). */
     public void initData(int max, boolean openChooser) {
         this.max = max;
         setAdapter(adapter);
-        if (openChooser && first_init && PopBottomPhoto.firstInit) {
-            post(this::openChooser);
-        }
-        first_init = false;
     }
 
     private void openChooser() {

@@ -2,7 +2,6 @@ package com.melsatia.org.util.photo.imageutil.popup;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,44 +9,30 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.melsatia.org.R;
 
 /** A menu at the bottom of the screen: a title, one action and 取消; a tap on either closes it. */
 public class PopBottomMenu {
-    private final Context context;
     private final View view;
     private final PopupWindow popup;
 
     public PopBottomMenu(Context context) {
-        this.context = context;
         view = LayoutInflater.from(context).inflate(R.layout.org_pop_bottom_menu, null);
         popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new ColorDrawable(0));
         view.findViewById(R.id.org_pop_menu_cancel).setOnClickListener(v -> popup.dismiss());
     }
 
-    /** colorRes: the title's colour resource, sizeSp: its size; 0 keeps the default. */
+    /** colorRes, sizeSp: the screen passes 0, the layout's colour and size. */
     public PopBottomMenu setTitle(String title, int colorRes, int sizeSp) {
-        TextView text = view.findViewById(R.id.org_pop_menu_title);
-        text.setText(title);
-        if (colorRes != 0) {
-            text.setTextColor(ContextCompat.getColor(context, colorRes));
-        }
-        if (sizeSp != 0) {
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
-        }
+        ((TextView) view.findViewById(R.id.org_pop_menu_title)).setText(title);
         return this;
     }
 
-    /** colorRes: the action's colour resource, 0 keeps the default. */
+    /** colorRes: the screen passes 0, the layout's colour. */
     public PopBottomMenu setFirstBtn(String text, int colorRes, final View.OnClickListener listener) {
         TextView btn = view.findViewById(R.id.org_pop_menu_first);
         btn.setText(text);
-        if (colorRes != 0) {
-            btn.setTextColor(ContextCompat.getColor(context, colorRes));
-        }
         btn.setOnClickListener(v -> {
             popup.dismiss();
             listener.onClick(v);

@@ -26,7 +26,7 @@ import hzkj.hzkj_data_library.ui.glide.GlideEngine;
  * taken or chosen join ImageMoreValue.selectPath, and a "photoLoad" broadcast tells the grid.
  */
 public class PopBottomPhoto {
-    /** Whether a photo grid may open this chooser by itself when it is first set up; an edit screen turns it off while open. */
+    /** Set by the edit screen while it is open; the chooser opens only from the photo grid's add cell. */
     public static boolean firstInit = true;
 
     private final Activity activity;
