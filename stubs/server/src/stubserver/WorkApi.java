@@ -208,7 +208,20 @@ final class WorkApi {
 
         // ---- messages and notices
         s.on("/api/message/selectWorkMessageListAjax", r -> StubServer.ok(page(r, select(s, "work_messages", m -> own(m, r), true))));
-        s.on("/api/message/selectCopyMessageListAjax", r -> flat(page(r, select(s, "copy_messages", m -> own(m, r), true))));
+        // A CC message names a task; its process, title, status and date are the task's as they are now.
+        s.on("/api/message/selectCopyMessageListAjax", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject m : select(s, "copy_messages", m -> own(m, r), true)) {
+                JsonObject row = m.deepCopy();
+                JsonObject t = s.find("tasks", "id", str(m, "task_id"));
+                row.addProperty("inst_id", t == null ? "" : str(t, "inst_id"));
+                row.addProperty("task_title", t == null ? "" : str(t, "task_title"));
+                row.addProperty("task_status", t == null ? "" : str(t, "status"));
+                row.addProperty("assign_date", t == null ? "" : str(t, "assign_date"));
+                rows.add(row);
+            }
+            return flat(page(r, rows));
+        });
         s.on("/api/notice/selectNoticeListAjax", r -> StubServer.ok(select(s, "notices", n -> is(n, "branch_id", r.get("branch_id")), true)));
 
         // ---- incoming documents: "Pu" to handle, "F" handled
