@@ -23,13 +23,7 @@ final class ChatApi {
 
     static void register(StubServer s) {
         // The faces answer in their own shape: success, message and obj at the top.
-        s.on("/api/chat/selectFaceListAjax", r -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("success", true);
-            answer.addProperty("message", "操作成功");
-            answer.add("obj", s.table("chat_faces"));
-            return answer;
-        });
+        s.on("/api/chat/selectFaceListAjax", r -> StubServer.flat(s.table("chat_faces")));
         s.on("/api/chat/insertChatPersonAjax", r -> {
             if (s.find("users", "un_id", r.get("un_id")) == null || s.find("users", "un_id", r.get("sendee")) == null) {
                 return StubServer.fail("用户不存在");

@@ -214,7 +214,7 @@ final class GardenApi {
         s.on("/api/disinfect/selectTermWeekListAjax", r -> {
             JsonObject cal = s.find("term_calendar", "term_id", r.get("term_id"));
             if (cal == null) {
-                return plain(false, "没有此学期", null);
+                return StubServer.fail("没有此学期");
             }
             LocalDate begin = LocalDate.parse(str(cal, "begin_date"));
             JsonArray weeks = new JsonArray();
@@ -227,13 +227,13 @@ final class GardenApi {
                 week.addProperty("is_default", !LocalDate.now().isBefore(from) && LocalDate.now().isBefore(from.plusWeeks(1)) ? "1" : "0");
                 weeks.add(week);
             }
-            return plain(true, "操作成功", weeks);
+            return StubServer.flat(weeks);
         });
         // The months ("yyyy-MM") the term's weeks cover.
         s.on("/api/disinfect/selectTermMonthListAjax", r -> {
             JsonObject cal = s.find("term_calendar", "term_id", r.get("term_id"));
             if (cal == null) {
-                return plain(false, "没有此学期", null);
+                return StubServer.fail("没有此学期");
             }
             LocalDate day = LocalDate.parse(str(cal, "begin_date")).withDayOfMonth(1);
             LocalDate end = LocalDate.parse(str(cal, "begin_date")).plusWeeks(cal.get("week_cnt").getAsInt()).minusDays(1);
@@ -244,7 +244,7 @@ final class GardenApi {
                 month.addProperty("seq_no", String.valueOf(n));
                 months.add(month);
             }
-            return plain(true, "操作成功", months);
+            return StubServer.flat(months);
         });
         // The zones of a term and grade type, keyed by their number.
         s.on("/api/pub/selectTeachZoneListAjax", r -> {
@@ -381,17 +381,6 @@ final class GardenApi {
     }
 
     // ---- helpers
-
-    /** An answer in the shape the week and month lists read: success, message and obj at the top. */
-    private static JsonObject plain(boolean success, String message, JsonArray obj) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", success);
-        answer.addProperty("message", message);
-        if (obj != null) {
-            answer.add("obj", obj);
-        }
-        return answer;
-    }
 
     private static List<JsonObject> select(StubServer s, String table, Predicate<JsonObject> keep) {
         List<JsonObject> rows = new ArrayList<>();

@@ -98,7 +98,7 @@ final class PlanApi {
                     scopes.add(scope);
                 }
             }
-            return flat(scopes);
+            return StubServer.flat(scopes);
         });
         s.on("/api/addScheduleAjax", r -> {
             String wrong = wrong(r);
@@ -167,7 +167,7 @@ final class PlanApi {
                     }
                 }
             }
-            return flat(branches);
+            return StubServer.flat(branches);
         });
     }
 
@@ -334,14 +334,5 @@ final class PlanApi {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    /** The answer of the list entities without msg (BranchListModel, ScheduleScopeModel). */
-    private static JsonObject flat(JsonArray obj) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        answer.addProperty("message", "操作成功");
-        answer.add("obj", obj);
-        return answer;
     }
 }

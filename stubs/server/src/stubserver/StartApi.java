@@ -103,10 +103,7 @@ final class StartApi {
             for (JsonObject m : records(s, "app_menus", m -> !m.get("type").getAsString().equals("s"))) {
                 list.add(entry(s, m, r.get("user_id")));
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("success", true);
-            answer.add("obj", list);
-            return answer;
+            return StubServer.flat(list);
         });
     }
 

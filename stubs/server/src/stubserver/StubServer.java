@@ -217,6 +217,15 @@ public class StubServer {
         return answer;
     }
 
+    /** The answer of the entities that read success, message and obj at the top (no msg). */
+    public static JsonObject flat(JsonElement obj) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("message", "操作成功");
+        answer.add("obj", obj);
+        return answer;
+    }
+
     // ---- the data
 
     public JsonArray table(String name) {

@@ -48,7 +48,7 @@ final class WorkApi {
             JsonObject obj = new JsonObject();
             obj.addProperty("deposit_hldy", deposit);
             obj.addProperty("verify_deposit_hldy", used);
-            return flat(obj);
+            return StubServer.flat(obj);
         });
         s.on("/api/workTime/selectWorkTimeListAjax", r -> {
             JsonArray list = new JsonArray();
@@ -220,7 +220,7 @@ final class WorkApi {
                 row.addProperty("assign_date", t == null ? "" : str(t, "assign_date"));
                 rows.add(row);
             }
-            return flat(page(r, rows));
+            return StubServer.flat(page(r, rows));
         });
         s.on("/api/notice/selectNoticeListAjax", r -> StubServer.ok(select(s, "notices", n -> is(n, "branch_id", r.get("branch_id")), true)));
 
@@ -230,7 +230,7 @@ final class WorkApi {
         s.on("/api/readtape/selectOftenAdviceListAjax", r -> {
             JsonArray list = new JsonArray();
             select(s, "readtape_often_advices", a -> own(a, r), false).forEach(list::add);
-            return flat(list);
+            return StubServer.flat(list);
         });
         s.on("/api/readtape/selectAdviceIndexListAjax", r -> StubServer.ok(select(s, "readtape_advice_indexes",
                 a -> is(a, "type", r.get("type")) && is(a, "group", r.get("is_group_branch").equals("true") ? "1" : "0"), false)));
@@ -361,15 +361,6 @@ final class WorkApi {
         JsonObject obj = new JsonObject();
         obj.add("list", list);
         return obj;
-    }
-
-    /** The answer of the entities that read success and obj at the top. */
-    private static JsonObject flat(JsonElement obj) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        answer.addProperty("message", "操作成功");
-        answer.add("obj", obj);
-        return answer;
     }
 
     private static boolean own(JsonObject record, StubServer.Request r) {
