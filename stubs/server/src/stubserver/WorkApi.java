@@ -48,7 +48,7 @@ final class WorkApi {
             JsonObject obj = new JsonObject();
             obj.addProperty("deposit_hldy", deposit);
             obj.addProperty("verify_deposit_hldy", used);
-            return flat(obj);
+            return StubServer.flat(obj);
         });
         s.on("/api/workTime/selectWorkTimeListAjax", r -> {
             JsonArray list = new JsonArray();
@@ -208,7 +208,20 @@ final class WorkApi {
 
         // ---- messages and notices
         s.on("/api/message/selectWorkMessageListAjax", r -> StubServer.ok(page(r, select(s, "work_messages", m -> own(m, r), true))));
-        s.on("/api/message/selectCopyMessageListAjax", r -> flat(page(r, select(s, "copy_messages", m -> own(m, r), true))));
+        // A CC message names a task; its process, title, status and date are the task's as they are now.
+        s.on("/api/message/selectCopyMessageListAjax", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject m : select(s, "copy_messages", m -> own(m, r), true)) {
+                JsonObject row = m.deepCopy();
+                JsonObject t = s.find("tasks", "id", str(m, "task_id"));
+                row.addProperty("inst_id", t == null ? "" : str(t, "inst_id"));
+                row.addProperty("task_title", t == null ? "" : str(t, "task_title"));
+                row.addProperty("task_status", t == null ? "" : str(t, "status"));
+                row.addProperty("assign_date", t == null ? "" : str(t, "assign_date"));
+                rows.add(row);
+            }
+            return StubServer.flat(page(r, rows));
+        });
         s.on("/api/notice/selectNoticeListAjax", r -> StubServer.ok(select(s, "notices", n -> is(n, "branch_id", r.get("branch_id")), true)));
 
         // ---- incoming documents: "Pu" to handle, "F" handled
@@ -217,7 +230,7 @@ final class WorkApi {
         s.on("/api/readtape/selectOftenAdviceListAjax", r -> {
             JsonArray list = new JsonArray();
             select(s, "readtape_often_advices", a -> own(a, r), false).forEach(list::add);
-            return flat(list);
+            return StubServer.flat(list);
         });
         s.on("/api/readtape/selectAdviceIndexListAjax", r -> StubServer.ok(select(s, "readtape_advice_indexes",
                 a -> is(a, "type", r.get("type")) && is(a, "group", r.get("is_group_branch").equals("true") ? "1" : "0"), false)));
@@ -348,15 +361,6 @@ final class WorkApi {
         JsonObject obj = new JsonObject();
         obj.add("list", list);
         return obj;
-    }
-
-    /** The answer of the entities that read success and obj at the top. */
-    private static JsonObject flat(JsonElement obj) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        answer.addProperty("message", "操作成功");
-        answer.add("obj", obj);
-        return answer;
     }
 
     private static boolean own(JsonObject record, StubServer.Request r) {
