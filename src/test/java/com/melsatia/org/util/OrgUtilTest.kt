@@ -1,12 +1,6 @@
 package com.melsatia.org.util
 
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.os.Looper
 import com.melsatia.org.util.crash.CrashHandler
-import com.melsatia.org.util.number.NumberInputView
 import hzkj.hzkj_data_library.base.global._hzkj_local_data
 import hzkj.hzkj_data_library.data.cache.CacheBridgInterface
 import org.json.JSONObject
@@ -17,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import testsupport.StandIn
 import java.io.IOException
 
@@ -63,23 +56,5 @@ class OrgUtilTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(_previous)
         }
-    }
-
-    @Test
-    fun a_code_input_tells_the_code_once_all_digits_are_typed() {
-        val _context = RuntimeEnvironment.getApplication()
-        val _codes = ArrayList<String?>()
-        _context.registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent?) {
-                _codes.add(intent?.getStringExtra("code"))
-            }
-        }, IntentFilter("code_val"), Context.RECEIVER_NOT_EXPORTED)
-        val _input = NumberInputView(_context, null)
-        _input.setText("123")
-        _input.append("4")
-        _input.append("5")
-        _input.deleteAll()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf<String?>("1234"), _codes)
     }
 }

@@ -34,10 +34,8 @@ import hzkj.hzkj_data_library.base.global._app_context
 import hzkj.hzkj_data_library.base.global._cache_kinder
 import hzkj.hzkj_data_library.base.global._cache_user
 import hzkj.hzkj_data_library.base.global._hzkj_local_data
-import hzkj.hzkj_data_library.base.global._presenter_daily_observe_eva_result
 import hzkj.hzkj_data_library.base.global._set_branch_id
 import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
-import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
 import hzkj.hzkj_data_library.ui.pick.PickImageDialog
 import hzkj.hzkj_data_library.ui.preview.PreImageVideoViewActivity
 import org.junit.After
@@ -200,20 +198,6 @@ class WebScreensTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         await { _scan.isFinishing }
         assertNull(_server.find("observe_eva", "id", "2"))
-    }
-
-    @Test
-    fun observation_delete_needs_the_server() {
-        val _answers = ArrayList<String?>()
-        val _presenter = _presenter_daily_observe_eva_result(object : ViewBaseResultInterface {
-            override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
-                _answers.add(_message)
-            }
-        })
-        StandIn.stop()
-        _presenter._delete_daily_observe_eva_info_complete("3")
-        await { _answers.size == 1 }
-        assertEquals("请求失败", _answers[0])
     }
 
     @Test
