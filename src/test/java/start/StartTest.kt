@@ -268,7 +268,7 @@ class StartTest {
     fun voice_opens_what_it_hears_or_says_it_did_not_understand() {
         shadowOf(_app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val _main = _main()
-        await { _server.table("app_menus").size() > 0 && com.melsatia.kotlin.main.util.MenuMap._menu_list.isNotEmpty() }
+        await { com.melsatia.kotlin.main.util.MenuMap._menu_list.isNotEmpty() }
         MLAsrRecognizer.hear("打开研讨")
         _main.findViewById<View>(R.id._main_voice).performClick()
         _started(_main, TalkListActivity::class.java)

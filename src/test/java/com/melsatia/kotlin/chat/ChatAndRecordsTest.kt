@@ -84,7 +84,7 @@ class ChatAndRecordsTest {
         OpenIMClient.getInstance().login(object : OnBase<String> {
             override fun onError(code: Int, error: String?) {}
             override fun onSuccess(data: String?) {}
-        }, _un_id, _server.find("im_tokens", "userID", _un_id)?.get("token")?.asString ?: _token(_un_id))
+        }, _un_id, _token(_un_id))
     }
 
     private fun _token(_un_id: String): String {
@@ -129,7 +129,7 @@ class ChatAndRecordsTest {
         val _last = _server.find("chat_messages", "saying", "放在您的办公桌上")!!
         assertEquals("102", _last.get("un_id").asString)
         assertEquals("101", _last.get("sendee").asString)
-        // The faces came from the server; one tapped goes into the input.
+        // The faces came from the server.
         val _faces = _chat.findViewById<RecyclerView>(R.id._chat_bottom_face_recycle)
         await { _faces.adapter?.itemCount == 5 }
         // The other side opens the chat and sees both.

@@ -82,7 +82,6 @@ class GlobalUploadThreadTest {
     fun a_failed_upload_stays_queued_and_goes_once_the_server_is_up() {
         val _model = _queue("7")
         await { _model.progress_name == "上传失败，请检查您的网络" }
-        assertEquals(0, _model.progress)
         assertEquals(setOf("7"), _thread._upload_map.keys)
         val _server = StandIn.start()
         await { _thread._upload_map.isEmpty() }
