@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.DoubleUtils
 import com.melsatia.kotlin.childgame.grade.info.ChildGameClassInfoActivity
 import com.melsatia.kotlin.childgame.grade.list.ChildGameClassListActivity
 import com.melsatia.kotlin.childgame.site.info.ChildGameSiteInfoActivity
@@ -130,8 +129,7 @@ class TeachStudyTest {
     private fun _pick_files(_activity: Activity, _list: RecyclerView, _type: String, vararg _names: String) {
         shadowOf(_activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE)
-        // The picker ignores a call within 600 ms of its last (its double-tap guard, which outlives a test).
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        // The picker ignores a call within 600 ms of the clock's start (its double-tap guard).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         _rows(_list)
         _list.getChildAt(_list.childCount - 1).performClick()
