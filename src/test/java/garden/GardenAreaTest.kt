@@ -1,12 +1,10 @@
 package garden
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.entity.LocalMedia
 import com.melsatia.kotlin.chip.add.ChipAddActivity
 import com.melsatia.kotlin.gardenstand.info.GardenStandInfoActivity
@@ -20,7 +18,6 @@ import com.melsatia.org.chip.ChipUpdateActivity
 import com.melsatia.org.gardenexpress.GardenExpressListActivity
 import com.melsatia.org.gardenexpress.GardenInfoActivity
 import com.melsatia.org.gardenexpress.GardenImagePagerActivity
-import com.melsatia.org.util.model.ChipInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test

@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.grade.info.GradeOfficeFileInfoActivity
 import com.melsatia.kotlin.grade.list.add.AddGradeFileActivity
 import com.melsatia.kotlin.grade.list.file.GradeFileListActivity

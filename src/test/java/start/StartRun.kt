@@ -12,7 +12,6 @@ import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.kotlin.main.util.MenuMap
 import com.melsatia.kotlin.main.util.MenuUtil
 import com.melsatia.org.R
-import com.melsatia.org.login.LoginActivity
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -2,7 +2,6 @@ package start
 
 import android.app.Activity
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Environment

@@ -41,7 +41,6 @@ import hzkj.hzkj_data_library.ui.preview.PreImageVideoViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
