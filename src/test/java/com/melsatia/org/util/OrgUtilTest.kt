@@ -1,24 +1,29 @@
 package com.melsatia.org.util
 
+import com.melsatia.kotlin.load.LoadActivity
 import com.melsatia.org.util.crash.CrashHandler
-import hzkj.hzkj_data_library.base.global._hzkj_local_data
-import hzkj.hzkj_data_library.data.cache.CacheBridgInterface
+import hzkj.hzkj_data_library.data.presenter.upload.ExceptionHzUploadThread
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testsupport.StandIn
+import testsupport.await
 import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class OrgUtilTest {
 
     @After
-    fun tearDown() = StandIn.stop()
+    fun tearDown() {
+        ExceptionHzUploadThread._stop_upload()
+        StandIn.stop()
+    }
 
     @Test
     fun requests_go_to_the_server_setting_whatever_host_the_screen_names() {
@@ -39,7 +44,7 @@ class OrgUtilTest {
     }
 
     @Test
-    fun an_uncaught_exception_is_kept_for_the_next_start_then_handed_on() {
+    fun an_uncaught_exception_is_handed_on_and_sent_by_the_next_start_once_the_server_is_up() {
         val _context = RuntimeEnvironment.getApplication()
         val _previous = Thread.getDefaultUncaughtExceptionHandler()
         var _handed: Throwable? = null
@@ -50,11 +55,16 @@ class OrgUtilTest {
             val _error = IllegalStateException("boom")
             Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), _error)
             assertEquals(_error, _handed)
-            val _data = _context._hzkj_local_data
-            assertEquals("java.lang.IllegalStateException", _data._get_object(CacheBridgInterface._HZ_CACHE_GLOBAL_NAME, "_exception_name"))
-            assertTrue(_data._get_object(CacheBridgInterface._HZ_CACHE_GLOBAL_NAME, "_exception_info").toString().contains("boom"))
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(_previous)
         }
+        // The next start finds it and sends it; the server is down at first.
+        Robolectric.buildActivity(LoadActivity::class.java).setup()
+        Thread.sleep(500)
+        val _server = StandIn.start()
+        await { _server.find("app_exception", "type", "1") != null }
+        val _record = _server.find("app_exception", "type", "1")!!
+        assertEquals("java.lang.IllegalStateException", _record.get("title").asString)
+        assertTrue(_record.get("detail").asString.contains("boom"))
     }
 }
