@@ -2,7 +2,6 @@ package start
 
 import android.app.Activity
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Environment
@@ -268,7 +267,7 @@ class StartTest {
     fun voice_opens_what_it_hears_or_says_it_did_not_understand() {
         shadowOf(_app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val _main = _main()
-        await { _server.table("app_menus").size() > 0 && com.melsatia.kotlin.main.util.MenuMap._menu_list.isNotEmpty() }
+        await { com.melsatia.kotlin.main.util.MenuMap._menu_list.isNotEmpty() }
         MLAsrRecognizer.hear("打开研讨")
         _main.findViewById<View>(R.id._main_voice).performClick()
         _started(_main, TalkListActivity::class.java)
