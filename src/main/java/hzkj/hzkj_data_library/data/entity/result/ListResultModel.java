@@ -10,7 +10,6 @@ import java.util.ArrayList;
 public class ListResultModel<T> implements Serializable {
 
     public MsgModel<T> msg;
-    public String message;
 
     public static class MsgModel<T> implements Serializable {
 

@@ -8,7 +8,6 @@ public class DisinfectRecordListModel extends ListResultModel<DisinfectRecordLis
 
     public static class ObjModel implements Serializable {
 
-        public String id;
         public String user_name;
         public String eval;
         public String create_date;

@@ -15,7 +15,6 @@ public class ApplyInfoModel implements Serializable {
 
         public static class ObjModel implements Serializable {
 
-            public int id;
             public String applier_name;
             public String apply_date;
             public String type_name;

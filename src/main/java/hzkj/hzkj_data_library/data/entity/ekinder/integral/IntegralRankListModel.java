@@ -8,7 +8,6 @@ public class IntegralRankListModel extends ListResultModel<IntegralRankListModel
 
     public static class ObjModel implements Serializable {
 
-        public String user_id;
         public String name;
         public String points;
     }

@@ -8,7 +8,6 @@ public class RecommendListModel extends ListResultModel<RecommendListModel.ObjMo
 
     public static class ObjModel implements Serializable {
 
-        public String id;
         public String content;
         public String create_date;
     }
