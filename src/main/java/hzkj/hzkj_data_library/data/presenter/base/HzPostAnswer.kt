@@ -2,11 +2,8 @@ package hzkj.hzkj_data_library.data.presenter.base
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import hzkj.hzkj_data_library.base.global.get_app_context
 import hzkj.hzkj_data_library.base.global.get_model_kinder_base
 import hzkj.hzkj_data_library.base.network.http.HttpRequestInterface
-import hzkj.hzkj_data_library.base.user.get_branch_id
-import hzkj.hzkj_data_library.base.user.get_user_id
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -18,11 +15,10 @@ class HzPostAnswer<M>(val _success: Boolean, val _message: String?, val _model: 
  * base (blocking: call it in doAsync) and reads the answer as [_clazz]; null when there is none.
  */
 fun <M> _hz_post(_interface_name: String, _fields: Map<String, Any?>, _clazz: Class<M>): HzPostAnswer<M>? {
-    val c = get_app_context()
     val _json = get_model_kinder_base()._get_base_object(mapOf(
             "_interface_name" to _interface_name,
-            "branch_id" to (c?.let { get_branch_id(it) } ?: "0"),
-            "user_id" to (c?.let { get_user_id(it) } ?: "0")) + _fields, _clazz = JsonObject::class.java) as? JsonObject ?: return null
+            "branch_id" to _hz_branch_id(),
+            "user_id" to _hz_user_id()) + _fields, _clazz = JsonObject::class.java) as? JsonObject ?: return null
     val _msg = _json.getAsJsonObject("msg") ?: _json
     return HzPostAnswer(_msg.get("success")?.asBoolean == true,
             (_msg.get("message") ?: _json.get("message"))?.takeIf { !it.isJsonNull }?.asString,

@@ -1,49 +1,33 @@
 package hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate
 
-import hzkj.hzkj_data_library.base.global.get_app_context
-import hzkj.hzkj_data_library.base.global.get_model_kinder_base
-import hzkj.hzkj_data_library.base.user.get_branch_id
-import hzkj.hzkj_data_library.base.user.get_user_id
 import hzkj.hzkj_data_library.data.entity.ekinder.observeevaluate.ObserveEvaListModel
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
-
-/** The signed-in user's "user_id" and "branch_id" ("0" without an app context), sent with every request of these presenters. */
-internal fun _observe_user_fields(): Map<String, Any?> {
-    val c = get_app_context()
-    return mapOf("user_id" to (c?.let { get_user_id(it) } ?: "0"), "branch_id" to (get_branch_id(c) ?: "0"))
-}
+import hzkj.hzkj_data_library.data.presenter.base._hz_branch_id
+import hzkj.hzkj_data_library.data.presenter.base._hz_kinder_request
+import hzkj.hzkj_data_library.data.presenter.base._hz_user_id
 
 /**
- * One request of these presenters: posted through the kinder model base in doAsync, its answer
- * read by [_answer] as (success, server message, data) and reported once on the UI thread to
- * [_report] as (success, endpoint path, data, "请求成功" / the server's message / "请求失败" when
- * nothing came back, the server's message). The task holds [_report] (the receiver of its
- * doAsync), so the answer is not lost while the request runs.
+ * One request of these presenters, with the signed-in user's "user_id" and "branch_id": posted
+ * through the kinder model base in doAsync, its answer read by [_answer] as (success, server
+ * message, data) and reported once on the UI thread to [_report] as (success, endpoint path, data,
+ * "请求成功" / the server's message / "请求失败" when nothing came back, the server's message). The
+ * task holds [_report] (the receiver of its doAsync), so the answer is not lost while the request
+ * runs.
  */
-internal fun <M, T> _observe_request(
+internal fun <M : Any, T> _observe_request(
         _map: Map<String, Any?>, _clazz: Class<M>,
         _answer: (M) -> Triple<Boolean?, String?, T?>,
-        _report: (Boolean, String, T?, String, String?) -> Unit) {
-    _report.doAsync {
-        val _name = _map["_interface_name"]?.toString() ?: ""
-        val _model = get_model_kinder_base()._get_base_object(_observe_user_fields() + _map, _clazz)
-        val _read = if (_clazz.isInstance(_model)) _answer(_clazz.cast(_model)) else null
-        uiThread {
-            when {
-                _read == null -> _report(false, _name, null, "请求失败", null)
-                _read.first == true -> _report(true, _name, _read.third, "请求成功", _read.second)
-                else -> _report(false, _name, null, _read.second ?: "请求失败", _read.second)
-            }
+        _report: (Boolean, String, T?, String, String?) -> Unit) =
+        _report._hz_kinder_request(mapOf("user_id" to _hz_user_id(), "branch_id" to _hz_branch_id()) + _map, _clazz,
+                { _answer(it).first == true }, { _answer(it).second }) { _ok, _model, _error ->
+            val _read = _model?.let(_answer)
+            _report(_ok, _map["_interface_name"]?.toString() ?: "", _read?.third?.takeIf { _ok }, _error, _read?.second)
         }
-    }
-}
 
 /**
  * [_observe_request] for a list page: failure gives an empty list; success the list and the
  * server's message as _other["message"]; [_page] and [_refresh] are passed back as given.
  */
-internal fun <M, E> _observe_list_request(
+internal fun <M : Any, E> _observe_list_request(
         _map: Map<String, Any?>, _clazz: Class<M>, _page: Int?, _refresh: Boolean?,
         _answer: (M) -> Triple<Boolean?, String?, ArrayList<E>?>,
         _report: (Boolean, String, ArrayList<E>, String, Int?, Boolean?, HashMap<String, Any>?) -> Unit) =
