@@ -1,13 +1,10 @@
 package hzkj.hzkj_data_library.data.presenter.ekinder.store.result
 
-import hzkj.hzkj_data_library.base.global.get_app_context
-import hzkj.hzkj_data_library.base.global.get_model_kinder_base
-import hzkj.hzkj_data_library.base.user.get_branch_id
-import hzkj.hzkj_data_library.base.user.get_user_id
 import hzkj.hzkj_data_library.data.entity.ekinder.store.StoreResultModel
+import hzkj.hzkj_data_library.data.presenter.base._hz_branch_id
+import hzkj.hzkj_data_library.data.presenter.base._hz_kinder_request
+import hzkj.hzkj_data_library.data.presenter.base._hz_user_id
 import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 
 /**
  * Presenter for the store's writes: the cart, lend (借用) and pick (领用) orders and their goods.
@@ -63,22 +60,10 @@ class PresenterStoreResultImpl(val _view: ViewBaseResultInterface) : PresenterSt
     private fun _order_fields(_type_id: String?, _area_id: String?, _person_user_id: String?, _remark: String?, _state: String?, _goods_json: String?) = arrayOf(
             "type_id" to _type_id, "site_id" to _area_id, "checker" to _person_user_id, "remark" to _remark, "state" to _state, "goods_json" to _goods_json)
 
-    private fun _result(_interface_name: String, vararg _fields: Pair<String, Any?>, _plain: Boolean = false) {
-        doAsync {
-            val c = get_app_context()
-            val _map = mutableMapOf<String, Any?>(
-                    "_interface_name" to _interface_name,
-                    "user_id" to (c?.let { get_user_id(it) } ?: "0"),
-                    "branch_id" to (c?.let { get_branch_id(it) } ?: "0"))
-            _fields.forEach { _map[it.first] = it.second ?: "" }
-            val _model = get_model_kinder_base()._get_base_object(_map, _clazz = StoreResultModel::class.java) as? StoreResultModel
-            val _success = _model?.msg?.success == true
-            // No answer from the server is "请求失败"; a refusal carries the server's message.
-            val _message = if (_success) "请求成功" else _model?.message ?: _model?.msg?.message ?: "请求失败"
-            uiThread {
+    private fun _result(_interface_name: String, vararg _fields: Pair<String, Any?>, _plain: Boolean = false) =
+            _hz_kinder_request(mapOf("_interface_name" to _interface_name, "user_id" to _hz_user_id(), "branch_id" to _hz_branch_id()) + _fields,
+                    StoreResultModel::class.java, { it.msg?.success == true }, { it.message ?: it.msg?.message }) { _success, _model, _message ->
                 if (_plain) _view._base_result(_success, _message)
                 else _view._get_base_result(_success, _interface_name, _message, hashMapOf<String, Any>("_param_result_id" to (_model?.msg?.obj ?: "")))
             }
-        }
-    }
 }
