@@ -1,8 +1,8 @@
 package hzkj.hzkj_data_library.data.presenter.ekinder.kinder.update
 
 import android.app.Activity
-import hzkj.hzkj_data_library.base.global.get_model_kinder_base
 import hzkj.hzkj_data_library.data.entity.update.UpdateKinderModel
+import hzkj.hzkj_data_library.data.presenter.base._hz_kinder_request
 import hzkj.hzkj_data_library.data.view.ViewBaseUpdateKinderInterface
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -17,18 +17,11 @@ class PresenterKinderUpdateImpl(val _view: ViewBaseUpdateKinderInterface) : Pres
 
     override fun _get_update_info(_version_code: String?, _app: String?) {
         val _interface_name = "/api/pub/selectLastVersionAjax"
-        doAsync {
-            val _model = get_model_kinder_base()._get_base_object(mapOf(
-                    "_interface_name" to _interface_name,
-                    "version_code" to (_version_code ?: ""),
-                    "app" to (_app ?: "")), UpdateKinderModel::class.java) as? UpdateKinderModel
-            uiThread {
-                when {
-                    _model?.msg == null -> _view._get_base_update_info(false, _interface_name, null, "请求失败")
-                    _model.msg.success -> _view._get_base_update_info(true, _interface_name, _model.msg.obj, "请求成功")
-                    else -> _view._get_base_update_info(false, _interface_name, null, _model.msg.message ?: "请求失败")
-                }
-            }
+        _hz_kinder_request(mapOf(
+                "_interface_name" to _interface_name,
+                "version_code" to (_version_code ?: ""),
+                "app" to (_app ?: "")), UpdateKinderModel::class.java, { it.msg?.success == true }, { it.msg?.message }) { _result, _model, _error ->
+            _view._get_base_update_info(_result, _interface_name, _model?.msg?.obj?.takeIf { _result }, _error)
         }
     }
 

@@ -7,11 +7,9 @@ import hzkj.hzkj_data_library.base.global._hzkj_local_data
 import hzkj.hzkj_data_library.base.global._user_head
 import hzkj.hzkj_data_library.base.global._user_id
 import hzkj.hzkj_data_library.base.global._user_phone
-import hzkj.hzkj_data_library.base.global.get_model_kinder_base
 import hzkj.hzkj_data_library.data.entity.ekinder.user.UserLoginModel
+import hzkj.hzkj_data_library.data.presenter.base._hz_kinder_request
 import hzkj.hzkj_data_library.data.view.ekinder.user.ViewUserLoginInfoInterface
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 
 /**
  * Presenter for signing in and out. A sign-in caches the user and the kindergarten the server
@@ -37,18 +35,9 @@ class PresenterUserLoginInfoImpl(val _view: ViewUserLoginInfoInterface) : Presen
 
     private fun _login(_map: Map<String, Any?>, _cache: (UserLoginModel.MsgModel.ObjModel) -> Unit) {
         val _interface_name = _map["_interface_name"].toString()
-        doAsync {
-            val _model = get_model_kinder_base()._get_base_object(_map, UserLoginModel::class.java) as? UserLoginModel
-            uiThread {
-                when {
-                    _model?.msg == null -> _view._get_user_login_info(false, _interface_name, null, "请求失败")
-                    _model.msg.success -> {
-                        _model.msg.obj?.let(_cache)
-                        _view._get_user_login_info(true, _interface_name, _model.msg.obj, "请求成功")
-                    }
-                    else -> _view._get_user_login_info(false, _interface_name, null, _model.msg.message ?: "请求失败")
-                }
-            }
+        _hz_kinder_request(_map, UserLoginModel::class.java, { it.msg?.success == true }, { it.msg?.message }) { _result, _model, _error ->
+            if (_result) _model?.msg?.obj?.let(_cache)
+            _view._get_user_login_info(_result, _interface_name, _model?.msg?.obj?.takeIf { _result }, _error)
         }
     }
 }

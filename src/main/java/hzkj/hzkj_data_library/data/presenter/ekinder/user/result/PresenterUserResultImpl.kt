@@ -1,12 +1,9 @@
 package hzkj.hzkj_data_library.data.presenter.ekinder.user.result
 
-import hzkj.hzkj_data_library.base.global.get_app_context
-import hzkj.hzkj_data_library.base.global.get_model_kinder_base
-import hzkj.hzkj_data_library.base.user.get_user_id
 import hzkj.hzkj_data_library.data.entity.result.ResultModel
+import hzkj.hzkj_data_library.data.presenter.base._hz_kinder_request
+import hzkj.hzkj_data_library.data.presenter.base._hz_user_id
 import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 
 /**
  * Presenter for the user's account writes: the push device binding, the account check and the new
@@ -16,10 +13,9 @@ import org.jetbrains.anko.uiThread
 class PresenterUserResultImpl(val _view: ViewBaseResultInterface) : PresenterUserResultInterface {
 
     override fun _insert_user_device(_token: String?, _platform: String?, _other: String?, _app: String?) {
-        val c = get_app_context()
         _result(mapOf(
                 "_interface_name" to "/api/user/insertUserDeviceAjax",
-                "user_id" to (c?.let { get_user_id(it) } ?: "0"),
+                "user_id" to _hz_user_id(),
                 "device_token" to (_token ?: ""),
                 "platform" to (_platform ?: ""),
                 "other" to (_other ?: ""),
@@ -41,15 +37,8 @@ class PresenterUserResultImpl(val _view: ViewBaseResultInterface) : PresenterUse
 
     private fun _result(_map: Map<String, Any?>) {
         val _interface_name = _map["_interface_name"].toString()
-        doAsync {
-            val _model = get_model_kinder_base()._get_base_result(_map) as? ResultModel
-            uiThread {
-                when {
-                    _model == null -> _view._get_base_result(false, _interface_name, "请求失败", null)
-                    _model.msg?.success == true -> _view._get_base_result(true, _interface_name, "请求成功", null)
-                    else -> _view._get_base_result(false, _interface_name, _model.message ?: "请求失败", null)
-                }
-            }
+        _hz_kinder_request(_map, ResultModel::class.java, { it.msg?.success == true }, { it.message }) { _ok, _, _message ->
+            _view._get_base_result(_ok, _interface_name, _message, null)
         }
     }
 }
