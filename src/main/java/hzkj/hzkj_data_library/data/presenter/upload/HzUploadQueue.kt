@@ -1,11 +1,10 @@
 package hzkj.hzkj_data_library.data.presenter.upload
 
 import hzkj.hzkj_data_library.base.global._hzkj_log
-import hzkj.hzkj_data_library.base.global.get_app_context
 import hzkj.hzkj_data_library.base.global.get_model_kinder_base
-import hzkj.hzkj_data_library.base.user.get_branch_id
-import hzkj.hzkj_data_library.base.user.get_user_id
 import hzkj.hzkj_data_library.data.entity.result.ResultModel
+import hzkj.hzkj_data_library.data.presenter.base._hz_branch_id
+import hzkj.hzkj_data_library.data.presenter.base._hz_user_id
 import hzkj.hzkj_data_library.ui.date.DateFormatUtil
 import java.util.Date
 import java.util.concurrent.LinkedBlockingDeque
@@ -25,14 +24,13 @@ open class HzUploadQueue(private val _interface_name: String) {
 
     /** [_type] says what the record is (for the exceptions: "1" a crash, "2" a wrong phone clock). */
     fun _add_data(_type: String, _title: String, _detail: String) {
-        val _context = get_app_context()
         _queue.add(mapOf(
                 "_interface_name" to _interface_name,
                 "type" to _type,
                 "title" to _title,
                 "detail" to _detail,
-                "user_id" to (_context?.let { get_user_id(it) } ?: "0"),
-                "branch_id" to (_context?.let { get_branch_id(it) } ?: "0"),
+                "user_id" to _hz_user_id(),
+                "branch_id" to _hz_branch_id(),
                 "create_date" to DateFormatUtil()._get_time_4(Date())
         ))
         _start()

@@ -3,14 +3,13 @@ package hzkj.hzkj_data_library.data.presenter.upload
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import hzkj.hzkj_data_library.base.global._hzkj_log
-import hzkj.hzkj_data_library.base.global.get_app_context
 import hzkj.hzkj_data_library.base.properties._get_hz_interface
 import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
-import hzkj.hzkj_data_library.base.user.get_branch_id
-import hzkj.hzkj_data_library.base.user.get_user_id
 import hzkj.hzkj_data_library.data.entity.ekinder.upload.FileModel
 import hzkj.hzkj_data_library.data.entity.ekinder.upload.InsertFileModel
 import hzkj.hzkj_data_library.data.entity.ekinder.upload.SelectFileModel
+import hzkj.hzkj_data_library.data.presenter.base._hz_branch_id
+import hzkj.hzkj_data_library.data.presenter.base._hz_user_id
 import hzkj.hzkj_data_library.data.presenter.base._request
 import hzkj.hzkj_data_library.data.view.ViewBaseUploadInterface
 import org.jetbrains.anko.AnkoAsyncContext
@@ -50,12 +49,11 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterHzUpl
     }
 
     override fun _insert_file(_files: List<FileModel?>) {
-        val _context = get_app_context()
         val _attach_list = JSONArray()
         _files.filterNotNull().forEach {
             _attach_list.put(JSONObject()
                     .put("name", File(it._file_url ?: "").name)
-                    .put("uploader", _context?.let { c -> get_user_id(c) } ?: "0")
+                    .put("uploader", _hz_user_id())
                     .put("attach_type", it._picture_type ?: "")
                     .put("duration", 0)
                     .put("file_url", it._file_url ?: "")
@@ -65,8 +63,8 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterHzUpl
                 "_interface_name" to "/api/pub/advanceCreateAttach",
                 "_request_url" to (_get_hz_kinder_domain_url() ?: ""),
                 "attachList" to _attach_list.toString(),
-                "branch_id" to (_context?.let { get_branch_id(it) } ?: "0"),
-                "user_id" to (_context?.let { get_user_id(it) } ?: "0")
+                "branch_id" to _hz_branch_id(),
+                "user_id" to _hz_user_id()
         ), InsertFileModel::class.java) { _, _, _, _any ->
             val _model = _any as? InsertFileModel
             when {
@@ -125,11 +123,10 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterHzUpl
 
     /** One multipart POST; the answer, or null when the server gives no JSON. */
     private fun _send(_async: AnkoAsyncContext<PresenterHzUploadImpl>, _number: Int, _file: File, _name: String, _type: String?): JsonObject? {
-        val _context = get_app_context()
         val _boundary = "----hz" + System.currentTimeMillis()
         val _fields = StringBuilder()
-        mapOf("user_id" to (_context?.let { get_user_id(it) } ?: "0"),
-                "branch_id" to (_context?.let { get_branch_id(it) } ?: "0"),
+        mapOf("user_id" to _hz_user_id(),
+                "branch_id" to _hz_branch_id(),
                 "file_type" to (_type ?: "")).forEach {
             _fields.append("--$_boundary\r\nContent-Disposition: form-data; name=\"${it.key}\"\r\n\r\n${it.value}\r\n")
         }
