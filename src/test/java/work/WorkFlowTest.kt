@@ -174,6 +174,9 @@ class WorkFlowTest : WorkTestBase() {
         await { _info.findViewById<TextView>(R.id._task_apply_info_text).text.contains("类型: 水电维修\n标题: 小一班水龙头\n说明: 漏水") }
         _info.findViewById<android.view.View>(R.id._task_menu_back).performClick()
         _toast("此处理任务没有回退功能")
+        // A request the server doesn't hold shows its refusal.
+        val _none = _open<TaskMaintainInfoActivity>("_maintain_info_id" to 999)
+        await { _none.findViewById<TextView>(R.id._task_apply_info_text).text == "申请不存在" }
     }
 
     @Test

@@ -32,7 +32,7 @@ abstract class TaskApplyInfoActivity(private val _activity_title: String, privat
                 "id" to intent.getIntExtra("_${_prefix}_info_id", 0), "inst_id" to intent.getIntExtra("_${_prefix}_inst_id", 0)),
                 ApplyInfoModel()) { _result, _, _error, _model ->
             val _info = (_model as? ApplyInfoModel)?.msg?.obj
-            findViewById<TextView>(R.id._task_apply_info_text).text = if (!_result || _info == null) _error else
+            findViewById<TextView>(R.id._task_apply_info_text).text = if (!_result || _info == null) (_model as? ApplyInfoModel)?.msg?.message ?: _error else
                 "申请人: ${_info.applier_name}\n申请时间: ${_info.apply_date}\n类型: ${_info.type_name ?: "无"}\n标题: ${_info.title}\n说明: ${_info.content}\n状态: ${_info.status_name}"
             if (_result && _info != null && intent.getIntExtra("_menu_none", 0) != 1) _init_menu()
         }
