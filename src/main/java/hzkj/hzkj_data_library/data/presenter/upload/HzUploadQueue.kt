@@ -22,7 +22,7 @@ open class HzUploadQueue(private val _interface_name: String) {
     @Volatile
     private var _thread: Thread? = null
 
-    /** [_type] says what the record is (for the exceptions: "1" a crash, "2" a wrong phone clock). */
+    /** [_type] says what the record is (for the exceptions: "1" a crash, "2" a wrong phone clock, "3" a punch the Wi-Fi check refused). */
     fun _add_data(_type: String, _title: String, _detail: String) {
         _queue.add(mapOf(
                 "_interface_name" to _interface_name,
