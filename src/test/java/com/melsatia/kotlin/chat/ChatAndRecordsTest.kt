@@ -177,7 +177,7 @@ class ChatAndRecordsTest {
         await { ShadowToast.getTextOfLatestToast() == "说话时间太短" }
         _talk(_chat, 1300)
         await { _server.find("chat_messages", "msg_type", "2") != null }
-        assertTrue(_server.find("chat_messages", "msg_type", "2")!!.get("saying").asString.isNotEmpty())
+        assertTrue(_server.find("chat_messages", "msg_type", "2")!!.get("saying").asString.contains("/api/pub/getUploadFileAjax?id="))
     }
 
     @Test
