@@ -193,14 +193,18 @@ class ObserveEvaluateTest {
         _login("1", "王园长")
         val _inspect = _open<DailyEvaluateInspectActivity>()
         val _tab = { i: Int -> _inspect._page(R.id._inspect_list_pager, i)._recycler_view }
+        // A tab shown before the term came asks with no term or status; 全部 asks both again for the term.
+        await { _inspect._text(R.id._action_title) == "2026年秋季学期" && _inspect._teacher_menu_list_model.size == 2 && _tab(1).adapter != null }
+        val _submitter = { _item: Int ->
+            _inspect._click(R.id._daily_eva_inspect_submitor_rel)
+            val _menu = ShadowPopupMenu.getLatestPopupMenu()
+            assertEquals(listOf("全部", "李老师"), (0..1).map { "${_menu.menu.getItem(it).title}" })
+            shadowOf(_menu).onMenuItemClickListener.onMenuItemClick(_menu.menu.getItem(_item))
+        }
+        _submitter(0)
         assertEquals(listOf("进餐观察", "角色游戏观察"), _shown(_tab(0), _name, 2))
         assertEquals(listOf("户外活动观察", "建构区观察"), _shown(_tab(1), _name, 2))
-        assertEquals("2026年秋季学期", _inspect._text(R.id._action_title))
-        await { _inspect._teacher_menu_list_model.size == 2 }
-        _inspect._click(R.id._daily_eva_inspect_submitor_rel)
-        val _menu = ShadowPopupMenu.getLatestPopupMenu()
-        assertEquals(listOf("全部", "李老师"), (0..1).map { "${_menu.menu.getItem(it).title}" })
-        shadowOf(_menu).onMenuItemClickListener.onMenuItemClick(_menu.menu.getItem(1))
+        _submitter(1)
         assertEquals(listOf("进餐观察"), _shown(_tab(0), _name, 1))
         // The home screen offers this review to the holders of "evalInspect".
         var _codes: List<String>? = null
