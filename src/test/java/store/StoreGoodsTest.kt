@@ -3,28 +3,22 @@ package store
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import com.melsatia.kotlin.handle.apps.list.HandleAppListActivity
-import com.melsatia.kotlin.store.info.handle.StoreHandlerWebActivity
 import com.melsatia.kotlin.store.info.shopinfo.StoreShopInfoActivity
 import com.melsatia.kotlin.store.list.buycart.StoreBuyCartListActivity
 import com.melsatia.kotlin.store.list.shoparea.StoreShopAreaListActivity
 import com.melsatia.kotlin.store.list.storeshop.StoreShopListActivity
 import com.melsatia.kotlin.store.list.storeshop.StoreShopSearchListActivity
 import com.melsatia.kotlin.util.dialog.StoreBuyCartDialog
-import com.melsatia.kotlin.util.fragment.RecyclerFragment
-import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.R
-import hzkj.hzkj_data_library.base.global._get_kinder_url
 import hzkj.hzkj_data_library.ui.switchview.SwitchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.await
 
-/** The warehouse goods, the cart count dialog, a goods item's details and the order review page (jobs J34-J36, J38). */
+/** The warehouse goods, the cart count dialog and a goods item's details (jobs J34-J36). */
 class StoreGoodsTest : StoreTestBase() {
 
     private fun cart() = goods(s.table("store_cart")[0].asJsonObject)
@@ -104,23 +98,5 @@ class StoreGoodsTest : StoreTestBase() {
         assertEquals(0, views<View>(ball, R.id._item_store_shop_info_name).size)
         ball.findViewById<SwitchView>(R.id._store_shop_info_switch).performClick()
         await { views<View>(ball, R.id._item_store_shop_info_name).size == 2 }
-    }
-
-    @Test
-    fun a_lend_order_to_do_opens_its_review_page() {
-        synchronized(s.data) {
-            s.table("tasks").add(com.google.gson.JsonParser.parseString("""{"id": 90, "inst_id": 90, "context_id": 4, "context_type": "lendOrder",
-                "user_id": "2", "task_title": "赵老师的借用单", "status": "a", "assigner_name": "赵老师", "assign_date": "2026-09-12 09:00:00"}"""))
-        }
-        val list = open<HandleAppListActivity>().get()
-        val rows = (list.supportFragmentManager.fragments[0] as RecyclerFragment)._recycler_view
-        await { (rows.adapter?.itemCount ?: 0) > 1 }
-        val adapter = rows.adapter!!
-        (0 until adapter.itemCount).map { adapter.createViewHolder(rows, 0).also { h -> adapter.bindViewHolder(h, it) }.itemView }
-                .first { it.findViewById<TextView>(R.id._item_handle_title).text == "赵老师的借用单" }.performClick()
-        val page = open(StoreHandlerWebActivity::class.java, shadowOf(list).nextStartedActivity).get()
-        val web = (page.supportFragmentManager.findFragmentById(R.id._web_fragment) as WebFragment)._web_view!!
-        assertEquals("${_get_kinder_url()}/app/storage/checkLendOrderView?branch_id=1&user_id=2&order_id=4&curr_task_id=90", shadowOf(web).lastLoadedUrl)
-        assertEquals("借用单审核", page.findViewById<TextView>(R.id._action_title).text)
     }
 }

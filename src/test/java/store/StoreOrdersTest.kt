@@ -9,19 +9,27 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.melsatia.kotlin.handle.apps.list.HandleAppListActivity
 import com.melsatia.kotlin.store.add.loan.StoreLoanAddActivity
 import com.melsatia.kotlin.store.add.person.StoreLoanAddPersonListActivity
 import com.melsatia.kotlin.store.add.recipient.StoreRecipientAddActivity
 import com.melsatia.kotlin.store.add.shop.loan.StoreAddShopListActivity
+import com.melsatia.kotlin.store.add.shop.recipient.StoreRecipientAddShopListActivity
+import com.melsatia.kotlin.store.info.handle.StoreHandlerWebActivity
 import com.melsatia.kotlin.store.info.loaninfo.StoreLoanUpdateInfoActivity
 import com.melsatia.kotlin.store.info.recipientinfo.StoreRecipientUpdateInfoActivity
 import com.melsatia.kotlin.store.list.buycart.StoreBuyCartListActivity
 import com.melsatia.kotlin.store.list.mineloan.StoreMineLoanListActivity
 import com.melsatia.kotlin.store.list.minerecipient.StoreMineRecipientListActivity
 import com.melsatia.kotlin.store.result.StoreAddResultActivity
+import com.melsatia.kotlin.util.fragment.RecyclerFragment
+import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.R
+import hzkj.hzkj_data_library.base.global._cache_user
+import hzkj.hzkj_data_library.base.global._get_kinder_url
 import hzkj.hzkj_data_library.data.entity.ekinder.store.StoreLoanAddPersonListModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -29,18 +37,41 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import testsupport.await
 
-/** Lend and pick orders (jobs J27-J33, J37): made, filled, checked, submitted, edited, deleted. */
+/** Lend and pick orders (jobs J27-J33, J37, J38): made, filled, checked, submitted to the approver's to-do, edited, deleted. */
 class StoreOrdersTest : StoreTestBase() {
 
     private fun order(id: String?) = s.find("store_orders", "id", id)
 
+    /** The pending to-dos of the order [id] of [type], as id to the user they wait for. */
+    private fun todos(type: String, id: String?) = synchronized(s.data) {
+        s.table("tasks").map { it.asJsonObject }.filter { it["context_type"].asString == type && it["context_id"].asString == id && it["status"].asString == "a" }
+                .associate { it["id"].asString to it["user_id"].asString }
+    }
+
+    /** 王园长 (user 1) opens 我的待办 and taps [title]: the review page [page] of the order [id] with its to-do's id. */
+    private fun reviewed(title: String, type: String, id: String?, page: String, pageTitle: String) {
+        val task = todos(type, id).entries.single().also { assertEquals("1", it.value) }.key
+        _cache_user("1", "王园长", "101")
+        val list = open<HandleAppListActivity>().get()
+        val rows = (list.supportFragmentManager.fragments[0] as RecyclerFragment)._recycler_view
+        await { (rows.adapter?.itemCount ?: 0) > 0 }
+        val adapter = rows.adapter!!
+        (0 until adapter.itemCount).map { adapter.createViewHolder(rows, 0).also { h -> adapter.bindViewHolder(h, it) }.itemView }
+                .first { it.findViewById<TextView>(R.id._item_handle_title).text == title }.performClick()
+        val review = open(StoreHandlerWebActivity::class.java, shadowOf(list).nextStartedActivity).get()
+        val web = (review.supportFragmentManager.findFragmentById(R.id._web_fragment) as WebFragment)._web_view!!
+        assertEquals("${_get_kinder_url()}/app/storage/$page?branch_id=1&user_id=1&order_id=$id&curr_task_id=$task", shadowOf(web).lastLoadedUrl)
+        assertEquals(pageTitle, review.findViewById<TextView>(R.id._action_title).text)
+    }
+
     @Test
-    fun lend_order_is_made_filled_in_the_goods_picker_and_submitted() {
+    fun lend_order_is_made_filled_in_the_goods_picker_and_submitted_to_the_approvers_to_do() {
         val add = open<StoreLoanAddActivity>()
         await { !StoreLoanAddActivity._order_id.isNullOrEmpty() }
         val id = StoreLoanAddActivity._order_id
         assertEquals("-1", order(id)!!.get("state").asString)
         shows(add.get(), "王园长")
+        assertFalse(texts(add.get()).contains("审核状态"))
         add.get().findViewById<View>(R.id._store_loan_add_buycart_rel).performClick()
         val picker = open(StoreAddShopListActivity::class.java, started(add.get()).also { assertEquals(id, it.getStringExtra("_param_order_id")) })
         shows(picker.get(), "彩色卡纸")
@@ -54,6 +85,38 @@ class StoreOrdersTest : StoreTestBase() {
         val result = started(add.get())
         assertEquals(StoreAddResultActivity::class.java.name to "1", result.component!!.className to result.getStringExtra("_type"))
         assertEquals(listOf("1", "1"), listOf("state", "checker").map { order(id)!!.get(it).asString })
+        reviewed("李老师的借用单", "lendOrder", id, "checkLendOrderView", "借用单审核")
+    }
+
+    @Test
+    fun pick_order_takes_goods_through_its_own_picker_and_goes_to_the_chosen_approver() {
+        val add = open<StoreRecipientAddActivity>()
+        await { !StoreRecipientAddActivity._order_id.isNullOrEmpty() }
+        val id = StoreRecipientAddActivity._order_id
+        shows(add.get(), "赵老师")
+        assertFalse(texts(add.get()).contains("审核状态"))
+        add.get().findViewById<View>(R.id._store_recipient_add_audit_rel).performClick()
+        val person = open(StoreLoanAddPersonListActivity::class.java, started(add.get()))
+        shows(person.get(), "王园长")
+        (views<View>(person.get(), R.id._department_list_item_name)[0].parent as View).performClick()
+        shows(add.get(), "王园长")
+        add.get().findViewById<View>(R.id._store_recipient_add_buycart_rel).performClick()
+        val picker = open(StoreRecipientAddShopListActivity::class.java, started(add.get()))
+        shows(picker.get(), "彩色卡纸")
+        val counts = views<EditText>(picker.get(), R.id._item_store_shop_edit)
+        counts[1].setText("1")
+        counts[2].setText("4")
+        await { goods(order(id)!!) == mapOf("2" to 1, "3" to 4) }
+        // Opened again, the picker lists the pick order's own counts.
+        add.get().findViewById<View>(R.id._store_recipient_add_buycart_rel).performClick()
+        val again = open(StoreRecipientAddShopListActivity::class.java, started(add.get()))
+        await { views<EditText>(again.get(), R.id._item_store_shop_edit).map { it.text.toString() }.take(3) == listOf("0", "1", "4") }
+        add.pause().resume()
+        shows(add.get(), "彩色卡纸")
+        add.get().findViewById<View>(R.id._store_recipient_add_commit).performClick()
+        assertEquals("2", started(add.get()).getStringExtra("_type"))
+        assertEquals(listOf("1", "1"), listOf("state", "checker").map { order(id)!!.get(it).asString })
+        reviewed("李老师的领用单", "pickOrder", id, "checkPickOrderView", "领用单审核")
     }
 
     @Test
@@ -164,15 +227,23 @@ class StoreOrdersTest : StoreTestBase() {
     }
 
     @Test
-    fun sent_back_pick_order_shows_the_review_and_is_deleted() {
+    fun sent_back_pick_order_is_resubmitted_to_its_approver_and_deleting_it_handles_the_to_do() {
         val mine = open<StoreMineRecipientListActivity>()
         shows(mine.get(), "已驳回  彩色卡纸×30")
         val edit = open<StoreRecipientUpdateInfoActivity>("_param_result_id" to "3", "_param_state" to "3")
         shows(edit.get(), "数量过多，请减少")
         listOf("场地", "操场", "赵老师", "重新提交申请").forEach { shows(edit.get(), it) }
-        shadowOf(edit.get()).clickMenuItem(R.id.action_delete)
+        await { StoreRecipientUpdateInfoActivity::class.java.getDeclaredField("_can_submit").apply { isAccessible = true }.getBoolean(edit.get()) }
+        edit.get().findViewById<View>(R.id._store_recipient_add_commit).performClick()
+        answer("请核对红色标识的物品")
+        await { order("3")!!.get("state").asString == "1" }
+        assertEquals(listOf("3"), todos("pickOrder", "3").values.toList())
+        val pending = open<StoreRecipientUpdateInfoActivity>("_param_result_id" to "3", "_param_state" to "1")
+        shows(pending.get(), "彩色卡纸")
+        shadowOf(pending.get()).clickMenuItem(R.id.action_delete)
         answer("确认删除当前领用单?")
         await { order("3") == null }
+        assertEquals(mapOf<String, String>(), todos("pickOrder", "3"))
     }
 
     @Test

@@ -29,10 +29,10 @@ final class StoreApi {
     static void register(StubServer s) {
         // The goods an order can take (the lend and the pick list alike): filtered by name, warehouse
         // and class, grouped by name, a page of groups; each spec with its count in the order
-        // (order_id) and in the user's cart.
+        // (order_id, the user's order of the list's kind) and in the user's cart.
         for (String kind : new String[]{"Lend", "Pick"}) {
             s.on("/api/storage/select" + kind + "StorageGoodsListAjax", r -> {
-                JsonObject order = s.find("store_orders", "id", r.get("order_id"));
+                JsonObject order = own(s, r, kind);
                 List<JsonObject> goods = new ArrayList<>();
                 for (JsonElement e : s.table("store_goods")) {
                     JsonObject g = e.getAsJsonObject();
@@ -123,7 +123,7 @@ final class StoreApi {
                 JsonObject changed = order.deepCopy();
                 save(s, changed, r);
                 if (str(changed, "state").equals("1")) {
-                    if (str(changed, "checker").isEmpty()) {
+                    if (s.find("users", "id", str(changed, "checker")) == null) {
                         return StubServer.fail("请选择审核人");
                     }
                     if (changed.getAsJsonArray("goods").size() == 0) {
@@ -145,6 +145,7 @@ final class StoreApi {
                 for (String key : changed.keySet()) {
                     order.add(key, changed.get(key));
                 }
+                todo(s, order, str(order, "state").equals("1"));
                 return StubServer.ok(null);
             });
             s.on("/api/storage/select" + kind + "OrderInfoAjax", r -> {
@@ -157,13 +158,13 @@ final class StoreApi {
                     return StubServer.fail("单号错误");
                 }
                 s.table("store_orders").remove(order);
+                todo(s, order, false);
                 return StubServer.ok(null);
             });
             for (String verb : new String[]{"add", "update"}) {
                 s.on("/api/storage/" + verb + kind + "OrderGoodsAjax", r -> {
-                    // The goods pickers work on any order they are given.
-                    JsonObject order = s.find("store_orders", "id", r.get("order_id"));
-                    if (order == null || !str(order, "user_id").equals(r.get("user_id"))) {
+                    JsonObject order = own(s, r, kind);
+                    if (order == null) {
                         return StubServer.fail("单号错误");
                     }
                     if (s.find("store_goods", "id", r.get("goods_id")) == null) {
@@ -352,6 +353,23 @@ final class StoreApi {
                 }
             }
             order.add("goods", goods);
+        }
+    }
+
+    /**
+     * The order's pending to-do is handled; a submitted order (state "1") goes to its checker as a
+     * pending to-do that the to-do lists open as its review page (lendOrder / pickOrder).
+     */
+    private static void todo(StubServer s, JsonObject order, boolean submitted) {
+        String type = str(order, "kind") + "Order";
+        for (JsonElement e : s.table("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (str(t, "context_type").equals(type) && str(t, "context_id").equals(str(order, "id")) && !str(t, "status").equals("f")) {
+                WorkApi.finish(s, t, "a", "");
+            }
+        }
+        if (submitted) {
+            WorkApi.todo(s, order, type, s.find("users", "id", str(order, "checker")), type.equals("lendOrder") ? "借用单" : "领用单");
         }
     }
 

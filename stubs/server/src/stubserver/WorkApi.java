@@ -315,12 +315,21 @@ final class WorkApi {
         return t;
     }
 
-    private static void finish(StubServer s, JsonObject t, String result, String opinion) {
+    static void finish(StubServer s, JsonObject t, String result, String opinion) {
         t.addProperty("status", "f");
         t.addProperty("result", result);
         t.addProperty("result_detail", opinion);
         t.addProperty("operator_name", s.find("users", "id", t.get("user_id").getAsString()).get("name").getAsString());
         t.addProperty("finish_date", now());
+    }
+
+    /** Another area's request (a store order) goes to [assignee] as a pending to-do of [type], one flow however often submitted. */
+    static void todo(StubServer s, JsonObject request, String type, JsonObject assignee, String label) {
+        if (!request.has("inst_id")) {
+            request.addProperty("inst_id", nextInst(s));
+        }
+        request.addProperty("apply_date", now());
+        task(s, request, type, assignee, s.find("users", "id", str(request, "user_id")), label, "check", "submit");
     }
 
     private static int nextInst(StubServer s) {

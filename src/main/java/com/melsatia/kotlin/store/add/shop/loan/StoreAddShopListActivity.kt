@@ -7,10 +7,10 @@ import com.melsatia.kotlin.base.BaseActivity
 import com.melsatia.org.R
 
 /**
- * Picks the goods of the lend order `_param_order_id` and their counts (StoreAddShopListFragment);
- * the order's screen shows them when it is back in front.
+ * Picks the goods of the lend (or, [_recipient], pick) order `_param_order_id` and their counts
+ * (StoreAddShopListFragment); the order's screen shows them when it is back in front.
  */
-open class StoreAddShopListActivity(private val _title: String = "选择借用物品") : BaseActivity() {
+open class StoreAddShopListActivity(private val _title: String = "选择借用物品", private val _recipient: Boolean = false) : BaseActivity() {
 
     override fun _set_user_permission(): Array<String> = arrayOf()
 
@@ -22,6 +22,7 @@ open class StoreAddShopListActivity(private val _title: String = "选择借用�
         findViewById<TextView>(R.id._action_title).text = _title
         (supportFragmentManager.findFragmentById(R.id._store_add_shop_list_fragment) as StoreAddShopListFragment).apply {
             _order_id = intent.getStringExtra("_param_order_id") ?: ""
+            _recipient = this@StoreAddShopListActivity._recipient
             _get_refresh_data()
         }
     }

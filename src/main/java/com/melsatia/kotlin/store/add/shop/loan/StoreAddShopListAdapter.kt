@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.melsatia.kotlin.store.add.shop.recipient.StoreRecipientAddShopMoreListAdapter
 import com.melsatia.org.R
 
 import hzkj.hzkj_data_library.data.entity.ekinder.store.StoreShopListModel
@@ -21,7 +22,8 @@ import qqkj.qqkj_library.view.recyle.SmartViewHolder
 class StoreAddShopListAdapter(val _order_id: String,
                               val _context: Context?,
                               _list: ArrayList<StoreShopListModel.MsgModel.ObjModel.ListModel>,
-                              _layout: Int) :
+                              _layout: Int,
+                              val _recipient: Boolean = false) :
         BaseRecyclerNoAutoAdapter<StoreShopListModel.MsgModel.ObjModel.ListModel>(_list, _layout)
 {
     override fun onBindViewHolder(_holder: SmartViewHolder?, _model: StoreShopListModel.MsgModel.ObjModel.ListModel?, _index: Int)
@@ -48,7 +50,8 @@ class StoreAddShopListAdapter(val _order_id: String,
             // A new layout manager and nested adapter are built on every bind, and each row lists
             // its own spec_goods under the same order id.
             _recycler?.layoutManager = LinearLayoutManager(_context)
-            _recycler?.adapter = StoreAddShopMoreListAdapter(_order_id, _context, _model.spec_goods, R.layout.item_store_add_shop_more_list_layout)
+            _recycler?.adapter = if (_recipient) StoreRecipientAddShopMoreListAdapter(_order_id, _context, _model.spec_goods, R.layout.item_store_add_shop_more_list_layout)
+                    else StoreAddShopMoreListAdapter(_order_id, _context, _model.spec_goods, R.layout.item_store_add_shop_more_list_layout)
         }
     }
 }

@@ -28,6 +28,8 @@ class StoreAddShopListFragment : RecyclerFragment(), ViewStoreShopListInterface 
     var _type_id: String = ""
     var _order_by: String = ""
     var _order_id: String = ""
+    /** A pick order's goods: listed through the pick list, counted by StoreRecipientAddShopMoreListAdapter. */
+    var _recipient = false
 
     private var _loading_util: LoadingUtil? = null
 
@@ -46,7 +48,8 @@ class StoreAddShopListFragment : RecyclerFragment(), ViewStoreShopListInterface 
         if (activity != null) {
             _loading_util?._get_dialog(activity!!, "loading")
             val _presenter = _presenter_store_add_shop_list(this)
-            _presenter._get_shop_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
+            if (_recipient) _presenter._get_shop_recipient_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
+            else _presenter._get_shop_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
         }
     }
 
@@ -55,19 +58,22 @@ class StoreAddShopListFragment : RecyclerFragment(), ViewStoreShopListInterface 
         if (!_param_search_key.isNullOrEmpty()) {
             _search_key = _param_search_key
             val _presenter = _presenter_store_add_shop_list(this)
-            _presenter._get_shop_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
+            if (_recipient) _presenter._get_shop_recipient_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
+            else _presenter._get_shop_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
         }
     }
 
     override fun _get_load() {
         val _presenter = _presenter_store_add_shop_list(this)
-        _presenter._get_shop_add_list_load(_order_id, _search_key, _store_id,
+        if (_recipient) _presenter._get_shop_recipient_add_list_load(_order_id, _search_key, _store_id, _type_id, _order_by, _page)
+        else _presenter._get_shop_add_list_load(_order_id, _search_key, _store_id,
                 _type_id, _order_by, _page)
     }
 
     override fun _get_refresh() {
         val _presenter = _presenter_store_add_shop_list(this)
-        _presenter._get_shop_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
+        if (_recipient) _presenter._get_shop_recipient_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
+        else _presenter._get_shop_add_list_refresh(_order_id, _search_key, _store_id, _type_id, _order_by)
     }
 
     override fun _get_shop_list(_result: Boolean, _interface_name: String, _model: ArrayList<StoreShopListModel.MsgModel.ObjModel.ListModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
@@ -90,7 +96,7 @@ class StoreAddShopListFragment : RecyclerFragment(), ViewStoreShopListInterface 
                 _data_error.visibility = View.GONE
             }
             if (activity == null) return
-            _adapter = StoreAddShopListAdapter(_order_id, activity, _model, R.layout.item_store_shop_list_layout)
+            _adapter = StoreAddShopListAdapter(_order_id, activity, _model, R.layout.item_store_shop_list_layout, _recipient)
             _recycler_view.adapter = _adapter
         } else if (_refresh != null) {
             if (_refresh) {
