@@ -20,7 +20,6 @@ import com.melsatia.kotlin.observe.list.ObserveSearcListActivity
 import com.melsatia.kotlin.observeevaluate.list.ChildGrowthArchivesActivity
 import com.melsatia.kotlin.observeevaluate.list.DailyEvaluateInspectActivity
 import com.melsatia.kotlin.observeevaluate.list.DailyExcellentObserveCaseActivity
-import com.melsatia.kotlin.observeevaluate.list.DailyObserveChildEvaListActivity
 import com.melsatia.kotlin.observeevaluate.list.group.DailyObserveEvaluateGroupChildListActivity
 import com.melsatia.kotlin.observeevaluate.list.main.DailyObserveEvaListActivity
 import com.melsatia.kotlin.observeevaluate.web.AddDailyEvalActivity
@@ -52,7 +51,7 @@ import testsupport.StandIn
 import testsupport.await
 import java.net.URI
 
-/** Observation records and evaluation (J48-J61) against the stand-in server. J54/J55 (web) are in WebScreensTest. */
+/** Observation records and evaluation (J48-J61) against the stand-in server. J54/J55 (web) are in WebScreensTest, J53 in StartTest. */
 @RunWith(RobolectricTestRunner::class)
 class ObserveEvaluateTest {
 
@@ -169,22 +168,6 @@ class ObserveEvaluateTest {
         assertEquals(listOf("角色游戏观察", "建构区观察"), _shown(_group._part(R.id._observe_group_child_list_fragment)._recycler_view, _name, 2))
         _group._click(R.id._observe_group_child_list_add)
         assertEquals(listOf(AddDailyEvalActivity::class.java.name, "1"), _started(_group).run { listOf(component!!.className, getStringExtra("_group_id")) })
-    }
-
-    @Test
-    fun J53_children_counts_and_one_childs_records() {
-        val _list = _open<DailyObserveEvaListActivity>("_index" to 4)
-        val _sheet = _list._tab(4)
-        assertEquals(listOf("本周记录：1   本学期：2   成长档案：1", "本周记录：1   本学期：1   成长档案：0"), _shown(_sheet, R.id._item_daily_eva_child_info_txt, 2))
-        _sheet.getChildAt(0).performClick()
-        val _intent = _started(_list)
-        assertEquals(listOf("1", "1"), listOf("_infant_id", "_term_id").map { _intent.getStringExtra(it) })
-        val _child = _open(DailyObserveChildEvaListActivity::class.java, _intent)._part(R.id._activity_eva_static_web_fragment)
-        // Its first request goes before it gets the child; once both are answered, the user pulls.
-        Thread.sleep(500)
-        await { _child._recycler_view.adapter != null }
-        _child._smart_layout.autoRefresh()
-        assertEquals(listOf("进餐观察", "建构区观察"), _shown(_child._recycler_view, _name, 2))
     }
 
     @Test

@@ -1,6 +1,5 @@
 package shell
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -27,7 +26,6 @@ import com.melsatia.kotlin.main.mine.MineAboutActivity
 import com.melsatia.kotlin.pass.code.PassCodeActivity
 import com.melsatia.kotlin.pass.input.PassInputActivity
 import com.melsatia.kotlin.pass.reset.PassResetActivity
-import com.melsatia.kotlin.permission.PermissionActivity
 import com.melsatia.kotlin.scan.ScanInfoActivity
 import com.melsatia.kotlin.scan.upload.ScanUploadActivity
 import com.melsatia.kotlin.talk.list.TalkListActivity
@@ -67,7 +65,7 @@ import testsupport.await
 import java.net.URI
 import java.time.Duration
 
-/** The shell's own screens (jobs J4, J11, J12, J18-J20, J113; disinfection and discussions). */
+/** The shell's own screens (jobs J4, J11, J12, J18-J20; disinfection and discussions). */
 @RunWith(RobolectricTestRunner::class)
 class ShellScreensTest {
 
@@ -216,15 +214,6 @@ class ShellScreensTest {
         assertEquals(View.VISIBLE, _newer.findViewById<View>(R.id._version_server_hint).visibility)
         _newer.findViewById<View>(R.id._version_server_layout).performClick()
         _toast("当前有新的服务版本，请联系客服人员进行服务升级")
-    }
-
-    @Test
-    fun permission_screen_explains_and_asks() {
-        val _screen = _open<PermissionActivity>(Intent().putExtra("_permission_title", "扫一扫").putExtra("_permission_content", "相机")
-                .putStringArrayListExtra("_permission_array", arrayListOf(Manifest.permission.CAMERA)).putExtra("_permission_type", "none"))
-        assertEquals("相机权限申请说明：", _screen.findViewById<TextView>(R.id._permission_title_txt).text)
-        assertEquals("扫一扫功能需要用到相机等相关权限，请您同意这些权限。若您拒绝，将无法使用该功能。", _screen.findViewById<TextView>(R.id._permission_content_txt).text)
-        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(_screen).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test

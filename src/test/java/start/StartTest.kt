@@ -15,10 +15,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import com.huawei.hms.mlsdk.asr.MLAsrRecognizer
+import com.melsatia.kotlin.announcement.info.AnnouncementInfoActivity
 import com.melsatia.kotlin.attence.info.check.AttenceCheckInfoActivity
+import com.melsatia.kotlin.chat.group.ChatGroupListActivity
+import com.melsatia.kotlin.chat.person.ChatPersonListActivity
 import com.melsatia.kotlin.disinfect.list.area.DisinfectAreaInfoActivity
 import com.melsatia.kotlin.gardenstand.list.GardenStandListActivity
 import com.melsatia.kotlin.handle.apps.list.HandleAppListActivity
+import com.melsatia.kotlin.message.copy.list.CopyMessageListActivity
+import com.melsatia.kotlin.message.work.list.WorkMessageListActivity
+import com.melsatia.kotlin.observeevaluate.list.DailyObserveChildEvaListActivity
 import com.melsatia.kotlin.observeevaluate.list.main.DailyObserveEvaListActivity
 import com.melsatia.kotlin.schedule.list.ScheduleKinderListActivity
 import com.melsatia.kotlin.store.add.loan.StoreLoanAddActivity
@@ -26,12 +32,16 @@ import com.melsatia.kotlin.teachstudy.main.TeacherStudyMainListActivity
 import com.melsatia.kotlin.load.LoadActivity
 import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.kotlin.main.home.child.MainMenuChildListActivity
+import com.melsatia.kotlin.main.message.MainInChatFragment
 import com.melsatia.kotlin.main.more.MainMoreListActivity
 import com.melsatia.kotlin.main.server.MainInServerFragment
 import com.melsatia.kotlin.pass.input.PassInputActivity
+import com.melsatia.kotlin.permission.PermissionActivity
+import com.melsatia.kotlin.process.info.ProcessInfoWebActivity
 import com.melsatia.kotlin.talk.list.TalkListActivity
 import com.melsatia.kotlin.temperature.add.TemperatureAddActivity
 import com.melsatia.kotlin.upload.GlobalUploadForegroundService
+import com.melsatia.kotlin.util.fragment.RecyclerFragment
 import com.melsatia.kotlin.util.service.ForegroundService
 import com.melsatia.org.R
 import com.melsatia.org.login.LoginActivity
@@ -52,13 +62,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import testsupport.StandIn
 import testsupport.await
 import java.time.Duration
 
-/** The start (J1-J10, J13-J17, J110-J112): from LoadActivity as the launcher starts it, and one walk into each landed area. */
+/** The start (J1-J10, J13-J17, J110-J113): from LoadActivity as the launcher starts it, one walk into each landed area, and the parts reached from the tabs (J53, J79, J91, J92, J95, J96). */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
@@ -163,10 +174,10 @@ class StartTest {
     }
 
     @Test
-    fun wrong_password_shows_the_servers_message_and_the_right_one_enters() {
+    fun wrong_password_then_the_right_one_enters_and_unticked_the_next_launch_asks_again() {
         val (_load, _intent) = _launch(null)
         assertEquals(LoginActivity::class.java.name, _intent.component!!.className)
-        val _login = _open(LoginActivity::class.java)
+        val _login = _open(LoginActivity::class.java, _intent)
         _login.findViewById<View>(R.id.login_screen_btn_login).performClick()
         _toast("请输入用户名或密码!")
         _login.findViewById<EditText>(R.id.login_editText_et_name).setText("13800000002")
@@ -177,8 +188,10 @@ class StartTest {
         _login.findViewById<EditText>(R.id.login_editText_et_pass).setText("654321")
         _login.findViewById<View>(R.id.login_screen_btn_login).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        _started(_login, LoadActivity::class.java)
-        assertEquals("654321", _app._hzkj_local_data._get_object("_user", "_user_login_pass"))
+        // 自动登录 was left unticked: this start enters, the next one shows the login screen.
+        _started(_open(LoadActivity::class.java, _started(_login, LoadActivity::class.java)), MainActivity::class.java)
+        assertEquals(false, _app._hzkj_local_data._get_object("_user", "_user_login_auto"))
+        assertEquals(LoginActivity::class.java.name, _launch(null).second.component!!.className)
         _load.finish()
     }
 
@@ -275,6 +288,70 @@ class StartTest {
         _main.findViewById<View>(R.id._main_voice).performClick()
         await { ShadowDialog.getLatestDialog()?.isShowing == false }
         assertNull(shadowOf(_main).nextStartedActivity)
+    }
+
+    @Test
+    fun scan_without_the_camera_explains_and_asks_for_it() {
+        val _main = _main()
+        _main.findViewById<View>(R.id._fragment_main_home_title_content_layout).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(90000, 0)
+        val _screen = _open(PermissionActivity::class.java, _started(_main, PermissionActivity::class.java))
+        assertEquals("相机权限申请说明：", _screen.findViewById<TextView>(R.id._permission_title_txt).text)
+        assertEquals("扫一扫功能需要用到相机等相关权限，请您同意这些权限。若您拒绝，将无法使用该功能。", _screen.findViewById<TextView>(R.id._permission_content_txt).text)
+        assertEquals(listOf(android.Manifest.permission.CAMERA), shadowOf(_screen).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
+    fun the_messages_tab_opens_a_departments_group_chat_a_persons_chat_and_the_message_lists() {
+        val _main = _main()
+        val _people = (_main.supportFragmentManager.fragments.first { it is MainInChatFragment } as MainInChatFragment)._recycler_view
+        await { _people.adapter?.itemCount == 1 }
+        assertEquals(listOf("教学部 · 王园长"), _texts(_people, R.id._item_main_chat_org_dept).zip(_texts(_people, R.id._item_main_chat_org_name)) { a, b -> a + b })
+        fun _chat(_id: Int, _class: Class<out Activity>, _rows: Int, _text: String): Activity {
+            _people.getChildAt(0).findViewById<View>(_id).performClick()
+            val _chat = _open(_class, _started(_main, _class))
+            await { _chat.findViewById<RecyclerView>(R.id._chat_list_recycle).adapter?.itemCount == _rows }
+            _chat.findViewById<EditText>(R.id._chat_bottom_input).setText(_text)
+            _chat.findViewById<View>(R.id._chat_bottom_send).performClick()
+            await { _server.find("chat_messages", "saying", _text) != null }
+            return _chat
+        }
+        // The group's chat shows its message, the person's the two between them (not the group's).
+        assertEquals("教学部", _chat(R.id._item_main_chat_org_dept, ChatGroupListActivity::class.java, 1, "明天教研活动改到下午").findViewById<TextView>(R.id._action_title).text)
+        assertEquals("1", _server.find("chat_messages", "saying", "明天教研活动改到下午")!!.get("org_id").asString)
+        assertEquals("王园长", _chat(R.id._item_main_chat_org_name, ChatPersonListActivity::class.java, 2, "家长会的材料已经打印好了").findViewById<TextView>(R.id._action_title).text)
+        assertEquals(listOf("102", "101"), _server.find("chat_messages", "saying", "家长会的材料已经打印好了")!!.let { m -> listOf("un_id", "sendee").map { m.get(it).asString } })
+        _main.findViewById<View>(R.id._main_chat_work).performClick()
+        val _work = _open(WorkMessageListActivity::class.java, _started(_main, WorkMessageListActivity::class.java))
+        assertEquals(listOf("来文处理", "公示栏"), _texts(_grid(_work, R.id._recycler_view, 2), R.id._item_work_message_name))
+        _work.findViewById<RecyclerView>(R.id._recycler_view).getChildAt(1).performClick()
+        assertEquals("1", _started(_work, AnnouncementInfoActivity::class.java).getStringExtra("_announcement_id"))
+        _main.findViewById<View>(R.id._main_chat_copy).performClick()
+        val _copy = _open(CopyMessageListActivity::class.java, _started(_main, CopyMessageListActivity::class.java))
+        assertEquals(listOf("赵老师的加班申请", "李老师的加班申请"), _texts(_grid(_copy, R.id._recycler_view, 2), R.id._item_work_message_content))
+        _copy.findViewById<RecyclerView>(R.id._recycler_view).getChildAt(1).performClick()
+        assertEquals(listOf("2", "4"), _started(_copy, ProcessInfoWebActivity::class.java).run { listOf(getStringExtra("_process_id"), getStringExtra("_task_id")) })
+    }
+
+    @Test
+    fun a_childs_records_from_the_child_sheet_and_its_self_evaluation() {
+        val _main = _main()
+        val _list = _open(DailyObserveEvaListActivity::class.java, _tap(_main, _grid(_main, R.id._fragment_main_home_menu_recycler, 6), "日常评价", DailyObserveEvaListActivity::class.java))
+        _list.findViewById<View>(R.id.childLayout).performClick()
+        val _sheet = (_list.supportFragmentManager.findFragmentByTag("android:switcher:${R.id._daily_observe_eva_viewpager}:4") as RecyclerFragment)._recycler_view
+        await { _sheet.adapter?.itemCount == 2 }
+        assertEquals(listOf("本周记录：1   本学期：2   成长档案：1", "本周记录：1   本学期：1   成长档案：0"), _texts(_sheet, R.id._item_daily_eva_child_info_txt))
+        _sheet.getChildAt(0).performClick()
+        val _child = _open(DailyObserveChildEvaListActivity::class.java, _started(_list, DailyObserveChildEvaListActivity::class.java))
+        val _records = _child.supportFragmentManager.findFragmentById(R.id._activity_eva_static_web_fragment) as RecyclerFragment
+        // Its first request goes before it gets the child; once both are answered, the user pulls.
+        Thread.sleep(500)
+        await { _records._recycler_view.adapter != null }
+        _records._smart_layout.autoRefresh()
+        await { _records._recycler_view.adapter?.itemCount == 2 }
+        assertEquals(listOf("进餐观察", "建构区观察"), _texts(_records._recycler_view, R.id._item_daily_observe_eva_title_txt))
+        _child.findViewById<View>(R.id._fragment_daily_observe_eva_self_add_txt).performClick()
+        _toast("功能暂未开放,敬请期待")
     }
 
     @Test

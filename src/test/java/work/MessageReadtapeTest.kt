@@ -7,8 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsatia.kotlin.announcement.info.AnnouncementInfoActivity
 import com.melsatia.kotlin.announcement.list.AnnouncementListActivity
-import com.melsatia.kotlin.message.copy.list.CopyMessageListActivity
-import com.melsatia.kotlin.process.info.ProcessInfoWebActivity
 import com.melsatia.kotlin.readtape.advice.advice.ReadtapeOftenAdviceListActivity
 import com.melsatia.kotlin.readtape.handle.ReadtapeHandleActivity
 import com.melsatia.kotlin.readtape.info.ReadtapeInfoWebActivity
@@ -16,7 +14,6 @@ import com.melsatia.kotlin.readtape.list.ReadtapeListActivity
 import com.melsatia.org.R
 import hzkj.hzkj_data_library.data.entity.ekinder.mainmenu.MainChatOrgListModel
 import hzkj.hzkj_data_library.ui.switchview.SwitchView
-import com.melsatia.kotlin.message.work.list.WorkMessageListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,23 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
 import testsupport.await
 
-/** Work and CC messages (J91, J92) and incoming documents (J93, J94), as 李老师. */
+/** Notices and incoming documents (J93, J94), as 李老师 (work and CC messages, J91 and J92, open from the messages tab in StartTest). */
 @RunWith(RobolectricTestRunner::class)
 class MessageReadtapeTest : WorkTestBase() {
 
     private fun _list(_activity: android.app.Activity) = _activity.findViewById<RecyclerView>(R.id._recycler_view)
-
-    @Test
-    fun work_messages_list_newest_first_and_a_notice_opens_its_screen() {
-        _login("2")
-        val _messages = _open<WorkMessageListActivity>()
-        val _rows = _rows(_list(_messages), 2)
-        assertEquals(listOf("来文处理", "公示栏"), _rows.map { it.findViewById<TextView>(R.id._item_work_message_name).text.toString() })
-        _rows[1].performClick()
-        val _notice = _started(_messages)
-        assertEquals(listOf(AnnouncementInfoActivity::class.java.name, "1", "国庆放假通知"),
-                listOf(_notice.component!!.className, _notice.getStringExtra("_announcement_id"), _notice.getStringExtra("_announcement_title")))
-    }
 
     @Test
     fun the_notice_board_lists_the_branchs_notices_and_one_opens_with_what_it_carries() {
@@ -52,18 +37,6 @@ class MessageReadtapeTest : WorkTestBase() {
         val _notice = _open(AnnouncementInfoActivity::class.java, _started(_board))
         assertEquals("_announcement_id: 1\n_announcement_sector_id: 2\n_announcement_title: 国庆放假通知\n_announcement_type: 1",
                 _notice.findViewById<TextView>(R.id._title_extras_text).text)
-    }
-
-    @Test
-    fun copied_messages_list_and_open_their_process() {
-        _login("2")
-        val _messages = _open<CopyMessageListActivity>()
-        val _rows = _rows(_list(_messages), 2)
-        assertEquals(listOf("赵老师的加班申请", "李老师的加班申请"), _rows.map { it.findViewById<TextView>(R.id._item_work_message_content).text.toString() })
-        _rows[1].performClick()
-        val _process = _started(_messages)
-        assertEquals(listOf(ProcessInfoWebActivity::class.java.name, "2", "4"),
-                listOf(_process.component!!.className, _process.getStringExtra("_process_id"), _process.getStringExtra("_task_id")))
     }
 
     @Test

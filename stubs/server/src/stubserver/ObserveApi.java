@@ -233,6 +233,13 @@ final class ObserveApi {
                     row.addProperty("name", str(u, "name"));
                     row.addProperty("user_id", str(u, "id"));
                     row.addProperty("user_name", str(u, "name"));
+                    // the person's IM id, department and the department's group (its id is the department's)
+                    row.addProperty("un_id", str(u, "un_id"));
+                    row.addProperty("org_id", str(u, "org_id"));
+                    JsonObject org = s.find("departments", "id", str(u, "org_id"));
+                    row.addProperty("org_name", org == null ? "" : str(org, "name"));
+                    JsonObject group = s.find("chat_groups", "id", str(u, "org_id"));
+                    row.addProperty("recv_id", group == null ? "" : str(group, "recv_id"));
                     list.add(row);
                 }
             }

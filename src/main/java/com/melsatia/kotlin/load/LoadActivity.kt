@@ -231,9 +231,10 @@ class LoadActivity : AppCompatActivity(), ViewUserLoginInfoInterface, ViewKinder
                 ?.let { it._hzkj_local_data }
                 ?._get_object("_user", "_user_login_pass")
 
-        // Auto-login needs a non-empty phone, a non-empty password and a stored flag that is true.
+        // Auto-login needs a non-empty phone, a non-empty password and a stored flag that is true,
+        // or the login screen's "_user_login_auto" extra for the start right after it signed in.
         // A stored flag that is not a Boolean throws here.
-        if (_phone_value != null && _password_value != null && ("" != _phone_value) && ("" != _password_value) && _auto_login_flag != null && _auto_login_flag as Boolean) {
+        if (_phone_value != null && _password_value != null && ("" != _phone_value) && ("" != _password_value) && (intent.getBooleanExtra("_user_login_auto", false) || _auto_login_flag != null && _auto_login_flag as Boolean)) {
             //自动登录
             _presenter_user_info(this).apply {
                 _user_login(_phone_value.toString(), _password_value.toString())

@@ -247,15 +247,16 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
 
     /**
      * Signed in: the account and password are kept as the values the start screen's auto-login
-     * reads, and the start screen signs in with them and enters the app (until the user logs out).
+     * reads, with the 自动登录 box as its flag; the start screen signs in with them and enters the
+     * app this time, and on later launches only when the box was ticked (until the user logs out).
      */
     public void loginEase(final String name, final String phone, final String pass, final UserInfo userInfo) {
         HzkjLocalData data = new HzkjLocalData(this);
         data._save_object(login_user.getText().toString(), "_user", "_user_login_phone");
         data._save_object(login_pass.getText().toString(), "_user", "_user_login_pass");
-        data._save_object(true, "_user", "_user_login_auto");
+        data._save_object(login_select_img.isChecked(), "_user", "_user_login_auto");
         runOnUiThread(() -> {
-            startActivity(new Intent(this, LoadActivity.class));
+            startActivity(new Intent(this, LoadActivity.class).putExtra("_user_login_auto", true));
             finish();
         });
     }

@@ -10,9 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.melsatia.kotlin.chat.group.ChatGroupListActivity
 import com.melsatia.kotlin.chat.person.ChatPersonListActivity
 import com.melsatia.kotlin.sickness.list.all.SicknessAllListActivity
 import com.melsatia.kotlin.temperature.add.TemperatureAddActivity
@@ -58,7 +56,7 @@ class RecordingMediaRecorder : ShadowMediaRecorder() {
     }
 }
 
-/** Chat with a person and a group (J95, J96), temperature reports (J97, J98) and the sickness log. */
+/** A chat's voice message (J95; the chats open from the messages tab in StartTest), temperature reports (J97, J98) and the sickness log. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingMediaRecorder::class])
 class ChatAndRecordsTest {
@@ -103,55 +101,6 @@ class ChatAndRecordsTest {
             val _row = _list.getChildAt(i) as android.view.ViewGroup
             (0 until _row.childCount).joinToString(" ") { ((_row.getChildAt(it) as? TextView)?.text ?: "").toString() }
         }
-    }
-
-    private fun _messages(_chat: FragmentActivity) = _chat.findViewById<RecyclerView>(R.id._chat_list_recycle)
-
-    private fun _send(_chat: Activity, _text: String) {
-        _chat.findViewById<EditText>(R.id._chat_bottom_input).setText(_text)
-        _chat.findViewById<View>(R.id._chat_bottom_send).performClick()
-    }
-
-    @Test
-    fun a_message_to_a_person_is_recorded_and_the_other_side_sees_it() {
-        val _chat = _open<ChatPersonListActivity>("_user_name" to "王园长", "_un_id" to "101")
-        assertEquals("王园长", _chat.findViewById<TextView>(R.id._action_title).text)
-        await { _rows(_messages(_chat)).size == 2 }
-        assertTrue(_rows(_messages(_chat))[1].endsWith("准备好了，园长。"))
-        // The send button shows only while there is text.
-        assertEquals(View.GONE, _chat.findViewById<View>(R.id._chat_bottom_send).visibility)
-        _send(_chat, "家长会的材料已经打印好了")
-        assertEquals("", _chat.findViewById<EditText>(R.id._chat_bottom_input).text.toString())
-        // Each send is its own request: the second goes once the first is stored, so that their order is known.
-        await { _server.table("chat_messages").size() == 4 }
-        _send(_chat, "放在您的办公桌上")
-        await { _server.table("chat_messages").size() == 5 }
-        val _last = _server.find("chat_messages", "saying", "放在您的办公桌上")!!
-        assertEquals("102", _last.get("un_id").asString)
-        assertEquals("101", _last.get("sendee").asString)
-        // The faces came from the server.
-        val _faces = _chat.findViewById<RecyclerView>(R.id._chat_bottom_face_recycle)
-        await { _faces.adapter?.itemCount == 5 }
-        // The other side opens the chat and sees both.
-        _as_user("1", "王园长", "101")
-        val _other = _open<ChatPersonListActivity>("_user_name" to "李老师", "_un_id" to "102")
-        await { _rows(_messages(_other)).size == 4 }
-        assertTrue(_rows(_messages(_other))[3].startsWith("李老师"))
-        assertTrue(_rows(_messages(_other))[3].endsWith("放在您的办公桌上"))
-    }
-
-    @Test
-    fun a_group_message_is_recorded_for_the_group() {
-        val _chat = _open<ChatGroupListActivity>("_user_name" to "阳光幼儿园教师群", "_group_id" to "1", "_recv_id" to "g1001")
-        await { _rows(_messages(_chat)).size == 1 }
-        assertTrue(_rows(_messages(_chat))[0].startsWith("赵老师"))
-        _send(_chat, "总园明天也消毒")
-        await { _rows(_messages(_chat)).size == 2 && _server.table("chat_messages").size() == 4 }
-        assertEquals("1", _server.find("chat_messages", "saying", "总园明天也消毒")!!.get("org_id").asString)
-        // A person's chat does not list the group's message.
-        val _person = _open<ChatPersonListActivity>("_user_name" to "王园长", "_un_id" to "101")
-        await { _rows(_messages(_person)).size == 2 }
-        assertTrue(_rows(_messages(_person)).none { it.endsWith("总园明天也消毒") })
     }
 
     /** Holds the talk button for [_millis] and lets it go. */

@@ -1,7 +1,9 @@
 package com.melsatia.kotlin.observeevaluate.list
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 
 import com.melsatia.kotlin.observeevaluate.list.main.DailyObserveEvaluateListAdapter
 import com.melsatia.kotlin.util.fragment.RecyclerFragment
@@ -28,6 +30,14 @@ class DailyObserveChildEvaluateListFragment : RecyclerFragment(), View.OnClickLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            inflater.inflate(R.layout.fragment_daily_observe_child_eva_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id._fragment_daily_observe_eva_self_add_txt).setOnClickListener(this)
     }
 
     /**

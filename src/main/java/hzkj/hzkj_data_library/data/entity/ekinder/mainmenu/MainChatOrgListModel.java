@@ -20,6 +20,10 @@ public class MainChatOrgListModel implements Serializable {
             public String user_id;
             public String user_name;
             public String seq_no;
+            public String un_id;
+            public String org_id;
+            public String org_name;
+            public String recv_id;
         }
     }
 }
