@@ -18,6 +18,7 @@ import com.huawei.hms.mlsdk.asr.MLAsrRecognizer
 import com.melsatia.kotlin.attence.info.check.AttenceCheckInfoActivity
 import com.melsatia.kotlin.disinfect.list.area.DisinfectAreaInfoActivity
 import com.melsatia.kotlin.gardenstand.list.GardenStandListActivity
+import com.melsatia.kotlin.grade.list.first.GradeListActivity
 import com.melsatia.kotlin.handle.apps.list.HandleAppListActivity
 import com.melsatia.kotlin.observeevaluate.list.main.DailyObserveEvaListActivity
 import com.melsatia.kotlin.schedule.list.ScheduleKinderListActivity
@@ -28,7 +29,9 @@ import com.melsatia.kotlin.main.MainActivity
 import com.melsatia.kotlin.main.home.child.MainMenuChildListActivity
 import com.melsatia.kotlin.main.more.MainMoreListActivity
 import com.melsatia.kotlin.main.server.MainInServerFragment
+import com.melsatia.kotlin.openlesson.OpenLessonMainActivity
 import com.melsatia.kotlin.pass.input.PassInputActivity
+import com.melsatia.kotlin.process.add.ProcessAddWebActivity
 import com.melsatia.kotlin.talk.list.TalkListActivity
 import com.melsatia.kotlin.temperature.add.TemperatureAddActivity
 import com.melsatia.kotlin.upload.GlobalUploadForegroundService
@@ -256,7 +259,9 @@ class StartTest {
         for ((_group, _name, _class) in listOf(Triple(0, "考勤打卡", AttenceCheckInfoActivity::class.java), Triple(0, "仓库借用", StoreLoanAddActivity::class.java),
                 Triple(0, "园所日程", ScheduleKinderListActivity::class.java), Triple(1, "日常评价", DailyObserveEvaListActivity::class.java),
                 Triple(1, "教师学习", TeacherStudyMainListActivity::class.java), Triple(1, "园所概况", GardenStandListActivity::class.java),
-                Triple(0, "待办", HandleAppListActivity::class.java), Triple(0, "健康登记", TemperatureAddActivity::class.java))) {
+                Triple(0, "待办", HandleAppListActivity::class.java), Triple(0, "健康登记", TemperatureAddActivity::class.java),
+                Triple(0, "流程申请", ProcessAddWebActivity::class.java), Triple(1, "公开课", OpenLessonMainActivity::class.java),
+                Triple(1, "批阅", GradeListActivity::class.java))) {
             val _intent = _tap(_more, _groups.getChildAt(_group).findViewById(R.id._item_main_more_one_recycler), _name, null)
             assertEquals(_name, _class.name, _intent.component!!.className)
             _open(_class, _intent)
