@@ -5,8 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.luck.picture.lib.entity.LocalMedia
-import com.melsatia.kotlin.chip.add.ChipAddActivity
 import com.melsatia.kotlin.gardenstand.info.GardenStandInfoActivity
 import com.melsatia.kotlin.gardenstand.list.GardenStandListActivity
 import com.melsatia.kotlin.gardenstand.type.GardenStandTypeAnnouncementListActivity
@@ -28,9 +26,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import testsupport.await
-import java.io.File
 
-/** Garden situation and express, fragment records (J76-J80), against the stand-in server, as 李老师. */
+/** Garden situation and express, fragment records (J76-J80; adding one, J79, from its list in StartTest), against the stand-in server, as 李老师. */
 @RunWith(RobolectricTestRunner::class)
 class GardenAreaTest : GardenTestBase() {
 
@@ -95,23 +92,6 @@ class GardenAreaTest : GardenTestBase() {
         assertNull(_frag("1"))
         val _pager = _open(GardenImagePagerActivity::class.java, Intent().putExtra("image_urls", arrayOf("a.jpg", "b.jpg")).putExtra("image_index", 1))
         assertEquals("2/2", _pager.findViewById<TextView>(R.id.indicator).text)
-    }
-
-    @Test
-    fun fragment_record_is_added_with_its_pictures() {
-        val _pics = arrayListOf("a.jpg", "b.jpg").map { n ->
-            LocalMedia().apply { path = File.createTempFile("chip", n).apply { writeBytes(ByteArray(300)) }.path; realPath = path; mimeType = "image/jpeg" }
-        }
-        val _add = _open(ChipAddActivity::class.java, Intent().putParcelableArrayListExtra("_pic_list", ArrayList(_pics)))
-        _add.findViewById<View>(R.id._chip_add_btn).performClick()
-        assertEquals("碎片标题不能为空", ShadowToast.getTextOfLatestToast())
-        _add.findViewById<EditText>(R.id._chip_add_title).setText("滑滑梯")
-        _add.findViewById<EditText>(R.id._chip_add_label).setText("户外")
-        _add.findViewById<View>(R.id._chip_add_btn).performClick()
-        _toast("碎片添加成功")
-        val _chip = _frag("6")!!
-        assertEquals(listOf("滑滑梯", "户外", "p_frag"), listOf("name", "flag", "frag_type").map { _chip.get(it).asString })
-        assertEquals(2, _chip.getAsJsonArray("pics").size())
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.melsatia.kotlin.announcement.info.AnnouncementInfoActivity
 import com.melsatia.kotlin.attence.info.check.AttenceCheckInfoActivity
 import com.melsatia.kotlin.chat.group.ChatGroupListActivity
 import com.melsatia.kotlin.chat.person.ChatPersonListActivity
+import com.melsatia.kotlin.chip.add.ChipAddActivity
 import com.melsatia.kotlin.disinfect.list.area.DisinfectAreaInfoActivity
 import com.melsatia.kotlin.gardenstand.list.GardenStandListActivity
 import com.melsatia.kotlin.grade.list.first.GradeListActivity
@@ -46,7 +47,9 @@ import com.melsatia.kotlin.temperature.add.TemperatureAddActivity
 import com.melsatia.kotlin.upload.GlobalUploadForegroundService
 import com.melsatia.kotlin.util.fragment.RecyclerFragment
 import com.melsatia.kotlin.util.service.ForegroundService
+import com.luck.picture.lib.entity.LocalMedia
 import com.melsatia.org.R
+import com.melsatia.org.chip.ChipListActivity
 import com.melsatia.org.login.LoginActivity
 import hzkj.hzkj_data_library.base.global._branch_id
 import hzkj.hzkj_data_library.base.global._hzkj_local_data
@@ -70,6 +73,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import testsupport.StandIn
 import testsupport.await
+import java.io.File
 import java.time.Duration
 
 /** The start (J1-J10, J13-J17, J110-J113): from LoadActivity as the launcher starts it, one walk into each landed area, and the parts reached from the tabs (J53, J79, J91, J92, J95, J96). */
@@ -357,6 +361,39 @@ class StartTest {
         assertEquals(listOf("进餐观察", "建构区观察"), _texts(_records._recycler_view, R.id._item_daily_observe_eva_title_txt))
         _child.findViewById<View>(R.id._fragment_daily_observe_eva_self_add_txt).performClick()
         _toast("功能暂未开放,敬请期待")
+    }
+
+    @Test
+    fun a_fragment_record_added_from_its_list_with_two_pictures_shows_in_the_list() {
+        val _main = _main()
+        val _more = _open(MainMoreListActivity::class.java, _tap(_main, _grid(_main, R.id._fragment_main_home_menu_recycler, 6), "更多", MainMoreListActivity::class.java))
+        val _group = _grid(_more, R.id._main_more_menu_list_none_recycler, 3).getChildAt(1).findViewById<RecyclerView>(R.id._item_main_more_one_recycler)
+        val _controller = Robolectric.buildActivity(ChipListActivity::class.java, _tap(_more, _group, "碎片记录", ChipListActivity::class.java)).setup()
+        val _list = _controller.get()
+        _grid(_list, R.id.chip_recyclerview, 2)
+        _list.findViewById<View>(R.id.chip_add).performClick()
+        val _add = _open(ChipAddActivity::class.java, _started(_list, ChipAddActivity::class.java))
+        _add.findViewById<View>(R.id._chip_add_btn).performClick()
+        _toast("碎片标题不能为空")
+        // The add tile: 相册, where two pictures are picked.
+        shadowOf(_app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        // The picker ignores a call within 600 ms of the clock's start (its double-tap guard).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val _tiles = _grid(_add, R.id._chip_add_pic, 1).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        _tiles.getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id._pick_image_photo).performClick()
+        var _picker: Intent? = null
+        await { shadowOf(_add).nextStartedActivityForResult?.takeIf { it.requestCode == 188 }?.also { _picker = it.intent } != null }
+        val _pics = listOf("a", "b").map { LocalMedia().apply { realPath = File.createTempFile("chip_$it", ".jpg").apply { writeBytes(ByteArray(300)) }.path; path = realPath; mimeType = "image/jpeg" } }
+        shadowOf(_add).receiveResult(_picker, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_media", ArrayList(_pics)))
+        _add.findViewById<EditText>(R.id._chip_add_title).setText("滑滑梯")
+        _add.findViewById<View>(R.id._chip_add_btn).performClick()
+        _toast("碎片添加成功")
+        assertEquals(2, _server.find("frags", "name", "滑滑梯")!!.getAsJsonArray("pics").size())
+        // Back in front, the list shows it.
+        _controller.pause().resume()
+        await { _texts(_list.findViewById<RecyclerView>(R.id.chip_recyclerview), R.id.chip_name).contains("滑滑梯") }
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melsatia.kotlin.chip.add.ChipAddActivity;
 import com.melsatia.org.R;
 import com.melsatia.org.app.BaseActivity;
 import com.melsatia.org.util.CcThreadPoolUtils;
@@ -238,6 +239,10 @@ public class ChipListActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.chip_back: {
                 finish();
+                break;
+            }
+            case R.id.chip_add: {
+                startActivity(new Intent(this, ChipAddActivity.class));
                 break;
             }
             case R.id.chip_term:
