@@ -45,6 +45,7 @@ import hzkj.hzkj_data_library.base.global._kinder_id
 import hzkj.hzkj_data_library.base.global._set_branch_id
 import hzkj.hzkj_data_library.base.global._set_server_version_update
 import hzkj.hzkj_data_library.base.global._user_id
+import hzkj.hzkj_data_library.base.user.get_kinder_domain_qn_space_name
 import hzkj.hzkj_data_library.base.properties._get_hz_interface
 import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
 import hzkj.hzkj_data_library.base.properties._get_socket_url
@@ -182,7 +183,7 @@ class ShellScreensTest {
         _rows(_fragment._recycler_view, R.id.item_kinder_name)
         _fragment._recycler_view.getChildAt(0).performClick()
         await { _branch_id == "3" }
-        assertEquals("2" to "4", _kinder_id to _user_id)
+        assertEquals(listOf("2", "4", "rainbow"), listOf(_kinder_id, _user_id, get_kinder_domain_qn_space_name(_switch)))
         _later(1600)
         val _sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.map { it.action }
         assertTrue(_sent.containsAll(listOf("_switch_main", "_switch_server", "_switch_msg", "_main_check_app_update")))

@@ -128,6 +128,7 @@ final class StartApi {
             obj.addProperty("kinder_name", kinder == null ? "" : kinder.get("kinder_name").getAsString());
             obj.addProperty("protocol", kinder == null ? "http" : kinder.get("protocol").getAsString());
             obj.addProperty("kinder_domain", r.host);
+            obj.addProperty("qn_space_name", kinder == null ? "" : kinder.get("qn_space_name").getAsString());
             for (String f : new String[]{"birth_date", "sex", "idcard_no", "email", "uuid", "token", "create_date"}) {
                 obj.addProperty(f, "");
             }

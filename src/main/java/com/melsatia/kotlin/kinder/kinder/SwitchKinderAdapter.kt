@@ -25,6 +25,7 @@ import hzkj.hzkj_data_library.base.global._kinder_domain
 import hzkj.hzkj_data_library.base.global._kinder_http
 import hzkj.hzkj_data_library.base.global._kinder_id
 import hzkj.hzkj_data_library.base.global._kinder_name
+import hzkj.hzkj_data_library.base.global._kinder_qn_space_name
 import hzkj.hzkj_data_library.base.global._presenter_kinder_branch_list
 import hzkj.hzkj_data_library.base.user._branch_id
 import hzkj.hzkj_data_library.base.user._user_id
@@ -92,6 +93,7 @@ class SwitchKinderAdapter(
                         val _old_kinder_id = _kinder_id
                         val _old_kinder_http = _kinder_http
                         val _old_kinder_domain = _kinder_domain
+                        val _old_qn_space_name = _kinder_qn_space_name
                         // Snapshot taken before userInfo is changed. The failure branch reads it
                         // back from the same key.
                         _app_context?._hzkj_local_data?._save_object(CommonUtil.userInfo, "_user", "_user_old_info")
@@ -104,7 +106,8 @@ class SwitchKinderAdapter(
                         userInfo.kinder_domain = _model.kinder_domain.replace("http://", "").replace("https://", "")
                         _cache_user(_model.user_id, _model.name, _model.un_id)
                         _cache_kinder(_model.kinder_id, _model.kinder_name, _model.protocol, _model.kinder_domain)
-                        _get_branch_id(_old_kinder_id, _old_kinder_name, _old_kinder_http, _old_kinder_domain)
+                        _kinder_qn_space_name = _model.qn_space_name
+                        _get_branch_id(_old_kinder_id, _old_kinder_name, _old_kinder_http, _old_kinder_domain, _old_qn_space_name)
                     }
                 }
             })
@@ -117,7 +120,8 @@ class SwitchKinderAdapter(
     private fun _get_branch_id(_param_kinder_id: String?,
                                _param_kinder_name: String?,
                                _param_kinder_http: String?,
-                               _param_kinder_domain: String?) {
+                               _param_kinder_domain: String?,
+                               _param_qn_space_name: String?) {
         _presenter_kinder_branch_list(object : ViewKinderBranchListInterface {
             override fun _get_kinder_branch_list(
                 _result: Boolean,
@@ -168,6 +172,7 @@ class SwitchKinderAdapter(
                     // The kindergarten is restored from the captured arguments, not from the user
                     // snapshot.
                     _cache_kinder(_param_kinder_id, _param_kinder_name, _param_kinder_http, _param_kinder_domain)
+                    _kinder_qn_space_name = _param_qn_space_name
 
                     // The dialog is dismissed and the error shown 1200 ms later, but clicks are
                     // re-enabled at once.

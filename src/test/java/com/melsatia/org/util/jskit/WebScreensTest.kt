@@ -16,6 +16,9 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.melsatia.kotlin.activitystate.web.ActivityStateClassWebActivity
 import com.melsatia.kotlin.activitystate.web.ActivityStateMainWebActivity
 import com.melsatia.kotlin.handle.apps.others.sign.TaskSignWebActivity
+import com.melsatia.kotlin.load.LoadActivity
+import com.melsatia.kotlin.main.util.MenuMap
+import com.melsatia.kotlin.main.util.MenuUtil
 import com.melsatia.kotlin.observeevaluate.web.AddDailyEvalActivity
 import com.melsatia.kotlin.observeevaluate.web.ChooseEvaCaseItemWebActivity
 import com.melsatia.kotlin.observeevaluate.web.EvalCaseWebActivity
@@ -29,7 +32,6 @@ import com.melsatia.kotlin.util.dialog.PickFileDialog
 import com.melsatia.kotlin.util.preview.PreviewFileWebActivity
 import com.melsatia.kotlin.util.web.WebFragment
 import com.melsatia.org.R
-import hzkj.hzkj_data_library.base.global.HZ_USER_GROUP
 import hzkj.hzkj_data_library.base.global._app_context
 import hzkj.hzkj_data_library.base.global._cache_kinder
 import hzkj.hzkj_data_library.base.global._cache_user
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import start._open_main
 import stubserver.StubServer
 import testsupport.StandIn
 import testsupport.await
@@ -70,7 +73,6 @@ class WebScreensTest {
         _cache_kinder("1", "阳光幼儿园", "http", URI(_kinder).authority)
         _cache_user("2", "李老师", "102")
         _set_branch_id("1")
-        _app_context!!._hzkj_local_data._save_object("sunshine", HZ_USER_GROUP, "_kinder_domain_qn_space_name")
     }
 
     @After
@@ -146,8 +148,14 @@ class WebScreensTest {
     }
 
     @Test
-    fun plaza_loads_from_the_server_address_setting_and_previews_files() {
-        val _plaza = _open<PlazaWebActivity>()
+    fun plaza_opens_from_the_menu_with_the_kindergartens_space_name_and_previews_files() {
+        // signed in as the start screen signs in (the stored account), then 幼园广场 from the menu
+        mapOf("_is_agree_private_policy" to true, "_user_login_phone" to "13800000002", "_user_login_pass" to "654321", "_user_login_auto" to true)
+                .forEach { (_key, _value) -> _app_context!!._hzkj_local_data._save_object(_value, "_user", _key) }
+        val _main = _open_main(_started(Robolectric.buildActivity(LoadActivity::class.java).setup().get()))
+        await { MenuMap._menu_list.any { it?.func_name == "幼园广场" } }
+        MenuMap._menu_list.first { it?.func_name == "幼园广场" }!!.let { MenuUtil()._menu_go(_main, it.func_code, it.func_name, it.id, it.type ?: "0", it.func_sec) }
+        val _plaza = Robolectric.buildActivity(PlazaWebActivity::class.java, _started(_main)).setup().get()
         val _web = _web(_plaza, R.id._plaza_web_fragment)
         assertEquals("$_kinder/yygc/plaza/#/?branch_id=1&is_teacher=1&user_id=2&device=android&domain=sunshine", shadowOf(_web).lastLoadedUrl)
         _js(_web)._upload_type_file_max_length("photo,video", "img", 9, 5)

@@ -22,6 +22,7 @@ public class UserLoginModel implements Serializable {
             public String kinder_name;
             public String kinder_domain;
             public String protocol;
+            public String qn_space_name;
         }
     }
 }

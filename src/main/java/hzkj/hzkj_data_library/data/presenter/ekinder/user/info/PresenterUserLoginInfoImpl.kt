@@ -4,6 +4,7 @@ import hzkj.hzkj_data_library.base.global._app_context
 import hzkj.hzkj_data_library.base.global._cache_kinder
 import hzkj.hzkj_data_library.base.global._cache_user
 import hzkj.hzkj_data_library.base.global._hzkj_local_data
+import hzkj.hzkj_data_library.base.global._kinder_qn_space_name
 import hzkj.hzkj_data_library.base.global._user_head
 import hzkj.hzkj_data_library.base.global._user_id
 import hzkj.hzkj_data_library.base.global._user_phone
@@ -21,6 +22,7 @@ class PresenterUserLoginInfoImpl(val _view: ViewUserLoginInfoInterface) : Presen
     override fun _user_login(_phone: String?, _password: String?) {
         _login(mapOf("_interface_name" to "/api/user/userLoginAjax", "phone" to (_phone ?: ""), "password" to (_password ?: ""))) {
             _cache_kinder(it.kinder_id, it.kinder_name, it.protocol, it.kinder_domain)
+            _kinder_qn_space_name = it.qn_space_name
             _cache_user(it.user_id, it.name, it.un_id)
             _user_phone = it.mobile_phone
             _user_head = it.pic_url
