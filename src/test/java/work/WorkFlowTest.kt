@@ -94,6 +94,23 @@ class WorkFlowTest : WorkTestBase() {
     }
 
     @Test
+    fun approver_refuses_the_overtime_with_the_times_left_blank_and_opens_it_under_handled() {
+        _login("1")
+        // 拒绝 hands the blank actual-time fields on as they are.
+        val _apply = _open<TaskWorkTimeApplyActivity>("_param_audit_worktime_state" to "t", "_param_audit_worktime_task_id" to 2, "_param_audit_worktime_task_context_id" to 1,
+                "_param_audit_worktime_day" to "", "_param_audit_worktime_hour" to "", "_param_audit_worktime_minute" to "")
+        await { _apply.findViewById<android.view.View>(R.id._task_apply_sign_layout).visibility == android.view.View.VISIBLE }
+        _apply.onOptionsItemSelected(RoboMenuItem(R.id.action_select))
+        _toast("审核成功")
+        val _list = _open<HandleAppListActivity>()
+        _rows(_page(_list, 1)._recycler_view, 3).first { it.findViewById<TextView>(R.id._item_handle_title).text == "赵老师的加班申请" }.performClick()
+        val _info = _open(TaskWorkTimeInfoActivity::class.java, _started(_list))
+        val _rows = _rows(_info.findViewById<android.view.View>(R.id._recycler_view) as RecyclerView, 3)
+        assertEquals("赵老师", _rows[0].findViewById<TextView>(R.id._item_worktime_info_head_user_name).text)
+        assertTrue(_texts(_rows[2]).contains("处理结论:  不同意"))
+    }
+
+    @Test
     fun teacher_applies_for_overtime_which_goes_to_the_approver() {
         _login("2")
         val _add = _open<WorkTimeAddActivity>()

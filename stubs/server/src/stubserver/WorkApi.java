@@ -157,7 +157,7 @@ final class WorkApi {
             w.addProperty("a_checker", r.get("user_id"));
             w.addProperty("tache_temp_code", result.equals("b") ? "submit" : "end");
             for (String part : new String[] {"actual_day", "actual_hour", "actual_minute"}) {
-                w.addProperty(part, str(audit, part));
+                w.add(part, str(audit, part).isEmpty() ? null : audit.get(part));
             }
             JsonObject requester = s.find("users", "id", str(w, "user_id"));
             if (result.equals("b")) {
