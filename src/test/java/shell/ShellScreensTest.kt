@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
@@ -37,6 +38,8 @@ import com.melsatia.org.R
 import com.melsatia.org.mine.recommend.RecommendAddActivity
 import com.melsatia.org.mine.recommend.RecommendListActivity
 import com.melsatia.org.mine.recommend.RecommendShareActivity
+import com.melsatia.org.mine.score.ScoreAddAddressActivity
+import com.melsatia.org.mine.score.bean.ScoreAddressListBean
 import com.melsatia.org.util.CommonUtil
 import hzkj.hzkj_data_library.base.global._branch_id
 import hzkj.hzkj_data_library.base.global._cache_kinder
@@ -68,7 +71,7 @@ import testsupport.await
 import java.net.URI
 import java.time.Duration
 
-/** The shell's own screens (jobs J4, J11, J12, J18-J20, J113; disinfection and discussions). */
+/** The shell's own screens (jobs J4, J11, J12, J18-J21, J113; disinfection and discussions). */
 @RunWith(RobolectricTestRunner::class)
 class ShellScreensTest {
 
@@ -240,6 +243,20 @@ class ShellScreensTest {
         val _rank = _open<IntegralRankListActivity>()
         assertEquals(listOf("1. 李老师", "2. 王园长"), _list(_rank, 2))
         assertEquals(listOf("7分", "5分"), _rows(_rank.findViewById(R.id._shell_list_recycler), R.id._item_shell_info))
+    }
+
+    @Test
+    fun points_address_edit_saves_the_address_and_closes() {
+        // 李老师's second address, as the address list hands it over
+        val _bean = Gson().fromJson(_server.find("recv_addrs", "id", "2"), ScoreAddressListBean.ObjBean.ListBean::class.java)
+        val _edit = _open<ScoreAddAddressActivity>(Intent().putExtra("addressbean", _bean))
+        assertEquals("编辑收货地址", _edit.findViewById<TextView>(R.id.tv_title).text)
+        _edit.findViewById<EditText>(R.id.et_address).setText("朝阳路10号")
+        _edit.findViewById<View>(R.id.sv_default_address).performClick()
+        _edit.findViewById<View>(R.id.btn_save).performClick()
+        await { _edit.isFinishing }
+        val (_first, _second) = listOf("1", "2").map { _server.find("recv_addrs", "id", it)!! }
+        assertEquals(listOf("朝阳路10号", 1, 0), listOf(_second["recv_addr"].asString, _second["is_default"].asInt, _first["is_default"].asInt))
     }
 
     @Test

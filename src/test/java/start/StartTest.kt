@@ -38,10 +38,13 @@ import com.melsatia.kotlin.upload.GlobalUploadForegroundService
 import com.melsatia.kotlin.util.service.ForegroundService
 import com.melsatia.org.R
 import com.melsatia.org.login.LoginActivity
+import com.melsatia.org.main.fragment.HomeNewFragment
+import com.melsatia.org.util.CommonUtil
 import hzkj.hzkj_data_library.base.global._branch_id
 import hzkj.hzkj_data_library.base.global._hzkj_local_data
 import hzkj.hzkj_data_library.base.global.HzkjStack
 import hzkj.hzkj_data_library.base.global.get_hzkj_stack
+import hzkj.hzkj_data_library.base.properties._get_hz_kinder_domain_url
 import io.openim.android.sdk.OpenIMClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,9 +62,10 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import testsupport.StandIn
 import testsupport.await
+import java.net.URI
 import java.time.Duration
 
-/** The start (J1-J10, J13-J17, J110-J112): from LoadActivity as the launcher starts it, and one walk into each landed area. */
+/** The start (J1-J10, J13-J17, J110-J112, the legacy home of J114): from LoadActivity as the launcher starts it, and one walk into each landed area. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
@@ -110,7 +114,7 @@ class StartTest {
     private fun _texts(_recycler: RecyclerView, _id: Int): List<String> {
         _recycler.measure(0, 0)
         _recycler.layout(0, 0, 1000, 5000)
-        return (0 until _recycler.childCount).map { _recycler.getChildAt(it).findViewById<TextView>(_id).text.toString() }
+        return (0 until _recycler.childCount).mapNotNull { _recycler.getChildAt(it).findViewById<TextView>(_id)?.text?.toString() }
     }
 
     private fun _grid(_activity: Activity, _recycler: Int, _count: Int): RecyclerView {
@@ -266,6 +270,17 @@ class StartTest {
             assertEquals(_name, _class.name, _intent.component!!.className)
             _open(_class, _intent)
         }
+    }
+
+    @Test
+    fun the_legacy_home_takes_the_persons_first_branch_and_lists_its_tiles() {
+        CommonUtil.userInfo.apply { user_id = "2"; un_id = "102"; kinder_name = "阳光幼儿园"; kinder_domain = URI(_get_hz_kinder_domain_url()).authority }
+        val _host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        _host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeNewFragment()).commitNow()
+        await { CommonUtil.branchId == "1" && _host.findViewById<View>(R.id.main_home_kinder_switch).visibility == View.VISIBLE }
+        val _tiles = _host.findViewById<RecyclerView>(R.id.base_list_view)
+        await { (_tiles.adapter?.itemCount ?: 0) > 4 }
+        assertEquals(listOf("日常评价", "文本处理", "加班申请", "更多"), _texts(_tiles, R.id.icon_name))
     }
 
     @Test

@@ -1,8 +1,8 @@
 // Stand-in server: the start's endpoints (tables of seed-start.json): signing in and out
 // (/api/user/userLogin of the legacy login screen, /api/user/userLoginAjax, userLoginOutAjax), the
 // app's latest version, the home screen's statistics cards, the menus (home grid with hint counts,
-// a group's sections, "更多应用", the service menu, every entry for the voice assistant) and
-// whether the user holds a managing position.
+// a group's sections, "更多应用", the service menu, every entry for the voice assistant, the legacy
+// home's tiles) and whether the user holds a managing position.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -95,6 +95,12 @@ final class StartApi {
                     && m.get("menu_level").getAsString().equals(r.get("menu_level")))) {
                 list.add(entry(s, m, r.get("user_id")));
             }
+            return StubServer.ok(list);
+        });
+        // The legacy home's tiles: the menus under the parent asked for.
+        s.on("/api/pub/selectAppConfigList", r -> {
+            JsonArray list = new JsonArray();
+            records(s, "menus", m -> m.get("parent_id").getAsString().equals(r.get("parent_id"))).forEach(list::add);
             return StubServer.ok(list);
         });
         // Every entry the user can open (not the sections), flat, for the voice assistant.
