@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import testsupport.await
 import java.time.Duration
@@ -83,8 +84,17 @@ class StartRun {
                 println("== no menu entry $_menu: ${MenuMap._menu_list.joinToString { "${it?.func_name} (${it?.func_code})" }}")
                 return
             }
+            ShadowToast.reset()
             MenuUtil()._menu_go(_main, _entry.func_code, _entry.func_name, _entry.id, _entry.type ?: "0", _entry.func_sec)
-            _show(_open(_next(_main)))
+            // An entry answers with a screen, a toast or nothing.
+            var _intent: Intent? = null
+            val _until = System.currentTimeMillis() + 15000
+            while (_intent == null && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < _until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+                _intent = shadowOf(_main).nextStartedActivity
+            }
+            if (_intent != null) _show(_open(_intent)) else println("== ${_entry.func_name}: ${ShadowToast.getTextOfLatestToast() ?: "opens nothing"}")
         } finally {
             StandIn.stop()
         }
