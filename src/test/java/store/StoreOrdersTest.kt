@@ -42,9 +42,9 @@ class StoreOrdersTest : StoreTestBase() {
 
     private fun order(id: String?) = s.find("store_orders", "id", id)
 
-    /** The pending to-dos of the order [id] of [type], as id to the user they wait for. */
+    /** The to-dos of the order [id] of [type], pending or handled, as id to the user they go to. */
     private fun todos(type: String, id: String?) = synchronized(s.data) {
-        s.table("tasks").map { it.asJsonObject }.filter { it["context_type"].asString == type && it["context_id"].asString == id && it["status"].asString == "a" }
+        s.table("tasks").map { it.asJsonObject }.filter { it["context_type"].asString == type && it["context_id"].asString == id }
                 .associate { it["id"].asString to it["user_id"].asString }
     }
 
@@ -227,7 +227,7 @@ class StoreOrdersTest : StoreTestBase() {
     }
 
     @Test
-    fun sent_back_pick_order_is_resubmitted_to_its_approver_and_deleting_it_handles_the_to_do() {
+    fun sent_back_pick_order_is_resubmitted_to_its_approver_and_deleting_it_withdraws_the_to_do() {
         val mine = open<StoreMineRecipientListActivity>()
         shows(mine.get(), "已驳回  彩色卡纸×30")
         val edit = open<StoreRecipientUpdateInfoActivity>("_param_result_id" to "3", "_param_state" to "3")

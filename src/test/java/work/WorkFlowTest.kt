@@ -59,10 +59,10 @@ class WorkFlowTest : WorkTestBase() {
     fun approver_sees_pending_and_handled_todos_and_opens_the_overtime_one() {
         _login("1")
         val _list = _open<HandleAppListActivity>()
-        val _none = _rows(_page(_list, 0)._recycler_view, 2)
-        assertEquals(listOf("赵老师的报修申请", "赵老师的加班申请"), _none.map { it.findViewById<TextView>(R.id._item_handle_title).text.toString() })
+        val _none = _rows(_page(_list, 0)._recycler_view, 3)
+        assertEquals(listOf("李老师的借用单", "赵老师的报修申请", "赵老师的加班申请"), _none.map { it.findViewById<TextView>(R.id._item_handle_title).text.toString() })
         assertEquals(listOf("李老师的加班申请", "李老师的加班申请"), _rows(_page(_list, 1)._recycler_view, 2).map { it.findViewById<TextView>(R.id._item_handle_title).text.toString() })
-        _none[1].performClick()
+        _none[2].performClick()
         val _task = _started(_list)
         assertEquals(listOf(TaskWorkTimeInfoActivity::class.java.name, 1, 1, 2, true), listOf(_task.component!!.className,
                 _task.getIntExtra("_work_info_id", 0), _task.getIntExtra("_work_inst_id", 0), _task.getIntExtra("_work_task_id", 0), _task.getBooleanExtra("_work_show_day", false)))
@@ -89,7 +89,7 @@ class WorkFlowTest : WorkTestBase() {
         val _work = _server.find("worktimes", "id", "1")
         assertEquals(listOf("ok", "2", "1"), listOf(_work["extra_work_status"].asString, _work["actual_hour"].asString, _work["a_checker"].asString))
         assertEquals(listOf("a", "同意"), _server.find("tasks", "id", "2").let { listOf(it["result"].asString, it["result_detail"].asString) })
-        assertEquals(1, _pending("1").size)
+        assertEquals(2, _pending("1").size)
         assertTrue(_server.table("work_messages").last().asJsonObject.let { it["user_id"].asString == "3" && it["notify_content"].asString.contains("已通过：同意") })
     }
 

@@ -357,17 +357,15 @@ final class StoreApi {
     }
 
     /**
-     * The order's pending to-do is handled; a submitted order (state "1") goes to its checker as a
+     * The order's pending to-do goes away; a submitted order (state "1") goes to its checker as a
      * pending to-do that the to-do lists open as its review page (lendOrder / pickOrder).
      */
     private static void todo(StubServer s, JsonObject order, boolean submitted) {
         String type = str(order, "kind") + "Order";
-        for (JsonElement e : s.table("tasks")) {
+        s.table("tasks").asList().removeIf(e -> {
             JsonObject t = e.getAsJsonObject();
-            if (str(t, "context_type").equals(type) && str(t, "context_id").equals(str(order, "id")) && !str(t, "status").equals("f")) {
-                WorkApi.finish(s, t, "a", "");
-            }
-        }
+            return str(t, "context_type").equals(type) && str(t, "context_id").equals(str(order, "id")) && !str(t, "status").equals("f");
+        });
         if (submitted) {
             WorkApi.todo(s, order, type, s.find("users", "id", str(order, "checker")), type.equals("lendOrder") ? "借用单" : "领用单");
         }

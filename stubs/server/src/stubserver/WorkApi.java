@@ -315,7 +315,7 @@ final class WorkApi {
         return t;
     }
 
-    static void finish(StubServer s, JsonObject t, String result, String opinion) {
+    private static void finish(StubServer s, JsonObject t, String result, String opinion) {
         t.addProperty("status", "f");
         t.addProperty("result", result);
         t.addProperty("result_detail", opinion);
