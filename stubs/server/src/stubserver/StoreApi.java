@@ -357,15 +357,13 @@ final class StoreApi {
     }
 
     /**
-     * The order's pending to-do goes away; a submitted order (state "1") goes to its checker as a
-     * pending to-do that the to-do lists open as its review page (lendOrder / pickOrder).
+     * The order's to-do (only ever pending: nothing here handles one) goes away; a submitted order
+     * (state "1") goes to its checker as a pending to-do that the to-do lists open as its review page
+     * (lendOrder / pickOrder).
      */
     private static void todo(StubServer s, JsonObject order, boolean submitted) {
         String type = str(order, "kind") + "Order";
-        s.table("tasks").asList().removeIf(e -> {
-            JsonObject t = e.getAsJsonObject();
-            return str(t, "context_type").equals(type) && str(t, "context_id").equals(str(order, "id")) && !str(t, "status").equals("f");
-        });
+        s.table("tasks").asList().removeIf(e -> str(e.getAsJsonObject(), "context_type").equals(type) && str(e.getAsJsonObject(), "context_id").equals(str(order, "id")));
         if (submitted) {
             WorkApi.todo(s, order, type, s.find("users", "id", str(order, "checker")), type.equals("lendOrder") ? "借用单" : "领用单");
         }
