@@ -242,7 +242,8 @@ class StoreOrdersTest : StoreTestBase() {
         shows(pending.get(), "彩色卡纸")
         shadowOf(pending.get()).clickMenuItem(R.id.action_delete)
         answer("确认删除当前领用单?")
-        await { order("3") == null }
+        // the screen closes on the delete's answer, before the next test starts
+        await { order("3") == null && pending.get().isFinishing }
         assertEquals(mapOf<String, String>(), todos("pickOrder", "3"))
     }
 
