@@ -84,7 +84,7 @@ abstract class AttenceRowListActivity : BaseActivity() {
      * goes to [_done] as an [M], a failure shows the server's message (or "请求失败").
      */
     inline fun <reified M> _request_model(_interface_name: String, vararg _fields: Pair<String, Any?>, crossinline _done: (M) -> Unit) {
-        _request(mapOf("_interface_name" to _interface_name, "user_id" to get_user_id(this), "branch_id" to get_branch_id(this)) + _fields,
+        _request(this, mapOf("_interface_name" to _interface_name, "user_id" to get_user_id(this), "branch_id" to get_branch_id(this)) + _fields,
                 JsonObject()) { _, _, _error, _json ->
             val _msg = (_json as? JsonObject)?.getAsJsonObject("msg")
             if (_msg?.get("success")?.asBoolean == true) {
