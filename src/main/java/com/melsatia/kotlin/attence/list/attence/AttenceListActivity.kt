@@ -94,6 +94,10 @@ class AttenceListActivity : BaseActivity(), ViewBaseResultInterface,
      */
     private var _type = 1
     /**
+     * 是否有打卡修改权限（菜单是否显示）
+     */
+    private var _menu_permitted = false
+    /**
      *  考勤人员数据
      */
     private var _staff_list: ArrayList<StaffIoModel>? = ArrayList()
@@ -242,12 +246,12 @@ class AttenceListActivity : BaseActivity(), ViewBaseResultInterface,
      * 设置菜单是否显示
      */
     override fun onPrepareOptionsMenu(_param_menu: Menu?): Boolean {
-        // _menu is kept so the permission callback can show the items later. Each prepare hides
-        // every item, and only a later "yes" reply turns them back on.
+        // _menu is kept so the permission callback can show the items later. Each prepare shows
+        // the items only when a "yes" reply has been received.
         _menu = _param_menu
         for (i in 0 until (_param_menu?.size() ?: 0)) {
-            _param_menu?.getItem(i)?.isVisible = false
-            _param_menu?.getItem(i)?.isEnabled = false
+            _param_menu?.getItem(i)?.isVisible = _menu_permitted
+            _param_menu?.getItem(i)?.isEnabled = _menu_permitted
         }
         return super.onPrepareOptionsMenu(_param_menu)
     }
@@ -293,6 +297,7 @@ class AttenceListActivity : BaseActivity(), ViewBaseResultInterface,
         }
         //只有知道确定有打卡修改权限才显示菜单
         else if ("yes" == _model) {
+            _menu_permitted = true
             for (i in 0 until (_menu?.size() ?: 0)) {
                 _menu?.getItem(i)?.isVisible = true
                 _menu?.getItem(i)?.isEnabled = true
@@ -340,6 +345,21 @@ class AttenceListActivity : BaseActivity(), ViewBaseResultInterface,
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_upload_attence_exception)
         }
         super.finish()
+    }
+
+    /**
+     * 界面销毁时注销未注销的广播
+     */
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_hide_photo)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_add_param)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_upload_attence_exception)
+        }
+        super.onDestroy()
     }
 
     /**
