@@ -233,7 +233,7 @@ class AttenceListFragment : RecyclerFragment(),
         _wifi_manager = context?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
 
         if (_wifi_manager?.isWifiEnabled == true) {
-            _br_tag = false
+            _release_wifi_receiver()
             // The BSSID is trimmed before it is compared with each configured address.
             _connected_wifi_bssid = _wifi_manager?.connectionInfo?.bssid?.trim()
 
@@ -273,8 +273,15 @@ class AttenceListFragment : RecyclerFragment(),
             // Sets the exception text rather than appending, so it replaces any earlier scan text.
             _wifi_exception = "目标WIFI：用户未打开WIFI\n"
 
-            _br_tag = false
+            _release_wifi_receiver()
             _hzkj_toast(activity, "请打开您的WIFI和定位")
+        }
+    }
+
+    private fun _release_wifi_receiver() {
+        if (_br_tag) {
+            _br_tag = false
+            activity?.unregisterReceiver(_br_wifi)
         }
     }
 
@@ -303,12 +310,16 @@ class AttenceListFragment : RecyclerFragment(),
                                            _refresh: Boolean?,
                                            _other: HashMap<String, Any>?)
     {
-        // A successful response with no "wifi" entries runs neither the WIFI check nor _init_fail.
+        // A successful response with no "wifi" entries skips the WIFI check and runs _init_fail.
         // An empty or failed response goes straight to the delayed failure check.
         if (_result && _model.size > 0) {
+            _list_wifi.clear()
+            _list_gps.clear()
+            _wifi_exception = ""
+            _result_location = false
             for (int in 0.._model.size - 1) {
                 if (_model[int].type == "wifi") {
-                    // Entries are added to the existing lists; nothing here removes earlier ones.
+                    // The lists are cleared above, so each load replaces the earlier entries.
                     _list_wifi?.add(_model[int])
                 }
 
@@ -319,6 +330,8 @@ class AttenceListFragment : RecyclerFragment(),
 
             if (_list_wifi.size > 0) {
                _check_connected_wifi()
+            } else {
+                _init_fail()
             }
         } else {
             _init_fail()
