@@ -34,7 +34,7 @@ class AttenceInDayStatisticsListAdapter(val _date: String,
             _item_attence_day_statistics_department_name.text = _model.name
             _item_attence_day_statistics_department_number.text = "${_model.zc_count}/${_model.yd_count}"
 
-            if (_model.yd_count >= 0) {
+            if (_model.yd_count > 0) {
                 val params = _item_attence_day_statistics_department_progress.layoutParams as RelativeLayout.LayoutParams
                 // The counts are converted to Double so the ratio keeps its fraction; Int division
                 // would give 0 for any partial count.
