@@ -31,13 +31,23 @@ class AttenceInMineStatisticsListFragment : RecyclerFragment(), ViewAttenceInMin
     private var _fragment_manager: FragmentManager? = null
 
     /**
-     * Makes the receiver be unregistered at most once.
+     * Whether the receiver is registered, so it is registered and unregistered once per view.
      */
     private var _br_tag = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
             BroadCastUtil.getIns(it)._get_broadcast("_get_attence_in_mine_statistics_list", _attence_in_mine_br)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!_br_tag) {
+            activity?.let {
+                _br_tag = true
+                BroadCastUtil.getIns(it)._get_broadcast("_get_attence_in_mine_statistics_list", _attence_in_mine_br)
+            }
         }
     }
 
@@ -81,7 +91,7 @@ class AttenceInMineStatisticsListFragment : RecyclerFragment(), ViewAttenceInMin
         // The empty header row goes in at index 0, so the adapter draws it above the statistic
         // rows. This changes the list that was passed in.
         _model.add(0, _head_model)
-        if (_model.size != 0) {
+        if (_model.size > 1) {
             _data_error.visibility = View.GONE
             activity?.let {
                 // A fresh adapter is set for each response, with _date turned into the _get_time_7
