@@ -106,7 +106,7 @@ public abstract class BaseNotAutoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != _PERMISSION_REQUEST_CODE) return;
+        if (requestCode != _PERMISSION_REQUEST_CODE || grantResults.length == 0) return;
         for (int _result : grantResults) {
             if (_result != PackageManager.PERMISSION_GRANTED) {
                 GlobalBaseKt._hzkj_toast_error(this, "缺少必要权限，部分功能无法使用");
