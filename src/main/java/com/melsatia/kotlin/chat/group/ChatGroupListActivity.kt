@@ -239,9 +239,9 @@ class ChatGroupListActivity : BaseActivity(), ViewBaseResultInterface,
 
 
             if (_event != null) {
-                // Release is handled before press. A release stops the recorder and hides the
-                // dialog even when no recording was started.
-                if (_event.action == MotionEvent.ACTION_UP) {
+                // Release is handled before press. A release or cancel stops the recorder and
+                // hides the dialog even when no recording was started.
+                if (_event.action == MotionEvent.ACTION_UP || _event.action == MotionEvent.ACTION_CANCEL) {
 
                     this@ChatGroupListActivity._recoder_util?.stopRecord()
                     this@ChatGroupListActivity._recoder_dialog?.dismiss()
@@ -266,6 +266,7 @@ class ChatGroupListActivity : BaseActivity(), ViewBaseResultInterface,
 
                         // The start time is taken before startRecord so onUpdate measures from
                         // this moment. The dialog starts at 0 ms.
+                        this._recoder_result_time = 0
                         this._recoder_start_time = System.currentTimeMillis()
                         this._recoder_dialog
                             ?.setTime(System.currentTimeMillis() - this._recoder_start_time)//开始录音,开始时间
@@ -411,6 +412,11 @@ class ChatGroupListActivity : BaseActivity(), ViewBaseResultInterface,
         if (_result) {
             _presenter_upload(this)
                 ._insert_file(_success_file_path)
+        } else {
+            this._send_cache_count--
+            this._file_upload_result = true
+            _hzkj_toast_error(this, "发送失败")
+            this._get_data()
         }
     }
 
@@ -919,5 +925,18 @@ class ChatGroupListActivity : BaseActivity(), ViewBaseResultInterface,
         }
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+
+        if (this._br_tag) {
+
+            this._br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(this._br_close_bottom)
+            BroadCastUtil.getIns(this)._get_un_broadcast(this._br_face)
+            BroadCastUtil.getIns(this)._get_un_broadcast(this._br_play_voice)
+        }
+
+        super.onDestroy()
     }
 }
