@@ -130,7 +130,7 @@ class ChatPersonListActivity : BaseActivity(), ViewBaseResultInterface,
         this._init_chat_bottom_view()
         this._init_recoder()
 
-        // These three receivers are unregistered in finish, not in onDestroy.
+        // These three receivers are unregistered in finish or onDestroy, whichever runs first.
         BroadCastUtil.getIns(this)._get_broadcast("_close_bottom", this._br_close_bottom)
         BroadCastUtil.getIns(this)._get_broadcast("_GET_CHAT_FACE_NAME", this._br_face)
         BroadCastUtil.getIns(this)._get_broadcast("_play_voice", this._br_play_voice)
@@ -204,10 +204,10 @@ class ChatPersonListActivity : BaseActivity(), ViewBaseResultInterface,
 
         find<TextView>(R.id._chat_bottom_input_voice).setOnTouchListener { _view, _event ->
 
-            if (_event?.action == MotionEvent.ACTION_UP) {
+            if (_event?.action == MotionEvent.ACTION_UP || _event?.action == MotionEvent.ACTION_CANCEL) {
 
-                // ACTION_UP stops the recorder and closes the dialog even when the press never
-                // started a recording.
+                // ACTION_UP or ACTION_CANCEL stops the recorder and closes the dialog even when the
+                // press never started a recording.
                 this._recoder_util?.stopRecord()
 
                 this._recoder_dialog?.dismiss()
@@ -225,6 +225,7 @@ class ChatPersonListActivity : BaseActivity(), ViewBaseResultInterface,
                         // onUpdate measures elapsed time from it. Passing the difference right
                         // away resets the dialog's time to about zero.
                         this._recoder_start_time = System.currentTimeMillis()
+                        this._recoder_result_time = 0
                         this._recoder_dialog?.setTime(System.currentTimeMillis() - this._recoder_start_time)
 
                         this._recoder_util?.startRecord()
@@ -338,13 +339,18 @@ class ChatPersonListActivity : BaseActivity(), ViewBaseResultInterface,
     }
 
     /**
-     * Only a successful upload moves on to _insert_file. A failed one leaves the placeholder and
-     * the raised pending count as they are.
+     * Only a successful upload moves on to _insert_file. A failed one lowers the pending count,
+     * shows the error and refreshes the list.
      */
     override fun _get_base_upload_result(_result: Boolean, _success_file_path: ArrayList<FileModel>, _error: String) {
 
         if (_result) {
             _presenter_upload(this)._insert_file(_success_file_path)
+        } else {
+            this._file_upload_result = true
+            this._send_cache_count -= 1
+            this@ChatPersonListActivity._hzkj_toast_error("发送失败")
+            this._get_data()
         }
     }
 
@@ -828,6 +834,20 @@ class ChatPersonListActivity : BaseActivity(), ViewBaseResultInterface,
 
     override fun _get_user_permission() {
 
+    }
+
+    override fun onDestroy() {
+
+        if (_br_tag) {
+
+            _br_tag = false
+
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_close_bottom)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_face)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_play_voice)
+        }
+
+        super.onDestroy()
     }
 
     /**
