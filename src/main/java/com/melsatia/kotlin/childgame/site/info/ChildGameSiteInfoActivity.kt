@@ -116,7 +116,7 @@ class ChildGameSiteInfoActivity : BaseActivity(),OnTabSelectListener {
                 finish()
             } else {
                 //初始化界面,初始化过则不必在初始化,意味着页面只加载一次
-                if(_is_first){
+                if(_is_first && (_base_data?.msg?.obj?.size ?: 0) > 0){
                     _init_tab_pager()
                     _is_first = false
                 }
