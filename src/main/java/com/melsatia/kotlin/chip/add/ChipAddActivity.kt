@@ -154,6 +154,15 @@ class ChipAddActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUploadI
     }
 
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
+
+
     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
         if (_result) {
             _hzkj_toast(this, "碎片添加成功")
@@ -204,7 +213,7 @@ class ChipAddActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUploadI
     override fun _get_base_upload_param(_index: Int, _progress: Int) {
         var _str = "正在上传中...(" + _progress + "% / 第" + _index + "张)"
         // The speed is only printed; the button shows just the progress and the item index.
-        val data = NetWorkSpeedUtil().getUpSpeedByUid(Process.myPid())
+        val data = NetWorkSpeedUtil().getUpSpeedByUid(Process.myUid())
         System.out.println(data.toString() + "KB/S")
         _chip_add_btn.text = _str
     }
