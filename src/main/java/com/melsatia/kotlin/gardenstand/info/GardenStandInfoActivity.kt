@@ -73,8 +73,8 @@ class GardenStandInfoActivity : BaseActivity() , ViewGardenStandInfoInterface , 
 
 
     /**
-     * True while the refresh receiver is registered. finish() clears it so the receiver is
-     * unregistered only once.
+     * True while the refresh receiver is registered. finish() or onDestroy() clears it so the
+     * receiver is unregistered only once.
      */
     private var _br_tag : Boolean = true
     /**
@@ -235,7 +235,7 @@ class GardenStandInfoActivity : BaseActivity() , ViewGardenStandInfoInterface , 
                         "_garden_stand_remark" to _remark,
                         "_garden_stand_title" to _title,
                         "_garden_stand_sector_name" to _sector_name,
-                        "_pic_id_list" to _pic_id_list as Serializable
+                        "_pic_id_list" to _pic_id_list as Serializable?
                 )
             }
         }
@@ -265,5 +265,13 @@ class GardenStandInfoActivity : BaseActivity() , ViewGardenStandInfoInterface , 
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 }
