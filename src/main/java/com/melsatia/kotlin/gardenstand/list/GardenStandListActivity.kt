@@ -62,6 +62,14 @@ class GardenStandListActivity : BaseActivity() {
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
+
     override fun _get_user_permission() {
     }
 
