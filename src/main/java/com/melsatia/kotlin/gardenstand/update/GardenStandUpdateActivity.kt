@@ -79,9 +79,9 @@ class GardenStandUpdateActivity : BaseActivity(), ViewGardenStandTermListInterfa
     private val _br = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let {
-                val index = it.getIntExtra("position", 0)
-                // Position 0 is ignored, so a delete broadcast never removes the first picture.
-                if (index == 0) {
+                val index = it.getIntExtra("position", -1)
+                // A broadcast without a position is ignored.
+                if (index == -1) {
                     return
                 }
                 _pic_list.removeAt(index)
@@ -239,6 +239,9 @@ class GardenStandUpdateActivity : BaseActivity(), ViewGardenStandTermListInterfa
     private fun _update_garden_stand_info() {
         // The save button stays unclickable for the whole chain. Each early return and each
         // failure callback turns it back on; success ends in finish().
+        if (!findViewById<Button>(R.id._garden_stand_add_btn).isClickable) {
+            return
+        }
         findViewById<Button>(R.id._garden_stand_add_btn).isClickable = false
         if (findViewById<EditText>(R.id._garden_stand_add_title).text.isEmpty()) {
             _hzkj_toast_error(this, "园情标题不能为空")
@@ -404,6 +407,16 @@ class GardenStandUpdateActivity : BaseActivity(), ViewGardenStandTermListInterfa
             BroadCastUtil.getIns(this)._get_un_broadcast(_garden_stand_type_announcement_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_garden_stand_term_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_garden_stand_type_announcement_br)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {
