@@ -217,8 +217,8 @@ class GradeOfficeFileInfoActivity : BaseNotAutoActivity(), View.OnClickListener,
                 "rObj_ids" to temp_ids
         )
 
-        _request(this, params, ResultObjModel()) { _result, _, _, _ ->
-            if (_result) {
+        _request(this, params, ResultObjModel()) { _result, _, _, _model ->
+            if (_result && (_model as? ResultObjModel)?.msg?.success == true) {
                 _hzkj_toast("删除成功")
 
                 // The broadcast goes out before finish(), so receivers see it even though this
@@ -231,8 +231,8 @@ class GradeOfficeFileInfoActivity : BaseNotAutoActivity(), View.OnClickListener,
 
     private fun _init_web() {
 
-        val new_url = if (_file_path.contains("https://")) "https://ow365.cn/?i=${_get_hz_interface("_hz_office_viewer_id") ?: ""}&ssl=1&furl=$_file_path"
-        else "https://ow365.cn/?i=${_get_hz_interface("_hz_office_viewer_id") ?: ""}&furl=$_file_path"
+        val new_url = if (_file_path.contains("https://")) "https://ow365.cn/?i=${_get_hz_interface("_hz_office_viewer_id") ?: ""}&ssl=1&furl=${Uri.encode(_file_path, ":/")}"
+        else "https://ow365.cn/?i=${_get_hz_interface("_hz_office_viewer_id") ?: ""}&furl=${Uri.encode(_file_path, ":/")}"
 
         // The loader must exist before the URL is set, so that the first progress callback has a
         // dialog to dismiss.
@@ -349,6 +349,11 @@ class GradeOfficeFileInfoActivity : BaseNotAutoActivity(), View.OnClickListener,
     // The loader is dismissed first, whether or not the download succeeded.
     override fun _get_base_download_result(_result: Boolean, _success_file_path: String, _error: String) {
         _loading_util?._get_dialog_dismiss()
+
+        if (!_result || _success_file_path.isEmpty() || !File(_success_file_path).exists()) {
+            _hzkj_toast_error("分享失败")
+            return
+        }
 
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "*/*"
