@@ -301,11 +301,11 @@ class AddGradeFileActivity : BaseActivity()
     }
 
     override fun _get_grade_class_child_list(_result: Boolean, _interface_name: String, _model: ArrayList<GradeClassChildListModel.MsgModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any?>?) {
-        // The child menu is rebuilt only on a successful, non-empty reply; otherwise it is left as
-        // it was.
-        if (_result && _model.size > 0) {
+        // The child menu is cleared on every reply and refilled only on a successful, non-empty
+        // reply.
+        _child_menu_list_model.clear()
 
-            _child_menu_list_model.clear()
+        if (_result && _model.size > 0) {
 
             for (i in 0.._model.size - 1) {
                 // seq_no is 1-based and serves as the menu item id; infant_id goes in the remark
@@ -737,8 +737,20 @@ class AddGradeFileActivity : BaseActivity()
             BroadCastUtil.getIns(this)._get_un_broadcast(_observe_term_br)
             BroadCastUtil.getIns(this)._get_un_broadcast(_observe_week_br)
             BroadCastUtil.getIns(this)._get_un_broadcast(_observe_class_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_office_file_type_br)
         }
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_observe_term_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_observe_week_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_observe_class_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_office_file_type_br)
+        }
+        super.onDestroy()
     }
 }
