@@ -36,11 +36,11 @@ class AddOfficeFileAdapter : BaseRecyclerNoAutoAdapter<OfficeTemplateModel.MsgMo
             var _chosed_icon = _holder!!.itemView.findViewById(R.id._choosed_btn_img) as CheckBox
             _chosed_icon.isChecked = _model.is_chosed
             _title.text = _model.title
-            // Any other purpose sets no background, so a recycled view keeps whatever icon it last
-            // showed.
+            // Any other purpose clears the background, so a recycled view shows no stale icon.
             when(_model.purpose){
                 "word" -> _office_type_img.setBackgroundResource(R.drawable.wj_word)
                 "excel" ->  _office_type_img.setBackgroundResource(R.drawable.wj_excel)
+                else -> _office_type_img.setBackgroundResource(0)
             }
 
             _holder.itemView.setOnClickListener {
