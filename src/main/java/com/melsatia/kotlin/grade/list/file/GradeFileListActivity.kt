@@ -167,7 +167,7 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
         super.onCreate(savedInstanceState)
 
         // Any sender of "_refresh_file_list" makes the fragment reload; the receiver is
-        // unregistered in finish().
+        // unregistered in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_file_list", _br_list)
 
         // The statics must be filled from the intent before _init_view, which reads them to decide
@@ -441,8 +441,8 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
 
     override fun _get_grade_class_child_list(_result: Boolean, _interface_name: String, _model: ArrayList<GradeClassChildListModel.MsgModel.ObjModel>
                                              , _error: String?, _page: Int?, _refresh: Boolean?, _other: java.util.HashMap<String, Any>?) {
+        _child_menu_list_model.clear()
         if (_result && _model.size > 0) {
-            _child_menu_list_model.clear()
             for (it in 0 until _model.size) {
                 _model[it].seq_no = (it + 1).toString()
                 var _model_menu_list = MenuListModel(_model[it].seq_no, _model[it].infant_name, _model[it].infant_id)
@@ -650,11 +650,11 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
         _search_view?.setOnQueryTextFocusChangeListener(object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 // Losing focus ends the search: the key is cleared, the unfiltered list reloaded,
-                // the title reset to _activity_title and the view collapsed.
+                // the title reset to the one the screen was opened with and the view collapsed.
                 if (!hasFocus) {
                     _search_key = ""
                     _grade_file_fragment?._get_file_list_data()
-                    _action_title.text = _activity_title
+                    _action_title.text = intent.getStringExtra("_activity_title") ?: _activity_title
                     _search_view?.visibility = View.GONE
                     _search_view?.isIconified = true
                     _show_search = 0
@@ -754,9 +754,18 @@ class GradeFileListActivity : BaseNotAutoActivity(), View.OnClickListener, ViewB
         _class_model = null
         _child_model = null
         _grade_model = null
+        _chose_flag = false
         // A new list is assigned rather than clearing the old one, so any holder of the previous
         // list keeps its contents.
         _term_list = ArrayList()
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_list)
+        }
+        super.onDestroy()
     }
 }
