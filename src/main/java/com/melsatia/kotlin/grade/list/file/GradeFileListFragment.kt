@@ -94,7 +94,11 @@ class GradeFileListFragment : RecyclerFragment() {
 
     /** The section the chosen files go to, picked from the other sections. */
     private fun _pick_sector(_interface_name: String) {
-        _request(_grade_sector_map(), GradeSectorListModel()) { _, _, _, _model ->
+        _request(_grade_sector_map(), GradeSectorListModel()) { _result, _, _error, _model ->
+            if (!_result) {
+                (activity as? ViewBaseResultInterface)?._get_base_result(false, _interface_name, _error, null)
+                return@_request
+            }
             val _sectors = (_model as? GradeSectorListModel)?.msg?.obj?.filter { it.id != GradeFileListActivity._sec_id } ?: emptyList()
             val _context = context ?: return@_request
             AlertDialog.Builder(_context).setTitle("选择栏目")
