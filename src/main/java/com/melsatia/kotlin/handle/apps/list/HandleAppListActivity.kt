@@ -116,8 +116,8 @@ class HandleAppListActivity : BaseActivity(), OnTabSelectListener {
 
 
     /**
-     * The broadcast is unregistered here, and _br_tag makes sure this happens at most once even if
-     * finish runs again.
+     * The broadcast is unregistered here or in onDestroy, and _br_tag makes sure this happens at most
+     * once even if finish runs again.
      */
     override fun finish() {
         if (_br_tag) {
@@ -126,6 +126,15 @@ class HandleAppListActivity : BaseActivity(), OnTabSelectListener {
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            // 销毁广播
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
 
