@@ -89,6 +89,11 @@ abstract class ApplyAddActivity(private val _activity_title: String, private val
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (!isFinishing) BroadCastUtil.getIns(this)._get_un_broadcast(_type_br)
+        super.onDestroy()
+    }
+
     override fun _get_user_permission() {
     }
 
