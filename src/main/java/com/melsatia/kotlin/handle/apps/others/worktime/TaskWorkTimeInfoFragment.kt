@@ -92,8 +92,8 @@ class TaskWorkTimeInfoFragment : RecyclerFragment(), ViewWorkTimeInfoInterface, 
         // This adds the placeholder that the adapter renders as the header row, on page 1 only.
         if (_page == 1) _model.add(0, WorkTimeHandleListModel.MsgModel.ObjModel.ListModel())
         this._page = _page ?: 1
-        // A full page enables load-more. On page 1 the placeholder counts toward the page size.
-        if (_model.size == HttpRequestInterface._HZ_PAGE_SIZE){ //还有下一页
+        // A full page enables load-more. On page 1 the placeholder is not counted toward the page size.
+        if (_model.size - (if (_page == 1) 1 else 0) == HttpRequestInterface._HZ_PAGE_SIZE){ //还有下一页
             _smart_layout.setEnableLoadMore(true)
             _hzkj_log("")
         }else _smart_layout.setEnableLoadMore(false)
