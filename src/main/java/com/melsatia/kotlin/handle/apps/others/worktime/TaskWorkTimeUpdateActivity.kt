@@ -171,8 +171,19 @@ class TaskWorkTimeUpdateActivity : BaseActivity(), View.OnClickListener, ViewBas
 
             R.id._worktime_add_start_time_rel -> {
                 DateSelectUtil()._select_date_minute(this@TaskWorkTimeUpdateActivity, TimePickerView.OnTimeSelectListener { _param_date, v ->
+                    val _end: Date? = _time_end
+                    if (_end != null && _param_date > _end) {
+                        _hzkj_toast_error(this@TaskWorkTimeUpdateActivity, "开始时间不能大于结束时间")
+                        return@OnTimeSelectListener
+                    }
                     _time_start = _param_date
                     _worktime_add_start_time_name.text = DateFormatUtil()._get_time_2(_param_date)
+                    if (_end != null) {
+                        val _data_array: IntArray = DateCalculateUtil()._get_date_diff_minute(_end, _param_date)
+                        _worktime_add_day_name.setText(_data_array[0].toString())
+                        _worktime_add_hour_name.setText(_data_array[1].toString())
+                        _worktime_add_minute_name.setText(_data_array[2].toString())
+                    }
                 }, _time_start)
             }
 
@@ -192,8 +203,8 @@ class TaskWorkTimeUpdateActivity : BaseActivity(), View.OnClickListener, ViewBas
                         return@OnTimeSelectListener
                     }
 
-                    // Day, hour and minute are recalculated only when an end time is picked;
-                    // picking a new start leaves them as they were.
+                    // Day, hour and minute are recalculated when an end time is picked, and
+                    // when a start is picked while an end is already set.
                     _time_end = _param_date
 
                     // The result is read as [day, hour, minute]. The end date is passed first and
@@ -380,6 +391,16 @@ class TaskWorkTimeUpdateActivity : BaseActivity(), View.OnClickListener, ViewBas
         super.finish()
     }
 
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_work_time_type_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_work_time_thing_br)
+        }
+        super.onDestroy()
+    }
 
     override fun _get_user_permission() {
 
