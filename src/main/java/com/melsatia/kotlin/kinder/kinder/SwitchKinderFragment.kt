@@ -69,7 +69,7 @@ class SwitchKinderFragment : RecyclerFragment() , ViewKinderListInterface {
         }
 
         // The empty view shows only for page 1 with no rows.
-        if (_page != 1 || _model.size != 0) {
+        if (this@SwitchKinderFragment._page != 1 || _model.size != 0) {
             _data_error.visibility = View.GONE
         } else {
             _data_error.visibility = View.VISIBLE
