@@ -111,6 +111,8 @@ class LoadActivity : AppCompatActivity(), ViewUserLoginInfoInterface, ViewKinder
                                 , "_user"
                                 , "_is_agree_private_policy");
 
+                _private_policy_lin.visibility = View.GONE
+
                 _auto_login()
             }
 
