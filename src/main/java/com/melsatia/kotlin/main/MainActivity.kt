@@ -44,6 +44,7 @@ import com.melsatia.org.R
 import com.melsatia.org.util.CommonUtil
 import com.melsatia.org.util.dialog.UpdateDialog
 import com.melsatia.org.util.model.UserInfo
+import com.neovisionaries.ws.client.WebSocket
 import com.neovisionaries.ws.client.WebSocketFactory
 
 import hzkj.hzkj_data_library.base.global.*
@@ -117,6 +118,8 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
         _push_page()
     }
 
+    private var _web_socket: WebSocket? = null
+
     private fun _init_web_scoket() {
         val factory = WebSocketFactory()
         //与服务器建立连接 参数为连接地址
@@ -125,6 +128,21 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
         webSocket.setMissingCloseFrameAllowed(false)
         webSocket.addListener(ChatWebSocketListener(this))
         webSocket.connectAsynchronously()
+        _web_socket = webSocket
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this@MainActivity)?._get_un_broadcast(_br_insert_ali_push_token)
+            BroadCastUtil.getIns(this@MainActivity)?._get_un_broadcast(_br_check_app_update)
+            BroadCastUtil.getIns(this@MainActivity)?._get_un_broadcast(_br_message)
+        }
+        _web_socket?.disconnect()
+        _web_socket = null
+        _speech?.shutdown()
+        _speech = null
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -727,6 +745,7 @@ class MainActivity : BaseActivity(), ViewBaseResultInterface, ViewBaseUpdateKind
 
     private var _speech: TextToSpeech? = null
     val _init_tts: () -> Unit = {
+        _speech?.shutdown()
         _speech = TextToSpeech(this, TextToSpeech.OnInitListener { _init: Int ->
             when (_init) {
                 TextToSpeech.SUCCESS -> {
