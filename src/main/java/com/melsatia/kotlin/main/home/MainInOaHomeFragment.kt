@@ -74,6 +74,8 @@ class MainInOaHomeFragment : Fragment(),
 
     private var _br_tag             : Boolean                   = true
 
+    private var _offset_listener_added : Boolean                = false
+
     /**
      * Popup item ids for the title menu, matched in onMenuItemClick.
      */
@@ -155,8 +157,10 @@ class MainInOaHomeFragment : Fragment(),
             recycler_view?.isNestedScrollingEnabled = false
             val mGridLayoutManager = GridLayoutManager(activity, 4)
             requireView().findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler).layoutManager = mGridLayoutManager
-            requireView().findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler).addItemDecoration(
-                    GridSpacingItemDecoration(4, 2, false))
+            if(recycler_view?.itemDecorationCount == 0){
+                requireView().findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler).addItemDecoration(
+                        GridSpacingItemDecoration(4, 2, false))
+            }
         }
 
         requireView().findViewById<RelativeLayout>(R.id._fragment_main_home_plan_add).setOnClickListener(this)
@@ -165,7 +169,7 @@ class MainInOaHomeFragment : Fragment(),
         requireView().findViewById<RelativeLayout>(R.id._fragment_main_home_plan_bottom_layout)?.setOnClickListener(this)
 
         val auto_appbar_layout : AutoAppBarLayout? = requireView().findViewById<AutoAppBarLayout>(R.id._fragment_main_home_app_bar_layout)
-        auto_appbar_layout?.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener{
+        if(!_offset_listener_added) auto_appbar_layout?.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener{
             override fun onOffsetChanged(_appbar_layout: AppBarLayout?, _v_offset: Int) {
                 // The offset is zero or negative, so its absolute value is compared with the
                 // scroll range. With a range of 300, an offset of -300 counts as fully collapsed
@@ -178,6 +182,7 @@ class MainInOaHomeFragment : Fragment(),
                 }
             }
         })
+        _offset_listener_added = true
 
         requireView().findViewById<Toolbar>(R.id._fragment_main_home_tool_bar)?.setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -240,8 +245,9 @@ class MainInOaHomeFragment : Fragment(),
         // The list is replaced on every callback, whatever _result is; its size decides the title
         // menu's entries.
         _branch_arr = _model
+        if (view == null) return
 
-        // Both title views are made visible on every callback, whatever the result.
+        // Both title views are made visible on every callback while the view exists, whatever the result.
         requireView().findViewById<TextView>(R.id._fragment_main_home_list_none_title)?.visibility = View.VISIBLE
         requireView().findViewById<RelativeLayout>(R.id._fragment_main_home_list_title_layout)?.visibility = View.VISIBLE
         _init_tool_title()
@@ -256,6 +262,7 @@ class MainInOaHomeFragment : Fragment(),
     override
     fun _get_plan_list(_result: Boolean, _interface_name: String, _model: PlanListModel.MsgModel.ObjModel, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
 
+        if (view == null) return
         // The plan list is shown only when an activity is attached, the call succeeded and at
         // least one plan came back. Otherwise the empty-state layout is shown.
         if((activity != null) && (_result) && (_model.list.size > 0)){
@@ -389,7 +396,7 @@ class MainInOaHomeFragment : Fragment(),
             _menu_list.add(_more_menu)
         }
 
-        if (activity != null){
+        if (activity != null && view != null){
             requireView().findViewById<RecyclerView>(R.id._fragment_main_home_menu_recycler).adapter =
                     MainInOaHomeMenuAdapter(activity as Activity,_menu_list, R.layout.fragment_main_menu_item_layout_kt)
         }
