@@ -40,9 +40,8 @@ class MainMenuChildTypeListAdapter(val _context: Activity,
             val _type_adapter = MainMenuChildListAdapter(_context,_model.child_list, R.layout.fragment_main_menu_item_layout_kt)
             val _type_layout_manage = GridLayoutManager(_context,4)
             _type_recycler.layoutManager = _type_layout_manage
-            // Spacing is added only until the last row has been bound once. After that, no bind
-            // adds it again.
-            if(_item_decoration){
+            // Spacing is added once to each inner recycler, when it has no decoration yet.
+            if(_type_recycler.itemDecorationCount == 0){
                 // The span count of 4 matches the GridLayoutManager above.
                 _type_recycler.addItemDecoration(GridSpacingItemDecoration(4,2,false))
             }
