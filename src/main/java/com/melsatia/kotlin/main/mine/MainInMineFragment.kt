@@ -128,6 +128,9 @@ class MainInMineFragment : Fragment(), View.OnClickListener, ViewUserLoginInfoIn
 
         this.view!!.findViewById<RelativeLayout>(R.id.fragment_mine_advice).setOnClickListener(this)
         this.view!!.findViewById<TextView>(R.id._fragment_mine_about).setOnClickListener(this)
+        this.view!!.findViewById<View>(R.id.fragment_mine_version)?.setOnClickListener(this)
+        this.view!!.findViewById<View>(R.id.fragment_mine_softserver)?.setOnClickListener(this)
+        this.view!!.findViewById<View>(R.id.fragment_mine_conceal)?.setOnClickListener(this)
 
         // The answer arrives in _get_attence_permission_info and decides whether the rank row is
         // visible.
