@@ -54,6 +54,9 @@ class MainMoreOneListAdapter(
                 else{
                     //有三级，使用二级ui
                     it.layoutManager= LinearLayoutManager(_context)
+                    while (it.itemDecorationCount>0){
+                        it.removeItemDecorationAt(0)
+                    }
                     // Each child here has its own child_list, which the two-level adapter shows as
                     // a grid.
                     it.adapter=MainMoreTwoListAdapter(
