@@ -79,7 +79,7 @@ class MainInServerFragment : RecyclerFragment(), ViewMainServerListInterface {
 
         // Shown only when the first page is empty; an empty later page keeps the rows already
         // loaded.
-        if(_page == 1 && _model.size == 0){
+        if(this._page == 1 && _model.size == 0){
             _data_error.visibility = View.VISIBLE
         }else{
             _data_error.visibility = View.GONE
