@@ -70,7 +70,7 @@ class DailyEvaluateInspectActivity : BaseActivity(), View.OnClickListener,OnTabS
 
         _init_view()
 
-        // Each receiver stays registered until finish; a broadcast with one of these actions
+        // Each receiver stays registered until finish or destroy; a broadcast with one of these actions
         // refreshes both tab fragments.
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_eva_list",_br_eva_list)
         BroadCastUtil.getIns(this)._get_broadcast("_update_classes_id",_br_class)
@@ -135,7 +135,7 @@ class DailyEvaluateInspectActivity : BaseActivity(), View.OnClickListener,OnTabS
                 if(findViewById<RelativeLayout>(R.id._daily_observe_eva_inspect_select_layout).visibility==View.GONE){
                     findViewById<RelativeLayout>(R.id._daily_observe_eva_inspect_select_layout).visibility=View.VISIBLE
                 }else{
-                    findViewById<RelativeLayout>(R.id._daily_observe_eva_inspect_select_layout).visibility=View.VISIBLE
+                    findViewById<RelativeLayout>(R.id._daily_observe_eva_inspect_select_layout).visibility=View.GONE
                 }
             }
             R.id._daily_observe_eva_select_sure -> {
@@ -371,7 +371,7 @@ class DailyEvaluateInspectActivity : BaseActivity(), View.OnClickListener,OnTabS
     }
 
     override fun finish() {
-        // The flag makes unregistering run once even if finish is called again, since each
+        // The flag makes unregistering run once even if finish or onDestroy runs again, since each
         // receiver was registered once in onCreate.
         if(_br_tag){
             _br_tag=false
@@ -381,5 +381,16 @@ class DailyEvaluateInspectActivity : BaseActivity(), View.OnClickListener,OnTabS
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_list)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag=false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_eva_list)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_class)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_eva_infant_list)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_list)
+        }
+        super.onDestroy()
     }
 }
