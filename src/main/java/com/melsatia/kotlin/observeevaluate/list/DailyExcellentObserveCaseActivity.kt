@@ -174,7 +174,19 @@ class DailyExcellentObserveCaseActivity : BaseActivity(),View.OnClickListener,Vi
         if (_br_tag) {
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_eva_list)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_tmp_list)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_item_list)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_eva_list)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_tmp_list)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_item_list)
+        }
+        super.onDestroy()
     }
 }
