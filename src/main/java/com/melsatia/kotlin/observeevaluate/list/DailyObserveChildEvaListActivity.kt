@@ -81,4 +81,12 @@ class DailyObserveChildEvaListActivity : BaseActivity() {
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_eva_list)
+        }
+        super.onDestroy()
+    }
 }
