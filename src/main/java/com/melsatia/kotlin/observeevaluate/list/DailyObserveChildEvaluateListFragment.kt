@@ -114,7 +114,7 @@ class DailyObserveChildEvaluateListFragment : RecyclerFragment(), View.OnClickLi
         when {
             // The empty view shows only when page 1 comes back empty; an empty later page keeps
             // the loaded rows visible.
-            _page == 1 && _model.size == 0 -> _data_error.visibility = View.VISIBLE
+            this._page == 1 && _model.size == 0 -> _data_error.visibility = View.VISIBLE
             else -> _data_error.visibility = View.GONE
         }
     }
