@@ -86,7 +86,7 @@ class DailyObserveEvaluateGroupChildListFragment : RecyclerFragment(), ViewDaily
 
         // The empty view appears only for an empty first page. A later empty page keeps the loaded
         // rows.
-        if(_page == 1){
+        if(this._page == 1){
             if(_model.size == 0){
                 _data_error.visibility = View.VISIBLE
             }else{
