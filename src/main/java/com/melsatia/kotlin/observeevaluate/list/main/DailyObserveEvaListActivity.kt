@@ -88,7 +88,7 @@ class DailyObserveEvaListActivity : BaseActivity(), View.OnClickListener, ViewGa
         _daily_observe_eva_viewpager?.currentItem = _index
         _daily_observe_eva_bottom_layout?.setResidAndColor(_index)
 
-        // Registered here and unregistered only in finish().
+        // Registered here and unregistered in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_classes_list", _br_term)
         BroadCastUtil.getIns(this)._get_broadcast("_update_classes_id", _br_class)
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_eva_list", _br_eva_list)
@@ -153,6 +153,7 @@ class DailyObserveEvaListActivity : BaseActivity(), View.OnClickListener, ViewGa
                     }
                     else -> { _action_title.text = _class_name }
                 }
+                _show_title()
             }
             override fun onPageScrollStateChanged(_state: Int) {
                 // 2 equals ViewPager.SCROLL_STATE_SETTLING, so the bottom tab is updated once a
@@ -293,7 +294,7 @@ class DailyObserveEvaListActivity : BaseActivity(), View.OnClickListener, ViewGa
                     if (visibility == View.GONE)
                         visibility = View.VISIBLE
                     else
-                        visibility = View.VISIBLE
+                        visibility = View.GONE
                 }
             }
         }
@@ -317,7 +318,8 @@ class DailyObserveEvaListActivity : BaseActivity(), View.OnClickListener, ViewGa
                 _show_history = _model?.msg?.obj ?: "eval"
                 _show_history?.run {
                     if (_show_history == "record") {
-                        _daily_observe_eva_sel_layout.visibility = View.VISIBLE
+                        if (_daily_observe_eva_viewpager.currentItem in 0..2)
+                            _daily_observe_eva_sel_layout.visibility = View.VISIBLE
                         _daily_observe_eva_bottom_layout.setListTabVisable(true)
                     }
                 }
@@ -436,6 +438,16 @@ class DailyObserveEvaListActivity : BaseActivity(), View.OnClickListener, ViewGa
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_eva_list)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_term)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_class)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_eva_list)
+        }
+        super.onDestroy()
     }
 
     //////////ViewPager+Fragment+BottomLayout////////////
