@@ -89,7 +89,7 @@ class DailyObserveEvaluateChildSheetListFragment : RecyclerFragment(), ViewDaily
         _adapter?._term_id = DailyObserveEvaListActivity._term_id
 
         // The empty view appears only for an empty first page.
-        if(_page == 1){
+        if(this._page == 1){
             if(_model.size == 0){
                 _data_error.visibility = View.VISIBLE
             }else{
