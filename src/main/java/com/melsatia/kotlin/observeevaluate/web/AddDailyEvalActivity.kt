@@ -82,7 +82,8 @@ class AddDailyEvalActivity : BaseActivity() {
         _group_id = intent?.getStringExtra("_group_id") ?: "0"
         _init_view()
 
-        // Registered before the page loads so reload requests are caught. finish() unregisters it.
+        // Registered before the page loads so reload requests are caught. finish() or onDestroy()
+        // unregisters it.
         BroadCastUtil.getIns(this)._get_broadcast("_reload_add_edit_eva_infant_web", _br_add_edit_eva_web)
 
         _init_web(intent?.getStringExtra("_term_id").toString())
@@ -235,11 +236,11 @@ class AddDailyEvalActivity : BaseActivity() {
 
         if (_upload_length > 0) {
             for (_media in _result) {
-                // Size is in bytes and the limit in MB. Dividing by 1000 and comparing with MB ×
+                // Size is in bytes and the limit in MB. Dividing by 1024 and comparing with MB ×
                 // 1024 gives a KB-scale test: with _upload_length = 5 the bound is 5120, so a
-                // 5,300,000-byte file (5300) is rejected. A value of 0 or less skips the check,
+                // 5,300,000-byte file (5175) is rejected. A value of 0 or less skips the check,
                 // and one oversized file rejects the whole batch.
-                if ((_media.size / 1000) > (_upload_length * 1024)) {
+                if ((_media.size / 1024) > (_upload_length * 1024)) {
                     _hzkj_toast_error(this, "文件大小超出限制，单个文件最多上传${_upload_length}M")
 
                     return
@@ -263,7 +264,7 @@ class AddDailyEvalActivity : BaseActivity() {
                 override fun _callback(map: Map<String, String?>?) {
                     // Runs per file when its upload reports back, and passes id, path and type to
                     // the page's updateFilePathEvent.
-                    _web_fragment?._web_view?.loadUrl("javascript:updateFilePathEvent('${map?.get("id")}','${map?.get("file_path")}','${map?.get("attach_type").toString()}')")
+                    _web_fragment?._web_view?.loadUrl("javascript:updateFilePathEvent(${_js_str(map?.get("id"))},${_js_str(map?.get("file_path"))},${_js_str(map?.get("attach_type"))})")
                 }
             }
 
@@ -319,7 +320,7 @@ class AddDailyEvalActivity : BaseActivity() {
                 GlobalUploadThread._get_instance()._show_upload_dialog(this)
 
                 // 通知网页已添加附件
-                _web_fragment?._web_view?.loadUrl("javascript:addAttachEvent('${_web_type}','${JsonUtil()._get_object_to_json(_file_result?.msg?.obj)}')")
+                _web_fragment?._web_view?.loadUrl("javascript:addAttachEvent(${_js_str(_web_type)},${_js_str(JsonUtil()._get_object_to_json(_file_result?.msg?.obj))})")
             } else {
                 _hzkj_toast_error(this, "预上传图片失败，请检查您的网络")
             }
@@ -362,9 +363,11 @@ class AddDailyEvalActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Every key press, not only back, goes through _fininsh_add_activity before default
-        // handling.
-        _fininsh_add_activity()
+        // The back key goes through _fininsh_add_activity; other keys get default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            _fininsh_add_activity()
+            return true
+        }
         return super.onKeyDown(keyCode, event)
     }
 
@@ -409,6 +412,18 @@ class AddDailyEvalActivity : BaseActivity() {
         this.sendBroadcast(Intent("_refresh_eva_group_child_list"))
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_add_edit_eva_web)
+        }
+        super.onDestroy()
+    }
+
+    private fun _js_str(_value: Any?): String {
+        return JSONObject.quote(_value.toString())
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
