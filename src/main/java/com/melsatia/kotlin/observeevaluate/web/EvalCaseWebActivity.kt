@@ -65,15 +65,15 @@ class EvalCaseWebActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         _init_view()
 
-        // Unregistered once in finish(), guarded by _br_tag.
+        // Unregistered once in finish() or onDestroy(), guarded by _br_tag.
         BroadCastUtil.getIns(this)._get_broadcast("_reload_eva_case_web", _br_add_edit_eva_web)
     }
 
     /**
-     * Runs for every key press, not only back, so the refresh broadcast can be sent several times.
+     * Sends the refresh broadcast only when the back key is pressed.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        sendBroadcast(Intent("_reload_eva_case_web"))// 刷新列表
+        if (keyCode == KeyEvent.KEYCODE_BACK) sendBroadcast(Intent("_reload_eva_case_web"))// 刷新列表
         return super.onKeyDown(keyCode, event)
     }
 
@@ -124,6 +124,10 @@ class EvalCaseWebActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_add_edit_eva_web)
+        }
         super.onDestroy()
         sendBroadcast(Intent("_reload_eva_infant_web"))// 刷新列表
         sendBroadcast(Intent("_reload_add_edit_eva_infant_web"))// 刷新列表
@@ -265,7 +269,7 @@ class EvalCaseWebActivity : BaseActivity(), View.OnClickListener {
         // 判断文件大小
         if (!((_upload_length <= 0) || _tmp_pic_list!!.none {
                     _hzkj_log("${it.size!! / 1000}+sizesize+${(_upload_length * 1024)}")
-                    it.size!! / 1000 > (_upload_length * 1024)
+                    it.size!! / 1024 > (_upload_length * 1024)
                 })) {
             _hzkj_toast_error(this, "图片/视频大小超出限制，单个文件最多上传${_upload_length}M")
             return
