@@ -102,6 +102,17 @@ class PassCodeActivity : BaseActivity(), View.OnClickListener {
         super.finish()
     }
 
+    override fun onDestroy() {
+        if(_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_code_br)
+        }
+
+        _timer?.cancel()
+
+        super.onDestroy()
+    }
+
     override fun _get_user_permission() {}
 
     override fun _set_user_permission(): Array<String> = arrayOf()
