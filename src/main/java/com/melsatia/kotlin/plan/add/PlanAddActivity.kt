@@ -53,7 +53,7 @@ class PlanAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResultInte
     private var _list_contact = ArrayList<MainChatOrgListModel.MsgModel.ObjModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // These receivers stay registered until finish unregisters them.
+        // These receivers stay registered until finish or destroy unregisters them.
         BroadCastUtil.getIns(this)._get_broadcast("_delete_readtape_type_contact_info", _delete_contact_br)
         BroadCastUtil.getIns(this)._get_broadcast("_get_readtape_type_contact_info", _get_contact_br)
         val model = MainChatOrgListModel.MsgModel.ObjModel()
@@ -157,10 +157,6 @@ class PlanAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResultInte
                 _hzkj_toast_error("请选择提醒日期")
                 return
             }
-        } else {
-            // When the switch is off, the remind date is cleared so that a date picked earlier is
-            // not sent.
-            findViewById<TextView>(R.id._plan_add_remind_date).text = ""
         }
 
         if (findViewById<EditText>(R.id._plan_add_content).text.isNullOrEmpty()) {
@@ -171,6 +167,12 @@ class PlanAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResultInte
         if (_list_contact.isEmpty()) {
             _hzkj_toast_error("请选择执行人")
             return
+        }
+
+        if ("1" != _plan_top) {
+            // When the switch is off, the remind date is cleared so that a date picked earlier is
+            // not sent.
+            findViewById<TextView>(R.id._plan_add_remind_date).text = ""
         }
 
         // Joins executor ids with commas and no trailing comma, e.g. ids 5, 8 and 12 give
@@ -267,6 +269,15 @@ class PlanAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResultInte
 
     override fun _set_user_permission(): Array<out String> {
         return arrayOf()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_delete_contact_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_get_contact_br)
+        }
+        super.onDestroy()
     }
 
     override fun finish() {
