@@ -385,12 +385,20 @@ class PlanInfoActivity : BaseActivity() , ViewBaseResultInterface , ViewPlanInfo
      */
     override fun finish() {
         // The flag ensures the receiver is unregistered only once, even if finish() is called more
-        // than once. The receiver is unregistered only through this path.
+        // than once. onDestroy also unregisters it if finish() was never called.
         if (_br_tag){
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
     override fun _set_user_permission(): Array<String> {
