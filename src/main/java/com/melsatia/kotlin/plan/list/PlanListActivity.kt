@@ -44,7 +44,7 @@ class PlanListActivity : BaseActivity(), OnTabSelectListener {
         super.onCreate(savedInstanceState)
         _init_view()
         // Registered under "_get_br_plan_list"; each broadcast reloads only the mine list.
-        // Unregistered in finish().
+        // Unregistered in finish(), or in onDestroy() when finish() was not called.
         BroadCastUtil.getIns(this)._get_broadcast("_get_br_plan_list", _br)
     }
 
@@ -159,6 +159,14 @@ class PlanListActivity : BaseActivity(), OnTabSelectListener {
         override fun onReceive(context: Context?, intent: Intent?) {
             _plan_mine_fragment?._get_mine_plan_refresh()
         }
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
     override fun finish() {
