@@ -296,10 +296,6 @@ class PlanUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseResultI
                 _hzkj_toast_error(this, "请选择提醒日期")
                 return
             }
-        } else {
-            // With the reminder off, the displayed reminder date is cleared, so an empty string is
-            // submitted in place of any earlier date.
-            findViewById<TextView>(R.id._plan_add_remind_date).text = ""
         }
 
         /**
@@ -316,6 +312,12 @@ class PlanUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseResultI
         if (_list_contact.isNullOrEmpty()) {
             _hzkj_toast_error(this, "请选择执行人")
             return
+        }
+
+        if (_plan_top != "1") {
+            // With the reminder off, the displayed reminder date is cleared, so an empty string is
+            // submitted in place of any earlier date.
+            findViewById<TextView>(R.id._plan_add_remind_date).text = ""
         }
 
         /**
@@ -335,6 +337,7 @@ class PlanUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseResultI
         /**
          * 提交
          */
+        _commit_tag = false
         _presenter_schedule_result(this)._update_person_plan_info(
                 _plan_info_model?.id ?: "",
                 _plan_info_model?.status ?: "Pu",
@@ -458,5 +461,14 @@ class PlanUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseResultI
         //关闭键盘
         KeyBoardUtil._close_key_board(this, findViewById<EditText>(R.id._plan_add_content))
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_delete_contact_br as BroadcastReceiver)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_get_contact_br as BroadcastReceiver)
+        }
+        super.onDestroy()
     }
 }
