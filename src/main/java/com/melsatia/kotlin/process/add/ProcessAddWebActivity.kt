@@ -237,6 +237,7 @@ class ProcessAddWebActivity : BaseActivity(), ViewBaseUploadInterface{
         if (_result){
             _presenter_upload(this)._insert_file(_success_file_path)
         }else{
+            _pic_list.clear()
             _hzkj_toast_error(this,"文件上传失败")
         }
     }
@@ -248,6 +249,10 @@ class ProcessAddWebActivity : BaseActivity(), ViewBaseUploadInterface{
     override fun _get_base_insert_upload_result(_result: Boolean, _file_model: InsertFileModel?, _error: String) {
         //先清空
         _pic_list.clear()
+        if (!_result || _file_model == null) {
+            _hzkj_toast_error(this, "文件保存失败")
+            return
+        }
         //返回到web
         var _result_str = "javascript:_get_camrea_path('" + Gson().toJson(_file_model).toString() + "');"
         //日志
