@@ -422,7 +422,7 @@ class ReadtapeHandleActivity : BaseActivity() , ViewBaseResultInterface ,
         KeyBoardUtil._close_key_board( this , findViewById<EditText>( R.id._readtape_add_content ) )
 
         // _br_tag makes the four receivers unregister only once, even if finish() is called more
-        // than once. This is the only place they are unregistered.
+        // than once. onDestroy also unregisters them when the system destroys the activity.
         when( _br_tag ){
             true -> {
                 _br_tag = false
@@ -435,6 +435,22 @@ class ReadtapeHandleActivity : BaseActivity() , ViewBaseResultInterface ,
         }
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+
+        when( _br_tag ){
+            true -> {
+                _br_tag = false
+                BroadCastUtil.getIns(this)._get_un_broadcast( _delete_contact_br )
+                BroadCastUtil.getIns(this)._get_un_broadcast( _get_contact_br )
+                BroadCastUtil.getIns(this)._get_un_broadcast( _readtape_advice_br )
+                BroadCastUtil.getIns(this)._get_un_broadcast( _readtape_often_advice_br )
+            }
+            else -> {}
+        }
+
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {}
