@@ -49,7 +49,7 @@ class ReadtapeListActivity : BaseActivity(), OnTabSelectListener {
         super.onCreate(savedInstanceState)
         _init_view()
         // Registered after _init_view so both fragment fields are already set. It is unregistered
-        // in finish().
+        // in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_readtape_list", _br)
     }
 
@@ -117,5 +117,13 @@ class ReadtapeListActivity : BaseActivity(), OnTabSelectListener {
 
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 }
