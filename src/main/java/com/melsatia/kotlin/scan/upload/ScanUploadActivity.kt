@@ -83,10 +83,13 @@ class ScanUploadActivity : BaseActivity() {
     }
 
     /**
-     * Any key press, not only Back, runs the exit flow before default handling.
+     * Back runs the exit flow in place of default handling; other keys pass through.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        _fininsh_add_activity()
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            _fininsh_add_activity()
+            return true
+        }
         return super.onKeyDown(keyCode, event)
     }
 
@@ -277,10 +280,10 @@ class ScanUploadActivity : BaseActivity() {
         if (_upload_length > 0){
             for (i in 0 until list.size){
                 _hzkj_log("${list[i].size/1000}+sizesize+${_upload_length*1024}")
-                // The byte size is divided by 1000 with truncation and compared against
+                // The byte size is divided by 1024 with truncation and compared against
                 // _upload_length * 1024. For example, with _upload_length = 2 the limit is 2048,
-                // so a 2,100,000-byte file (2100) is rejected and the whole selection is dropped.
-                if (list[i].size/1000 > _upload_length*1024){
+                // so a 2,100,000-byte file (2050) is rejected and the whole selection is dropped.
+                if (list[i].size/1024 > _upload_length*1024){
                     _hzkj_toast_error(this,"文件大小超出限制，单个文件最多上传${_upload_length}M")
                     return
                 }
