@@ -57,7 +57,7 @@ class ScheduleAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResult
     private var _scope_list: ArrayList<ScheduleScopeModel.ObjModel> = ArrayList()
     private var _scope_id: String = ""
     /**
-     * Broadcast receivers are registered by action name here and unregistered in finish(); the
+     * Broadcast receivers are registered by action name here and unregistered in finish() or onDestroy(); the
      * contact list arrives only through these broadcasts.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -272,15 +272,16 @@ class ScheduleAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResult
                 _hzkj_toast_error(this, "请选择提醒人")
                 return
             }
-        } else {
-            // Without a reminder, the remind date and persons are cleared so stale values chosen
-            // earlier are not submitted.
-            _schedule_add_remind_date.text = ""
-            _list_contact.clear() //切记清空
         }
         if (_schedule_add_content.text.isNullOrEmpty()) {
             _hzkj_toast_error(this, "请输入日程内容")
             return
+        }
+        if (_schedule_top != "1") {
+            // Without a reminder, the remind date and persons are cleared so stale values chosen
+            // earlier are not submitted.
+            _schedule_add_remind_date.text = ""
+            _list_contact.clear() //切记清空
         }
         // The target branch is resolved again here from the group flag, so the last switch state
         // wins.
@@ -373,6 +374,16 @@ class ScheduleAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResult
         }
         KeyBoardUtil._close_key_board(this, _schedule_add_content)
         super.finish()
+    }
+
+    override fun onDestroy() {
+        //关闭广播
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_delete_contact_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_get_contact_br)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {
