@@ -77,7 +77,7 @@ class ScheduleInfoActivity : BaseActivity()
 
 
         // The receiver is registered after both requests go out, and it stays registered until
-        // finish.
+        // finish or destroy.
         BroadCastUtil.getIns(this)._get_broadcast("_hz_schedule_info", _br)
     }
 
@@ -295,7 +295,7 @@ class ScheduleInfoActivity : BaseActivity()
         return super.onOptionsItemSelected(item)
     }
 
-    // The receiver is unregistered here rather than in a later lifecycle callback.
+    // The receiver is unregistered here, and again in onDestroy if finish was never called.
     override fun finish() {
         if (_br_tag) {
             _br_tag = false
@@ -303,6 +303,15 @@ class ScheduleInfoActivity : BaseActivity()
         }
 
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+
+        super.onDestroy()
     }
 
     // This screen asks for no runtime permissions.
