@@ -489,15 +489,6 @@ class ScheduleUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
                 return
             }
 
-        }else{
-            // Without pinning, the reminder date and the contacts are wiped, so the update sends
-            // an empty reminder date and an empty id list.
-            findViewById<TextView>(R.id._schedule_add_remind_date).apply {
-                text = ""
-            }
-
-            //提醒人
-            _list_contact.clear()
         }
 
         //判断是否分园区
@@ -518,6 +509,17 @@ class ScheduleUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
             }
         }
 
+        if(_schedule_top != "1"){
+            // Without pinning, the reminder date and the contacts are wiped once every check has
+            // passed, so the update sends an empty reminder date and an empty id list.
+            findViewById<TextView>(R.id._schedule_add_remind_date).apply {
+                text = ""
+            }
+
+            //提醒人
+            _list_contact.clear()
+        }
+
         // Joins reminder user ids the same way, e.g. users 12 and 40 give "12,40". No contacts
         // gives "".
         var _p_id_array : String = ""
@@ -532,6 +534,7 @@ class ScheduleUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
 
         // The id falls back to "" and the status to "Pu" when the model lacks them. Dates and
         // content are read straight from the views.
+        _commit_tag = false
         _presenter_schedule_result(this)._update_schedule_info(
             _schedule_info_model?.id?: "",
             _schedule_info_model?.status?: "Pu",
@@ -602,5 +605,16 @@ class ScheduleUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
         // The keyboard is closed before the activity finishes, using the content field as its
         // anchor.
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            //注销删除联系人广播
+            BroadCastUtil.getIns(this)._get_un_broadcast(_delete_contact_br)
+            //注销获取联系人广播
+            BroadCastUtil.getIns(this)._get_un_broadcast(_get_contact_br)
+        }
+        super.onDestroy()
     }
 }
