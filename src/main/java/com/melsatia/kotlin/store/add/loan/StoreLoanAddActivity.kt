@@ -57,7 +57,7 @@ import qqkj.qqkj_library.view.dialog.DialogUtil
 class StoreLoanAddActivity : BaseActivity(), View.OnClickListener
     , ViewStoreLoanAddInfoInterface, ViewBaseResultInterface, ViewStoreLoanAddPersonListInterface
     , ViewSystemConfigInfoInterface {
-    // True until _page_finish has unregistered the receivers.
+    // True until _page_finish or onDestroy has unregistered the receivers.
     private var _br_tag: Boolean = true
     private val _BR_AREA_NAME: String = "_store_loan_add_br_area"
     private val _BR_PERSON_NAME: String = "_store_loan_add_br_person"
@@ -98,7 +98,7 @@ class StoreLoanAddActivity : BaseActivity(), View.OnClickListener
                 override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
                     if(_result)
                     {
-                        _order_id = _other?.get("_param_result_id").toString()
+                        _order_id = _other?.get("_param_result_id")?.toString()
                         if(_order_id.isNullOrEmpty())
                         {
                             _hzkj_toast_error(this@StoreLoanAddActivity, "借用单ID为空，请联系管理")
@@ -599,5 +599,18 @@ class StoreLoanAddActivity : BaseActivity(), View.OnClickListener
             this.sendBroadcast(Intent("_get_br_shop_buycart"))
         }
         KeyBoardUtil._close_key_board(this, this.findViewById<EditText>(R.id._store_loan_add_remark))
+    }
+
+    override fun onDestroy()
+    {
+        if(this._br_tag)
+        {
+            this._br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(this._store_loan_add_area_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(this._store_loan_add_person_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(this._br_shop_loan_add_info)
+            BroadCastUtil.getIns(this)._get_un_broadcast(this._br_finish)
+        }
+        super.onDestroy()
     }
 }
