@@ -47,7 +47,7 @@ class StoreLoanAddShopListAdapter(
                 item_buycart_goods_num?.setTextColor(Color.RED)
                 item_buycart_goods_num?.setBackgroundResource(R.drawable.border_red_background)
                 item_buycart_not_enough?.visibility = View.VISIBLE
-                item_buycart_not_enough?.text = "余量:" + _model.handy_cnt + "，库存不足"
+                item_buycart_not_enough?.text = "余量:" + (_model.handy_cnt?.toInt() ?: 0) + "，库存不足"
             } else {
                 // Holders are recycled, so the red text, border and notice from an earlier short
                 // row must be reset here.
