@@ -55,8 +55,8 @@ class StoreRecipientAddActivity : BaseActivity(), View.OnClickListener, ViewStor
     private var _finish = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // These receivers are removed only in _page_finish, so every way out of the page must call
-        // it.
+        // These receivers are removed in _page_finish, so every way out of the page must call it,
+        // or in onDestroy when the page is destroyed without finishing.
         BroadCastUtil.getIns(this)._get_broadcast(_BR_AREA_NAME, _store_recipient_add_area_br)
         BroadCastUtil.getIns(this)._get_broadcast(_BR_PERSON_NAME, _store_recipient_add_person_br)
         BroadCastUtil.getIns(this)._get_broadcast("_finish_store_recipient_add", _br_finish)
@@ -68,7 +68,7 @@ class StoreRecipientAddActivity : BaseActivity(), View.OnClickListener, ViewStor
             _presenter_store_result(object : ViewBaseResultInterface{
                 override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
                     if(_result){
-                        _order_id = _other?.get("_param_result_id").toString()
+                        _order_id = _other?.get("_param_result_id")?.toString()
                         if(_order_id.isNullOrEmpty()){
                             _hzkj_toast_error(this@StoreRecipientAddActivity,"领用单ID为空，请联系管理")
                             _finish = true
@@ -359,6 +359,17 @@ class StoreRecipientAddActivity : BaseActivity(), View.OnClickListener, ViewStor
         }
         // The keyboard is closed on every call, not only the first.
         KeyBoardUtil._close_key_board(this,_store_recipient_add_remark)
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_store_recipient_add_area_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_store_recipient_add_person_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_shop_recipient_add_info)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
