@@ -1,6 +1,7 @@
 package com.melsatia.kotlin.store.add.recipient
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -71,7 +72,7 @@ class StoreRecipientAddShopListAdapter : BaseRecyclerNoAutoAdapter<SpecGoodsMode
                 // example, handy 3 and count 5 shows 余量:3，库存不足.
                 _item_count?.setBackgroundResource(R.drawable.border_red_background)
                 _item_not_enough?.visibility = View.VISIBLE
-                _item_not_enough?.text = "余量:" + model.handy_cnt + "，库存不足"
+                _item_not_enough?.text = "余量:" + (model.handy_cnt?.toInt() ?: 0) + "，库存不足"
             }
             else
             {
@@ -141,15 +142,16 @@ class StoreRecipientAddShopListAdapter : BaseRecyclerNoAutoAdapter<SpecGoodsMode
             {
                 override fun onClick(view: View?)
                 {
-                    // Deletion sends a count of 0 for this goods_id. On success the list is only
-                    // redrawn, and the item is not removed from it here.
+                    // Deletion sends a count of 0 for this goods_id. On success the order's screens
+                    // load it again, so the item leaves the list.
                     _presenter_store_result(object : ViewBaseResultInterface
                     {
                         override fun _base_result(_success: Boolean, _msg: String?)
                         {
                             if (_success)
                             {
-                                this@StoreRecipientAddShopListAdapter.notifyDataSetChanged()
+                                _context.sendBroadcast(Intent("_get_br_shop_recipient_add_info"))
+                                _context.sendBroadcast(Intent("_get_br_shop_recipient_update_info"))
                             }
                         }
                     })._update_shop_to_recipient_info(_order_id, model.goods_id, 0)
