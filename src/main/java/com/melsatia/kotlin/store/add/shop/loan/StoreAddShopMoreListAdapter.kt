@@ -63,6 +63,7 @@ class StoreAddShopMoreListAdapter(_order_id: String
             val item_unit = _holder?.itemView?.findViewById<TextView>(R.id._item_store_shop_more_unit_name)
             val item_notenough = _holder?.itemView?.findViewById<TextView>(R.id._item_store_pick_goods_not_enough)
 
+            (item_edit_text?.getTag(R.id._item_store_shop_edit) as? TextWatcher)?.let { item_edit_text?.removeTextChangedListener(it) }
             item_edit_text?.text = _model.goods_cnt
             // The stock area starts hidden on every bind because recycled rows may carry the
             // visible state from an earlier row.
@@ -110,7 +111,7 @@ class StoreAddShopMoreListAdapter(_order_id: String
                 item_edit_text?.setTextColor(Color.RED)
                 item_edit_text?.setBackgroundResource(R.drawable.border_red_background)
                 item_notenough?.visibility = View.VISIBLE
-                item_notenough?.text = "余量:" +_model.handy_cnt+ "，库存不足"
+                item_notenough?.text = "余量:" + (_model.handy_cnt?.toInt() ?: 0) + "，库存不足"
             }
             else
             {
@@ -127,10 +128,15 @@ class StoreAddShopMoreListAdapter(_order_id: String
 
             if (item_edit_text != null)
             {
-                item_edit_text.addTextChangedListener(object : TextWatcher
+                val _watcher = object : TextWatcher
                 {
+                    var _sent_cnt: Int? = null
+
                     override fun afterTextChanged(s: Editable?)
                     {
+                        val _typed = (if (item_edit_text.text.length==0) "0"  else item_edit_text.text.toString()).toInt()
+                        val _delta = _typed - (_sent_cnt ?: _model.goods_cnt!!.toInt())
+                        _sent_cnt = _typed
                         val psri = _presenter_store_result(object : ViewBaseResultInterface
                         {
                             override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?)
@@ -139,7 +145,7 @@ class StoreAddShopMoreListAdapter(_order_id: String
                                 {
                                     // goods_cnt only takes the typed value when the request
                                     // succeeds. If it fails, the model keeps the previous count
-                                    // and later changes are measured from it.
+                                    // and the sent total is rolled back by that change.
                                     _model.goods_cnt =if (item_edit_text.text.length==0) "0"  else item_edit_text.text.toString()
 
                                     //改变颜色
@@ -148,7 +154,7 @@ class StoreAddShopMoreListAdapter(_order_id: String
                                         item_edit_text?.setTextColor(Color.RED)
                                         item_edit_text?.setBackgroundResource(R.drawable.border_red_background)
                                         item_notenough?.visibility = View.VISIBLE
-                                        item_notenough?.text = "余量:" +_model.handy_cnt+ "，库存不足"
+                                        item_notenough?.text = "余量:" + (_model.handy_cnt?.toInt() ?: 0) + "，库存不足"
                                     }
                                     else
                                     {
@@ -157,14 +163,17 @@ class StoreAddShopMoreListAdapter(_order_id: String
                                         item_notenough?.visibility = View.GONE
                                     }
                                 }
+                                else
+                                {
+                                    _sent_cnt = _sent_cnt?.minus(_delta)
+                                }
                             }
                         })
-                        // The change is sent as the typed count minus goods_cnt, which still holds
-                        // the last confirmed count because goods_cnt is only updated in the
-                        // callback above. For example, with goods_cnt "3", typing 5 sends 2. An
-                        // empty field counts as 0, and non-numeric text or a null goods_cnt
-                        // throws.
-                        psri._insert_shop_to_loan_info(_order_id, _model.goods_id, (if (item_edit_text.text.length==0) "0"  else item_edit_text.text.toString()).toInt() - _model.goods_cnt!!.toInt())
+                        // The change is sent as the typed count minus the count already sent,
+                        // which starts from goods_cnt. For example, with goods_cnt "3", typing 5
+                        // sends 2. An empty field counts as 0, and non-numeric text or a null
+                        // goods_cnt throws.
+                        psri._insert_shop_to_loan_info(_order_id, _model.goods_id, _delta)
                     }
 
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -173,7 +182,9 @@ class StoreAddShopMoreListAdapter(_order_id: String
                     override fun onTextChanged(_param_text: CharSequence?, start: Int, before: Int, count: Int)
                     {
                     }
-                })
+                }
+                item_edit_text.setTag(R.id._item_store_shop_edit, _watcher)
+                item_edit_text.addTextChangedListener(_watcher)
             }
 
             item_add?.setOnClickListener(object : View.OnClickListener {
