@@ -40,8 +40,9 @@ class StoreRecipientAddShopMoreListAdapter(val _order_id: String, val _context: 
             val shop_unit_name = _holder?.itemView?.findViewById<View>(R.id._item_store_shop_more_unit_name) as? TextView
             val not_enough = _holder?.itemView?.findViewById<View>(R.id._item_store_pick_goods_not_enough) as? TextView
 
-            // The stored count is filled in before this bind adds its watcher, so filling it does
-            // not reach that watcher.
+            // The stored count is filled in after the previous bind's watcher is removed and before
+            // this bind adds its watcher, so filling it reaches no watcher.
+            edit?.let { e -> (e.getTag(R.id._item_store_shop_edit) as? TextWatcher)?.let { e.removeTextChangedListener(it) } }
             edit?.setText(_model.goods_cnt)
 
             // The remaining count stays hidden when no domain is available. It is shown only for a
@@ -86,7 +87,7 @@ class StoreRecipientAddShopMoreListAdapter(val _order_id: String, val _context: 
                 edit?.setTextColor(Color.RED)
                 edit?.setBackgroundResource(R.drawable.border_red_background)
                 not_enough?.visibility = View.VISIBLE
-                not_enough?.text = "余量:" + _model.handy_cnt + "，库存不足"
+                not_enough?.text = "余量:" + (_model.handy_cnt?.toInt() ?: 0) + "，库存不足"
             }else{
                 edit?.setTextColor(Color.parseColor("#000000"))
                 edit?.setBackgroundResource(R.drawable.base_item_radiu_white_bg)
@@ -100,11 +101,21 @@ class StoreRecipientAddShopMoreListAdapter(val _order_id: String, val _context: 
             shop_loan?.text = _model.lend_cnt
 
             edit?.addTextChangedListener(object: TextWatcher {
+                // The count already sent to the server, including requests still waiting for a reply.
+                var sent_cnt: Int? = null
+
+                init {
+                    edit.setTag(R.id._item_store_shop_edit, this)
+                }
+
                 override fun afterTextChanged(s: Editable?) {
-                    // goods_cnt changes only when the server accepts the change, so each request's
-                    // difference is measured against the last accepted count. For example, a
+                    // goods_cnt changes only when the server accepts the change, while each request's
+                    // difference is measured against the count already sent. For example, a
                     // stored count of 3 and typed text 5 sends +2, and after success the stored
                     // count becomes 5.
+                    val typed_cnt = Integer.parseInt(if(edit.text.isNullOrEmpty()) "0" else edit.text.toString())
+                    val difference = typed_cnt - (sent_cnt ?: Integer.parseInt(_model.goods_cnt))
+                    sent_cnt = typed_cnt
                     val psri = _presenter_store_result(object : ViewBaseResultInterface {
                         override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                             if (_result) {
@@ -118,17 +129,19 @@ class StoreRecipientAddShopMoreListAdapter(val _order_id: String, val _context: 
                                     edit?.setTextColor(Color.RED)
                                     edit?.setBackgroundResource(R.drawable.border_red_background)
                                     not_enough?.visibility = View.VISIBLE
-                                    not_enough?.text = "余量:" + _model.handy_cnt + "，库存不足"
+                                    not_enough?.text = "余量:" + (_model.handy_cnt?.toInt() ?: 0) + "，库存不足"
                                 }else{
                                     edit?.setTextColor(Color.parseColor("#000000"))
                                     edit?.setBackgroundResource(R.drawable.base_item_radiu_white_bg)
                                     not_enough?.visibility = View.GONE
                                 }
+                            } else {
+                                sent_cnt = (sent_cnt ?: 0) - difference
                             }
                         }
                     })
-                    // Sends the difference between the typed quantity and the stored one
-                    psri._insert_shop_to_recipient_info(_order_id, _model.goods_id, Integer.parseInt(if(edit.text.isNullOrEmpty()) "0" else edit.text.toString()) - Integer.parseInt(_model.goods_cnt))
+                    // Sends the difference between the typed quantity and the one already sent
+                    psri._insert_shop_to_recipient_info(_order_id, _model.goods_id, difference)
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
