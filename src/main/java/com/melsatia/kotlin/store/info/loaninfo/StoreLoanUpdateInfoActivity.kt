@@ -64,10 +64,13 @@ class StoreLoanUpdateInfoActivity : BaseActivity(), View.OnClickListener
 
     private var _br_tag = true
 
+    // set when a delete request is sent, so its success closes the page
+    private var _deleting = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The selection pages are sent these names and send their choice back under them. These
-        // receivers are unregistered in _page_finish.
+        // receivers are unregistered in _page_finish or onDestroy.
         BroadCastUtil.getIns(this)._get_broadcast(_BR_AREA_NAME,_store_loan_add_area_br)
         BroadCastUtil.getIns(this)._get_broadcast(_BR_PERSON_NAME,_store_loan_add_person_br)
         _order_id = this.intent.getStringExtra("_param_result_id")
@@ -271,14 +274,17 @@ class StoreLoanUpdateInfoActivity : BaseActivity(), View.OnClickListener
 
     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
         if(_result){
-            // Success is handled by _state alone, not by which request finished. This covers both
-            // the update and the delete.
-            if(_state == "1"){
+            // A finished delete closes the page. Otherwise success is handled by _state.
+            if(_deleting){
+                this.sendBroadcast(Intent("_get_store_mine_loan_list"))
+                this.finish()
+            }else if(_state == "1"){
                 this.sendBroadcast(Intent("_get_store_mine_loan_list"))
                 startActivity<StoreAddResultActivity>("_type" to "1")
                 this.finish()
             }
         }else{
+            _deleting = false
             _store_loan_add_commit.isClickable = true
             _hzkj_toast_error(this,"申请失败，请联系管理")
         }
@@ -380,6 +386,7 @@ class StoreLoanUpdateInfoActivity : BaseActivity(), View.OnClickListener
         if(item.itemId == R.id.action_delete){
             DialogUtil.getIns(this)._get_dialog_two_btn("提示","确认删除当前借用单?","确定","取消",
                     DialogInterface.OnClickListener { dialog, which ->
+                        _deleting = true
                         _presenter_store_result(this)._delete_loan(_order_id)
                     }, null)
                     .let {
@@ -434,6 +441,16 @@ class StoreLoanUpdateInfoActivity : BaseActivity(), View.OnClickListener
     override fun finish() {
         _page_finish()
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_store_loan_add_area_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_store_loan_add_person_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_shop_loan_add_info)
+        }
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {
