@@ -70,9 +70,10 @@ class StoreRecipientUpdateInfoActivity:BaseActivity() ,View.OnClickListener, Vie
     private var _shop_list_model:ArrayList<StoreLoanAddInfoModel.MsgModel.ObjModel.GoodsListModel> = ArrayList()
     private var _state = "0"
     private var _first_load = true
+    private var _deleting = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered here and released once in _page_finish.
+        // Registered here and released once, in _page_finish or onDestroy.
         BroadCastUtil.getIns(this)._get_broadcast(_BR_AREA_NAME,_store_recipient_add_area_br)
         BroadCastUtil.getIns(this)._get_broadcast(_BR_PERSON_NAME,_store_recipient_add_person_br)
 
@@ -354,6 +355,11 @@ class StoreRecipientUpdateInfoActivity:BaseActivity() ,View.OnClickListener, Vie
         _other: HashMap<String, Any?>?
     ) {
         if(_result){
+            if(_deleting){
+                _deleting = false
+                sendBroadcast(Intent("_get_store_mine_recipient_list"))
+                finish()
+            }else
             // On success, the recipient list is told to refresh and the result screen opens as
             // type "2". This screen then closes.
             if(_state == "1"){
@@ -362,6 +368,7 @@ class StoreRecipientUpdateInfoActivity:BaseActivity() ,View.OnClickListener, Vie
                 finish()
             }
         }else{
+            _deleting = false
             findViewById<Button>(R.id._store_recipient_add_commit).isClickable = true
             _hzkj_toast_error(this,"申请失败，请联系管理")
         }
@@ -391,6 +398,7 @@ class StoreRecipientUpdateInfoActivity:BaseActivity() ,View.OnClickListener, Vie
             R.id.action_delete ->{
                 DialogUtil.getIns(this)._get_dialog_two_btn("提示","确认删除当前领用单?","确定","取消",
                     DialogInterface.OnClickListener{ _, _ ->
+                        _deleting = true
                         _presenter_store_result(this)._delete_recipient(_order_id)
                     }
                     ,null).apply {
@@ -440,6 +448,16 @@ class StoreRecipientUpdateInfoActivity:BaseActivity() ,View.OnClickListener, Vie
     override fun finish() {
         _page_finish()
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_store_recipient_add_area_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_store_recipient_add_person_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_shop_recipient_add_info)
+        }
+        super.onDestroy()
     }
     fun _page_finish(){
         // The flag makes unregistering and the buy-cart broadcast happen only once, even if finish
