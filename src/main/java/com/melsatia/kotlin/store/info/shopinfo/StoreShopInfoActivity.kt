@@ -199,4 +199,12 @@ class StoreShopInfoActivity : BaseActivity(), View.OnClickListener,
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
+    }
+
 }
