@@ -47,8 +47,8 @@ class StoreBuyCartListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The receivers are registered here and unregistered once, in finish(). The property
-        // initializers below have already run by the time onCreate is called.
+        // The receivers are registered here and unregistered once, in finish() or onDestroy(). The
+        // property initializers below have already run by the time onCreate is called.
         BroadCastUtil.getIns(this)._get_broadcast("_get_br_shop_buycart", _br_shop_buycart)
         BroadCastUtil.getIns(this)._get_broadcast("_finish_store_buycart", _br_finish)
 
@@ -96,9 +96,8 @@ class StoreBuyCartListActivity : BaseActivity() {
                                     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                                         if (_result) {
                                             // The new record id is forwarded as a string. If
-                                            // _other or its key is missing, the value passed is
-                                            // the string "null".
-                                            startActivity<StoreRecipientAddActivity>("_param_result_id" to _other?.get("_param_result_id").toString())
+                                            // _other or its key is missing, null is passed.
+                                            startActivity<StoreRecipientAddActivity>("_param_result_id" to _other?.get("_param_result_id")?.toString())
                                         }
                                     }
 
@@ -118,7 +117,7 @@ class StoreBuyCartListActivity : BaseActivity() {
                     _presenter_store_result(object : ViewBaseResultInterface {
                         override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                             if (_result) {
-                                startActivity<StoreRecipientAddActivity>("_param_result_id" to _other?.get("_param_result_id").toString())
+                                startActivity<StoreRecipientAddActivity>("_param_result_id" to _other?.get("_param_result_id")?.toString())
                             }
                         }
 
@@ -150,7 +149,7 @@ class StoreBuyCartListActivity : BaseActivity() {
                                 _presenter_store_result(object : ViewBaseResultInterface {
                                     override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                                         if (_result) {
-                                            startActivity<StoreLoanAddActivity>("_param_result_id" to _other?.get("_param_result_id").toString())
+                                            startActivity<StoreLoanAddActivity>("_param_result_id" to _other?.get("_param_result_id")?.toString())
                                         }
                                     }
 
@@ -169,7 +168,7 @@ class StoreBuyCartListActivity : BaseActivity() {
                     _presenter_store_result(object : ViewBaseResultInterface {
                         override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                             if (_result) {
-                                startActivity<StoreLoanAddActivity>("_param_result_id" to _other?.get("_param_result_id").toString())
+                                startActivity<StoreLoanAddActivity>("_param_result_id" to _other?.get("_param_result_id")?.toString())
                             }
                         }
 
@@ -259,6 +258,15 @@ class StoreBuyCartListActivity : BaseActivity() {
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_shop_buycart)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
+        }
+        super.onDestroy()
     }
 
 
