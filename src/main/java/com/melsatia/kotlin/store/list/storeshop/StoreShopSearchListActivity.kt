@@ -53,7 +53,7 @@ class StoreShopSearchListActivity : BaseActivity() {
                     //如果没有焦点，关闭搜索框
                     _search_store_shop_fragment?._get_search_data("")
                     findViewById<TextView>(R.id._action_title).text = _activity_title
-                    _search_view?.visibility = View.GONE
+                    _search_view?.visibility = View.VISIBLE
                     _search_view?.isIconified = true
                     _show_search = 0
                 }else{
