@@ -124,6 +124,7 @@ class TeacherStudyAddActivity : BaseNotAutoActivity(), View.OnClickListener, Vie
             _teacher_study_chose_one_class_text.setText("")
             _teacher_study_chose_two_class_text.setText("")
             _type_two_list.clear()
+            _type_three_list.clear()
             for (i in _type_all_list.indices) {
                 if (_type_all_list[i].parent_id == classModel?.id) {
                     _type_two_list.add(_type_all_list[i])
@@ -145,23 +146,23 @@ class TeacherStudyAddActivity : BaseNotAutoActivity(), View.OnClickListener, Vie
      */
     private val oneClassBr = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            classModel = (intent?.getSerializableExtra("TeacherStudyClassSelectedModel")) as? TeacherStudyCatagoryListModel.MsgModel.ObjModel
-            if (classModel != null) {
-                _teacher_study_chose_one_class_text.setText(classModel?.class_name.toString())
+            classOneModel = (intent?.getSerializableExtra("TeacherStudyClassSelectedModel")) as? TeacherStudyCatagoryListModel.MsgModel.ObjModel
+            if (classOneModel != null) {
+                _teacher_study_chose_one_class_text.setText(classOneModel?.class_name.toString())
             }
             _teacher_study_chose_two_class_text.setText("")
             // Same rule one level down: only children of the chosen first-level entry are offered
             // for the second level.
             _type_three_list.clear()
             for (i in _type_all_list.indices) {
-                if (_type_all_list[i].parent_id == classModel?.id) {
+                if (_type_all_list[i].parent_id == classOneModel?.id) {
                     _type_three_list.add(_type_all_list[i])
                 }
             }
             // A first-level entry without children ends the selection here; with children, a
             // second-level pick is still required.
             if (_type_three_list.size == 0) {
-                _last_class_model = classModel
+                _last_class_model = classOneModel
             } else {
                 _last_class_model = null
             }
@@ -173,12 +174,12 @@ class TeacherStudyAddActivity : BaseNotAutoActivity(), View.OnClickListener, Vie
      */
     private val twoClassBr = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            classModel = (intent?.getSerializableExtra("TeacherStudyClassSelectedModel")) as? TeacherStudyCatagoryListModel.MsgModel.ObjModel
-            if (classModel != null) {
-                _teacher_study_chose_two_class_text.setText(classModel?.class_name.toString())
+            classTwoModel = (intent?.getSerializableExtra("TeacherStudyClassSelectedModel")) as? TeacherStudyCatagoryListModel.MsgModel.ObjModel
+            if (classTwoModel != null) {
+                _teacher_study_chose_two_class_text.setText(classTwoModel?.class_name.toString())
             }
             // The second level is the deepest, so whatever arrives becomes the final category.
-            _last_class_model = classModel
+            _last_class_model = classTwoModel
         }
     }
 
@@ -200,7 +201,7 @@ class TeacherStudyAddActivity : BaseNotAutoActivity(), View.OnClickListener, Vie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Receivers for the picker screens and for deleting picked media. Each is unregistered in
-        // finish.
+        // finish or onDestroy.
         BroadCastUtil.getIns(this)._get_broadcast("TeacherStudyGradeBR", gradeBr)
         BroadCastUtil.getIns(this)._get_broadcast("TeacherStudyClassBR", classBr)
         BroadCastUtil.getIns(this)._get_broadcast("TeacherStudyOneClassBR", oneClassBr)
@@ -562,6 +563,19 @@ class TeacherStudyAddActivity : BaseNotAutoActivity(), View.OnClickListener, Vie
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(gradeBr)
+            BroadCastUtil.getIns(this)._get_un_broadcast(classBr)
+            BroadCastUtil.getIns(this)._get_un_broadcast(oneClassBr)
+            BroadCastUtil.getIns(this)._get_un_broadcast(twoClassBr)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_material_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 
 }
