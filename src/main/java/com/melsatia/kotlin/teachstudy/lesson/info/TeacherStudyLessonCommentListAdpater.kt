@@ -53,6 +53,7 @@ class TeacherStudyLessonCommentListAdpater(val _lesson_type: String, val _contex
                 _recycler.adapter = TeacherStudyLessonReplyListAdpater(_context,
                         _model.cList,
                         R.layout.item_teacher_study_lesson_info_reply_kt)
+                else _recycler.adapter = null
                 //加载头像
                 ImageUtil.getIns()._load_http_image_circle(_model.pic_url, _head, R.mipmap.user_default_head)
                 _name.text = _model.name
