@@ -213,7 +213,7 @@ class TeacherStudyLessonInfoActivity :
 
                                 // like_cnt must hold an integer string, or toInt throws; for
                                 // example "12" becomes "11" after a cancel.
-                                _info_model?.like_cnt = (_info_model?.like_cnt?.toInt()?.minus(1)).toString()
+                                _info_model?.like_cnt = _info_model?.like_cnt?.toInt()?.minus(1)?.toString()
                                 _teacher_study_lesson_info_like.text = _info_model?.like_cnt ?: "0"
                                 _info_model?.is_like = false
                             } else {
@@ -233,7 +233,7 @@ class TeacherStudyLessonInfoActivity :
 
                                 // Same rule as the cancel path, for example "12" becomes "13"
                                 // after a like.
-                                _info_model?.like_cnt = (_info_model?.like_cnt?.toInt()?.plus(1)).toString()
+                                _info_model?.like_cnt = ((_info_model?.like_cnt?.toInt() ?: 0) + 1).toString()
                                 _teacher_study_lesson_info_like.text = _info_model?.like_cnt ?: "0"
                                 _info_model?.is_like = true
                             } else {
