@@ -168,7 +168,7 @@ class TeacherStudyAddMaterialActivity : BaseNotAutoActivity(), View.OnClickListe
                     } catch (e: Exception) {
 
                         // If building the dialog throws, the screen closes without saving.
-                        super.finish()
+                        finish()
                     }
                 }
             }
@@ -319,5 +319,13 @@ class TeacherStudyAddMaterialActivity : BaseNotAutoActivity(), View.OnClickListe
             BroadCastUtil.getIns(this)?._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)?._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 }
