@@ -73,10 +73,9 @@ class TeacherStudyLessonListAdpater(
       _date.text = _model.user_name + "   " + DateFormatUtil()._get_time_3(DateFormatUtil()._get_date_2(_model.create_date)) + "  " + _model.file_size
       _holder.itemView.setOnClickListener(object : View.OnClickListener {
         override fun onClick(p0: View) {
-          // Clicks accept fewer purpose values than the thumbnail does: "AttPic", "AttMu",
-          // "AttVideo" and "Doc" show an image but open nothing.
+          // Clicks accept the same purpose values as the thumbnail does.
           when (_model?.purpose) {
-            "images", "image" -> {
+            "images", "image", "AttPic" -> {
               // The viewer gets a one-item list opened at position 0; _image true marks it as a
               // picture.
               val _model_list = ArrayList<PreImageVideoListModel>()
@@ -89,7 +88,7 @@ class TeacherStudyLessonListAdpater(
                 PreImageVideoViewActivity._POSITION_NAME to 0)
 
             }
-            "audio" -> {
+            "AttMu", "audio" -> {
               val _model_list = ArrayList<PreImageVideoListModel>()
               val _model_audio = PreImageVideoListModel()
               _model_audio._path = _model?.file_path
@@ -102,11 +101,11 @@ class TeacherStudyLessonListAdpater(
                 PreImageVideoViewActivity._POSITION_NAME to 0)
 
             }
-            "video" -> {
+            "video", "AttVideo" -> {
               _context.startActivity<VideoPlayActivity>("_video_path" to _model?.file_path)
 
             }
-            "file" -> {
+            "Doc", "file" -> {
               // A null path becomes an empty string for the file preview.
               _context.startActivity<PreviewFileWebActivity>(PreviewFileWebActivity._FILE_PATH to (_model?.file_path ?: ""))
 
