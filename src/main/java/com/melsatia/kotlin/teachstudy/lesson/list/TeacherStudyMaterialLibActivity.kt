@@ -78,14 +78,14 @@ class TeacherStudyMaterialLibActivity : BaseNotAutoActivity(), View.OnClickListe
         super.onCreate(savedInstanceState)
         _init_view()
         // Category adapters post picks under this action; the receiver is unregistered in
-        // finish().
+        // finish() or onDestroy().
         BroadCastUtil.getIns(this)
             ._get_broadcast("_GET_TEACHER_STUDY_MATERIAL_LIB", _catagory_br)
 
     }
     /**
-     * Keeps the receiver from being unregistered twice, since finish() can run more than once
-     * while the search box is open.
+     * Keeps the receiver from being unregistered twice, since both finish() and onDestroy()
+     * release it.
      */
     private var _br_tag: Boolean = true
 
@@ -329,13 +329,14 @@ class TeacherStudyMaterialLibActivity : BaseNotAutoActivity(), View.OnClickListe
         val item = menu?.findItem(R.id.action_search)
         _search_view = item?.actionView as? AutoCompleteSearchView
         _search_view?.queryHint = "搜索名称..."
-        // Losing focus clears the search in every tab and hides the box; gaining focus swaps the
-        // selector for the content and blanks the title.
+        // Losing focus clears the search in every tab, hides the box and restores the title;
+        // gaining focus swaps the selector for the content and blanks the title.
         _search_view?.setOnQueryTextFocusChangeListener { _, b ->
             if (!b) {
                 _tab_fragment.forEach {
                     (it as TeacherStudyMaterialLibFragment)._get_search(null)
                 }
+                findViewById<TextView>(R.id._action_title).text = intent?.getStringExtra("_activity_title") ?: ""
                 _search_view?.visibility = View.GONE
                 _search_view?.isIconified = true
                 _show_search = 0
@@ -403,7 +404,7 @@ class TeacherStudyMaterialLibActivity : BaseNotAutoActivity(), View.OnClickListe
             this@TeacherStudyMaterialLibActivity,
             findViewById<EditText>(R.id._teacher_study_material_lib_lesson_list_edit)
         )
-        if(_br_tag){
+        if(_br_tag && _show_search != 1){
             _br_tag = false
             BroadCastUtil.getIns(this@TeacherStudyMaterialLibActivity)
                 ._get_un_broadcast(_catagory_br)
@@ -415,6 +416,15 @@ class TeacherStudyMaterialLibActivity : BaseNotAutoActivity(), View.OnClickListe
         } else {
             super.finish()
         }
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this@TeacherStudyMaterialLibActivity)
+                ._get_un_broadcast(_catagory_br)
+        }
+        super.onDestroy()
     }
 
 }
