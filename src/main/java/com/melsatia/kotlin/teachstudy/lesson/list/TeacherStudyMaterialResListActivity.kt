@@ -55,11 +55,12 @@ class TeacherStudyMaterialResListActivity: BaseNotAutoActivity() {
         _search_view?.queryHint = "搜索名称..."
         _search_view?.setOnQueryTextFocusChangeListener(object: View.OnFocusChangeListener {
             override fun onFocusChange(view: View?, focus_tag: Boolean) {
-                // Losing focus clears the search filter and restores the fixed default title, not
-                // the title passed in the intent.
+                // Losing focus clears the search filter and restores the title passed in the
+                // intent, or the fixed default title.
                 if (!focus_tag) {
                     _teacher_study_lesson_fragment?._get_search( null )
-                    findViewById<TextView>(R.id._action_title).text = _activity_title
+                    findViewById<TextView>(R.id._action_title).text =
+                        intent?.getStringExtra("_activity_title") ?: _activity_title
                     _search_view?.visibility = View.GONE
                     _search_view?.setIconified(true)
                     _show_search = 0
