@@ -57,10 +57,14 @@ class TeacherStudyResContentAdpater(
                 _title.visibility = View.GONE
                 _content.visibility = View.GONE
                 _name.text = _model.title
+                _holder.itemView.setOnClickListener(null)
             }else{
                 // Row views are reused, so the play overlay is hidden on each bind and only a
                 // video row turns it back on.
                 _float.visibility = View.GONE
+                _holder.itemView.findViewById<RelativeLayout>(R.id._teacher_study_res_img_rel).visibility = View.VISIBLE
+                _title.visibility = View.VISIBLE
+                _content.visibility = View.VISIBLE
                 when(_model.purpose){
                     "image","images","AttPic" -> {
                         // The appended size query (330 by 246) requests a thumbnail-sized image
@@ -89,7 +93,7 @@ class TeacherStudyResContentAdpater(
                 _content.text = "${_model.user_name}   ${DateFormatUtil()._get_time_3(DateFormatUtil()._get_date_2(_model?.create_date))}  ${_model.file_size}"
                 _holder.itemView.setOnClickListener{
                     when(_model?.purpose){
-                        "image","images" -> {
+                        "image","images","AttPic" -> {
                             // The previewer takes a list and a start position, so one file is
                             // wrapped in a one-item list opened at 0.
                             var _list = ArrayList<PreImageVideoListModel>()
@@ -99,7 +103,7 @@ class TeacherStudyResContentAdpater(
                             _list.add(_temp)
                             _context.startActivity<PreImageVideoViewActivity>(PreImageVideoViewActivity._ARRAY_NAME to _list,PreImageVideoViewActivity._POSITION_NAME to 0)
                         }
-                        "audio" -> {
+                        "audio","AttMu" -> {
                             var _list = ArrayList<PreImageVideoListModel>()
                             var _temp = PreImageVideoListModel()
                             _temp._path = _model?.file_path
@@ -108,10 +112,10 @@ class TeacherStudyResContentAdpater(
                             _list.add(_temp)
                             _context.startActivity<PreImageVideoViewActivity>(PreImageVideoViewActivity._ARRAY_NAME to _list,PreImageVideoViewActivity._POSITION_NAME to 0)
                         }
-                        "video" -> {
+                        "video","AttVideo" -> {
                             _context.startActivity<VideoPlayActivity>("_video_path" to _model?.file_path)
                         }
-                        "file" -> {
+                        "file","Doc" -> {
                             _context.startActivity<PreviewFileWebActivity>(
                                 PreviewFileWebActivity._FILE_PATH to (_model?.file_path ?: "")
                             )
