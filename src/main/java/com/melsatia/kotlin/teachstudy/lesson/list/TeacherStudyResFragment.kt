@@ -106,6 +106,7 @@ class TeacherStudyResFragment : RecyclerFragment(), ViewTeacherStudyLessonListIn
         }else{
             _smart_layout.setEnableLoadMore(false)
         }
+        val _empty = _model.isEmpty()
         if(_adapter == null){
             // Without an attached activity no adapter is built; the next response tries again.
             activity ?: return
@@ -126,7 +127,7 @@ class TeacherStudyResFragment : RecyclerFragment(), ViewTeacherStudyLessonListIn
                 _adapter?.loadmore(_model)
             }
         }
-        if(_page == 1 && _model.size == 0) _data_error.visibility = View.VISIBLE else  _data_error.visibility = View.GONE
+        if(this._page == 1 && _empty) _data_error.visibility = View.VISIBLE else  _data_error.visibility = View.GONE
     }
 
     /**
