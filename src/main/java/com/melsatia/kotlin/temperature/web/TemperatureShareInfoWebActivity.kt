@@ -29,8 +29,8 @@ class TemperatureShareInfoWebActivity : WebHostActivity("体温分享", "tempera
             override fun _share_wx_friend_click() = _share(_url, _path)
 
             override fun _share_save_click() {
-                MediaStore.Images.Media.insertImage(contentResolver, _path, File(_path).name, _url)
-                _hzkj_toast(this@TemperatureShareInfoWebActivity, "图片已保存到相册")
+                val _saved = MediaStore.Images.Media.insertImage(contentResolver, _path, File(_path).name, _url)
+                _hzkj_toast(this@TemperatureShareInfoWebActivity, if (_saved != null) "图片已保存到相册" else "图片保存失败")
                 _dialog.dismiss()
             }
         })
