@@ -143,6 +143,19 @@ class GlobalUploadThread {
 
                         temp_presenter._upload_file_model(arrayListOf(it.value))
 
+                    } else if (!File(it.value._file_path).exists() && (it.value.upload_state == 0 || it.value.upload_state == 99)) {
+                        it.value.upload_state = 1
+                        Handler(Looper.getMainLooper()).post {
+                            _remove_file(it.key)
+                            if (_upload_map.size == 0) {
+                                _progress_dialog?.dismiss()
+                                _progress_dialog = null
+                                _snack_bar?.dismiss()
+                                _show_bottom(false)
+                                _snack_bar = null
+                                _temp_activity = null
+                            }
+                        }
                     }
                 }
 
@@ -182,6 +195,7 @@ class GlobalUploadThread {
             _snack_bar?.dismiss()
             _show_bottom(false)
             _snack_bar = null
+            _temp_activity = null
         }
 
     }
