@@ -24,10 +24,10 @@ public class ObserveGroupDialog extends Dialog
     private boolean _is_save;
     
     /**
-     * Static, so one listener is shared by every instance. Each dialog built with the listener
-     * constructor replaces it for all open dialogs.
+     * Listener for this instance only. It is set by the listener constructor and is null
+     * otherwise.
      */
-    private static OnObserveGroupClickListener _rename_click;
+    private OnObserveGroupClickListener _rename_click;
     
     public ObserveGroupDialog(Context _context)
     {
@@ -81,7 +81,10 @@ public class ObserveGroupDialog extends Dialog
         // which may be empty.
         _dialog_observe_group_save.setOnClickListener(view -> {
             KeyBoardUtil._close_key_board(context, _dialog_observe_group_input);
-            _rename_click._rename_click(_dialog_observe_group_input.getText().toString());
+            if (_rename_click != null)
+            {
+                _rename_click._rename_click(_dialog_observe_group_input.getText().toString());
+            }
         });
     }
     
