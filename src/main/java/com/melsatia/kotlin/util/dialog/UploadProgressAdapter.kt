@@ -40,7 +40,7 @@ class UploadProgressAdapter(val _context:Context?, _list:ArrayList<SelectFileMod
             }
         })
         // "images", "video" and "image" load the file as a thumbnail, with a null path passed as
-        // "". "other" and unmatched types leave the icon unchanged, so a recycled row keeps its
+        // "". "other" and unmatched types clear the icon, so a recycled row does not keep its
         // previous image.
         when (_model._picture_type) {
             "pdf" -> _item_dialog_upload_progress_image.setImageResource(R.mipmap.pick_file_pdf_icon)
@@ -60,7 +60,10 @@ class UploadProgressAdapter(val _context:Context?, _list:ArrayList<SelectFileMod
                 _item_dialog_upload_progress_image.setImageResource(R.mipmap.pick_file_word_icon)
             }
             "other" -> {
-
+                _item_dialog_upload_progress_image.setImageDrawable(null)
+            }
+            else -> {
+                _item_dialog_upload_progress_image.setImageDrawable(null)
             }
         }
         // Progress restarts at 0 on every bind.
