@@ -60,9 +60,13 @@ class UploadProgressDialog(context: Context, theme: Int = R.style.dialog_untran)
 
     val _network_speed_util=NetWorkSpeedUtil()
 
+    /*当前测速循环编号*/
+    @Volatile
+    private var _speed_loop_id = 0
+
     /**
      * Wires up the views, the adapter and the cancel button, then starts the speed loop. Each call
-     * starts another loop.
+     * starts a new loop, which ends the one started before.
      */
     fun _set_param(_param_click: DialogButtonClick?): UploadProgressDialog {
 
@@ -84,12 +88,12 @@ class UploadProgressDialog(context: Context, theme: Int = R.style.dialog_untran)
 
         button.setOnClickListener() {
             _instance?.dismiss()
-            // The shared instance is cleared only when a callback is set, and clearing it is what
-            // ends the speed loop.
+            // The shared instance is cleared on cancel, and clearing it is what ends the speed
+            // loop.
             _dialog_btn_click?.let { _it ->
                 _it._click_cancel(it)
-                _instance = null
             }
+            _instance = null
         }
 
         _looper_network_speed()
@@ -119,10 +123,11 @@ class UploadProgressDialog(context: Context, theme: Int = R.style.dialog_untran)
     /*触发实时监听网络速度事件*/
     fun _looper_network_speed(){
 
+        val _loop_id = ++_speed_loop_id
         doAsync {
-            // Polls once a second until the shared instance becomes null. Views are touched only
-            // inside uiThread.
-            while(_instance!=null){
+            // Polls once a second while this dialog is the shared instance and this is its latest
+            // loop. Views are touched only inside uiThread.
+            while(_instance===this@UploadProgressDialog && _speed_loop_id==_loop_id){
                 val _speed=_network_speed_util.getUpSpeedByUid(android.os.Process.myUid()).toInt()
                 uiThread {
                     // Integer division, so 1536 shows as 1 MB/S, and exactly 1024 stays in KB/S.
@@ -164,7 +169,7 @@ class UploadProgressDialog(context: Context, theme: Int = R.style.dialog_untran)
         Handler(Looper.getMainLooper()).postDelayed(object :Runnable{
             override fun run() {
                 _progress_adapter?.let {
-                    var index: Int = 0
+                    var index: Int = -1
                     for (i in 0 until (it.mList?.size?:0)) {
 
                         // 相等的项的下标被记录下来
@@ -175,7 +180,7 @@ class UploadProgressDialog(context: Context, theme: Int = R.style.dialog_untran)
                     }
 
                     // 只有当该表中有数据时，才能删除
-                    if (it.mList.size > 0) {
+                    if (index >= 0 && it.mList.size > 0) {
                         it.mList?.removeAt(index)
                         it.notifyItemRemoved(index)
                     }
