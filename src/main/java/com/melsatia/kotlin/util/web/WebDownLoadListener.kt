@@ -1,6 +1,7 @@
 package com.melsatia.kotlin.util.web
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.DownloadListener
@@ -9,6 +10,10 @@ import android.webkit.DownloadListener
 class WebDownLoadListener(private val _activity: Activity, private val _fragment: WebFragment) : DownloadListener {
 
     override fun onDownloadStart(url: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long) {
-        _activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url ?: return)))
+        try {
+            _activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url ?: return)))
+        } catch (e: ActivityNotFoundException) {
+            // no app on the device can handle this address
+        }
     }
 }
