@@ -1,6 +1,7 @@
 package com.melsatia.kotlin.util.web
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -18,7 +19,11 @@ class WebFileClient(private val _activity: Activity, private val _fragment: WebF
         when (_uri.scheme) {
             "http", "https", "file" -> return false
         }
-        _activity.startActivity(Intent(Intent.ACTION_VIEW, _uri))
+        try {
+            _activity.startActivity(Intent(Intent.ACTION_VIEW, _uri))
+        } catch (e: ActivityNotFoundException) {
+            // no installed app handles this link; the page stays as it is
+        }
         return true
     }
 }
