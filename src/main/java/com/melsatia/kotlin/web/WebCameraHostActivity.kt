@@ -44,6 +44,10 @@ abstract class WebCameraHostActivity(_activity_title: String, _web_path: String)
     }
 
     override fun _get_base_insert_upload_result(_result: Boolean, _file_model: InsertFileModel?, _error: String) {
+        if (!_result || _file_model == null) {
+            _hzkj_toast_error(this, "文件保存失败")
+            return
+        }
         _web_fragment?._web_view?.evaluateJavascript("javascript:_get_camrea_path('" + Gson().toJson(_file_model) + "');", null)
     }
 }
