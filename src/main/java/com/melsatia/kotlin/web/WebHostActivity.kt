@@ -1,5 +1,6 @@
 package com.melsatia.kotlin.web
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MenuItem
@@ -43,7 +44,7 @@ abstract class WebHostActivity(val _activity_title: String, private val _web_pat
                 "user_id" to get_app_context()?.let { get_user_id(it) })
         // Sorted, so one screen started with the same extras always asks for the same address.
         intent?.extras?.let { _extras -> _extras.keySet().sorted().forEach { _query[it.removePrefix("_")] = _extras.get(it) } }
-        return _query.entries.joinToString("&") { "${it.key}=${it.value ?: ""}" }
+        return _query.entries.joinToString("&") { "${it.key}=${Uri.encode(it.value?.toString() ?: "")}" }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
