@@ -201,12 +201,15 @@ class WorkTimeAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResult
 
                 _date_select._select_date_minute(this, object : TimePickerView.OnTimeSelectListener {
                     override fun onTimeSelect(_param_date: Date?, v: View?) {
+                        if (_time_end != null && _param_date != null && _param_date > _time_end) {
+                            _hzkj_toast_error(this@WorkTimeAddActivity, "开始时间不能大于结束时间")
+                            return
+                        }
                         _time_start = _param_date
                         _worktime_add_start_time_name.text = DateFormatUtil()._get_time_2(_param_date)
 
-                        // The start picker does not check order against the end time; the duration
-                        // is only recomputed when an end time already exists. The order check
-                        // lives in the end picker.
+                        // The start picker rejects a start after an existing end time; the duration
+                        // is only recomputed when an end time already exists.
                         if (_time_end != null) {
                             val _date_cal: DateCalculateUtil = DateCalculateUtil()
                             val _diff = _date_cal._get_date_diff_minute(_time_end, _time_start)
@@ -378,8 +381,8 @@ class WorkTimeAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResult
     }
 
     /**
-     * Receivers are released here rather than in a destroy callback; the flag makes sure they are
-     * unregistered only once even if finish runs more than once.
+     * Receivers are released here, or in onDestroy when the screen is destroyed without finishing;
+     * the flag makes sure they are unregistered only once.
      */
     override fun finish() {
         // The day field serves only as the anchor view for hiding the soft keyboard.
@@ -391,6 +394,16 @@ class WorkTimeAddActivity : BaseActivity(), View.OnClickListener, ViewBaseResult
             BroadCastUtil.getIns(this)._get_un_broadcast(_work_time_thing_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_work_time_type_br)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_work_time_thing_br)
+        }
+        super.onDestroy()
     }
 
 }
