@@ -56,7 +56,7 @@ class WorkTimeInfoActivity: BaseActivity(), ViewWorkTimeInfoInterface, ViewBaseR
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_view()
-        // The receiver stays registered until finish() and reloads both this record and the
+        // The receiver stays registered until finish() or destroy and reloads both this record and the
         // fragment on each "_refresh_work_info".
         BroadCastUtil.getIns(this)._get_broadcast("_refresh_work_info",_br)
     }
@@ -199,5 +199,13 @@ class WorkTimeInfoActivity: BaseActivity(), ViewWorkTimeInfoInterface, ViewBaseR
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if(_br_tag){
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
     }
 }
