@@ -94,9 +94,9 @@ class WorkTimeInfoFragment:RecyclerFragment() ,ViewWorkTimeInfoInterface,ViewWor
             _model.add(0,WorkTimeHandleListModel.MsgModel.ObjModel.ListModel())
         }
         this._page = _page ?: 1
-        // On page 1 this count includes the placeholder. That means _HZ_PAGE_SIZE - 1 real records
-        // already enables load-more.
-        if(_model.size==HttpRequestInterface._HZ_PAGE_SIZE){
+        // On page 1 the placeholder is left out of this count, so only a full page of real records
+        // enables load-more.
+        if(_model.size-(if(_page==1) 1 else 0)==HttpRequestInterface._HZ_PAGE_SIZE){
             _smart_layout.setEnableLoadMore(true)
             _hzkj_log("")
         }else
