@@ -55,4 +55,12 @@ class WorkTimeListActivity : NamePickListActivity<WorkTimeListModel.MsgModel.Obj
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
 }
