@@ -199,6 +199,10 @@ class WorkTimeUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
                 // The picker opens at the current start time.
                 DateSelectUtil()._select_date_minute(this@WorkTimeUpdateActivity, object : TimePickerView.OnTimeSelectListener {
                     override fun onTimeSelect(_param_date: Date?, v: View?) {
+                        if (_param_date != null && _time_end != null && _param_date > _time_end) {
+                            _hzkj_toast_error("开始时间不能大于结束时间")
+                            return
+                        }
                         _time_start = _param_date
                         findViewById<TextView>(R.id._worktime_add_start_time_name).text = DateFormatUtil()._get_time_2(_param_date)
                         // The duration is recomputed only once an end time exists. The end time is
@@ -370,8 +374,8 @@ class WorkTimeUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
     override fun finish() {
         // The keyboard is closed before the screen goes away.
         KeyBoardUtil._close_key_board(this@WorkTimeUpdateActivity, findViewById<EditText>(R.id._worktime_add_day_name))
-        // Finish can run more than once, so the flag makes sure the three receivers are
-        // unregistered only once.
+        // Finish can run more than once, and onDestroy releases them when the screen goes without
+        // finishing, so the flag makes sure the three receivers are unregistered only once.
         if (_br_tag) {
             _br_tag = false
             BroadCastUtil.getIns(this@WorkTimeUpdateActivity)._get_un_broadcast(_department_br)
@@ -379,5 +383,15 @@ class WorkTimeUpdateActivity : BaseActivity(), View.OnClickListener, ViewBaseRes
             BroadCastUtil.getIns(this@WorkTimeUpdateActivity)._get_un_broadcast(_work_time_thing_br)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this@WorkTimeUpdateActivity)._get_un_broadcast(_department_br)
+            BroadCastUtil.getIns(this@WorkTimeUpdateActivity)._get_un_broadcast(_work_time_type_br)
+            BroadCastUtil.getIns(this@WorkTimeUpdateActivity)._get_un_broadcast(_work_time_thing_br)
+        }
+        super.onDestroy()
     }
 }
