@@ -90,6 +90,9 @@ public class ChipInfoActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_chip_info);
         initBundle();
         initView();
+        chip_back.setOnClickListener(this);
+        chip_delete.setOnClickListener(this);
+        chip_update.setOnClickListener(this);
     }
 
     private void initBundle(){
@@ -187,6 +190,7 @@ public class ChipInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    del_fail_handler.sendEmptyMessage(0);
                 }
             }
         });
