@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -97,6 +98,7 @@ public class ChipListActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            listChip.addAll((List<ChipInfo>) msg.obj);
             if (adapter == null) {
                 adapter = new ChipListAdapter(ChipListActivity.this, listChip, R.layout.chip_list_item);
                 chip_recyle_view.setAdapter(adapter);
@@ -145,6 +147,7 @@ public class ChipListActivity extends BaseActivity implements View.OnClickListen
                 animator = ObjectAnimator.ofFloat(chip_scope_icon, "rotation", 180.0f, 360.0f);
                 animator.setDuration(500);
                 animator.start();
+                page_no = 1;
                 find_chip_list();
             }
             chip_recyle_sel_view.setVisibility(View.GONE);
@@ -399,6 +402,7 @@ public class ChipListActivity extends BaseActivity implements View.OnClickListen
                     Log.e("response", response);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(ChipListActivity.this, "加载失败", Toast.LENGTH_SHORT).show());
                 }
             }
         });
@@ -474,6 +478,7 @@ public class ChipListActivity extends BaseActivity implements View.OnClickListen
                     Log.e("response", response);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(ChipListActivity.this, "加载失败", Toast.LENGTH_SHORT).show());
                 }
 
                 scopeHandler.sendEmptyMessage(0);
@@ -496,6 +501,7 @@ public class ChipListActivity extends BaseActivity implements View.OnClickListen
                     JSONObject jArr = json.getJSONObject("msg").getJSONObject("obj");
                     JSONArray jsonArray = jArr.getJSONArray("list");
                     if (jsonArray.length() > 0) {
+                        List<ChipInfo> pageList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             ChipInfo info = new ChipInfo();
                             JSONObject json_info = jsonArray.getJSONObject(i);
@@ -517,16 +523,21 @@ public class ChipListActivity extends BaseActivity implements View.OnClickListen
                                 list.add(picInfo);
                             }
                             info.listPic = list;
-                            listChip.add(info);
+                            pageList.add(info);
                         }
-                        handerChipList.sendEmptyMessage(0);
-                    }else{
+                        handerChipList.obtainMessage(0, pageList).sendToTarget();
+                    }else if (page_no > 1) {
                         page_no = page_no - 1;
+                    } else {
+                        handerChipList.obtainMessage(0, new ArrayList<ChipInfo>()).sendToTarget();
                     }
 
                     Log.e("response", response);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (page_no > 1) {
+                        page_no = page_no - 1;
+                    }
                 }
             }
         });
@@ -550,7 +561,17 @@ public class ChipListActivity extends BaseActivity implements View.OnClickListen
     public void finish() {
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        super.onDestroy();
     }
 }
