@@ -2,6 +2,7 @@ package com.melsatia.org.chip;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,7 @@ public class ChipSelActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show());
             }
             runOnUiThread(() -> list.setAdapter(new ChipSelListAdapter(this, items, R.layout.chip_sel_list_item, selType)));
         });
