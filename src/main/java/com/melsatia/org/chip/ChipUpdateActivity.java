@@ -42,6 +42,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -121,7 +122,7 @@ public class ChipUpdateActivity extends BaseActivity implements View.OnClickList
                 Manifest.permission.CAMERA);
         int permission3 = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE);
-        if(permission1 != PackageManager.PERMISSION_GRANTED && permission2 != PackageManager.PERMISSION_GRANTED && permission3 != PackageManager.PERMISSION_GRANTED) {
+        if(permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                     PHOTO_PERMISSION);
@@ -453,12 +454,12 @@ public class ChipUpdateActivity extends BaseActivity implements View.OnClickList
                     picStr.put("url",iPic.path);
                     pickArray.put(new JSONObject(picStr));
                 }
-                String request_url = "http://" + CommonUtil.userInfo.kinder_domain +
-                        "/api/insertFragInfoAjax?" +
-                        "user_id=" + CommonUtil.userInfo.user_id + "&" +
-                        "frag_obj=" + picObj.toString() + "&picList_obj=" + pickArray.toString();
-                L.i(TAG,request_url);
                 try {
+                    String request_url = "http://" + CommonUtil.userInfo.kinder_domain +
+                            "/api/insertFragInfoAjax?" +
+                            "user_id=" + CommonUtil.userInfo.user_id + "&" +
+                            "frag_obj=" + URLEncoder.encode(picObj.toString(), "UTF-8") + "&picList_obj=" + URLEncoder.encode(pickArray.toString(), "UTF-8");
+                    L.i(TAG,request_url);
                     String result = NetWorkUtils.request(request_url, "");
                     JSONObject back = new JSONObject(result).getJSONObject("msg");
                     boolean state = back.getBoolean("success");
@@ -529,10 +530,6 @@ public class ChipUpdateActivity extends BaseActivity implements View.OnClickList
     @Override
     public void finish() {
         ImageMoreValue.refresh();
-        if (broadcastReceiver != null)
-        {
-            unregisterReceiver(broadcastReceiver);
-        }
         super.finish();
     }
 
@@ -544,16 +541,17 @@ public class ChipUpdateActivity extends BaseActivity implements View.OnClickList
                     boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                     if (!b) {
                         showToast("点击权限，并打开全部权限");
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                     } else {
                         checkPermission();
                     }
+                    break;
                 }
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -602,6 +600,12 @@ public class ChipUpdateActivity extends BaseActivity implements View.OnClickList
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            chip_scope_rel.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
 
             }
@@ -610,6 +614,10 @@ public class ChipUpdateActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if (broadcastReceiver != null)
+        {
+            unregisterReceiver(broadcastReceiver);
+        }
         super.onDestroy();
         PopBottomPhoto.firstInit = true;
     }
