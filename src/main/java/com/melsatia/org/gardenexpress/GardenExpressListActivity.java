@@ -46,8 +46,8 @@ public class GardenExpressListActivity extends BaseActivity implements View.OnCl
     private RecyclerView chip_recyle_sel_view;
 
     /**
-     * The page number sent to the server; onResume sets it back to 1, and an empty page steps it
-     * back by one.
+     * The page number sent to the server; onResume sets it back to 1, and an empty page after the
+     * first steps it back by one.
      */
     private int page_no = 1;
     private int page_size = 20;
@@ -104,6 +104,8 @@ public class GardenExpressListActivity extends BaseActivity implements View.OnCl
 
     //获取芯片列表
     private void find_chip_list() {
+        final int page = page_no;
+        final List<ChipInfo> pageChips = new ArrayList<>();
         // The request and parsing run on a pool thread; views are only touched later in
         // handerChipList on the main thread.
         CcThreadPoolUtils.execute(new Runnable() {
@@ -112,7 +114,7 @@ public class GardenExpressListActivity extends BaseActivity implements View.OnCl
 
                 // With page_no 1 and page_size 20 this asks for the first 20 entries of the
                 // current user on the user's kinder domain.
-                String urlSearch = "http://" + CommonUtil.userInfo.kinder_domain + "/api/selectUserFragListAjax?page_no=" + page_no + "&page_size=" + page_size + "&user_id=" + CommonUtil.userInfo.user_id + "&frag_type=b_frag";
+                String urlSearch = "http://" + CommonUtil.userInfo.kinder_domain + "/api/selectUserFragListAjax?page_no=" + page + "&page_size=" + page_size + "&user_id=" + CommonUtil.userInfo.user_id + "&frag_type=b_frag";
                 L.i(TAG, urlSearch);
 
                 try {
@@ -158,16 +160,14 @@ public class GardenExpressListActivity extends BaseActivity implements View.OnCl
 
                             chipInfo.listPic = chipPicList;
 
-                            listChip.add(chipInfo);
+                            pageChips.add(chipInfo);
 
                         }
-
-                        // The handler is only told when the page held entries, so an empty page
-                        // leaves the adapter untouched.
-                        handerChipList.sendEmptyMessage(0);
-                    } else {
+                    } else if (page > 1) {
                         page_no--;
                     }
+                    // The handler is told of every page, so an empty page clears the adapter.
+                    handerChipList.obtainMessage(0, pageChips).sendToTarget();
                     Log.e("response", response);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,6 +184,7 @@ public class GardenExpressListActivity extends BaseActivity implements View.OnCl
     private Handler handerChipList = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            listChip = (List<ChipInfo>) msg.obj;
             if (adapter == null) {
                 adapter = new GardenListAdapter(GardenExpressListActivity.this, listChip, R.layout.chip_list_item);
                 chip_recyle_view.setAdapter(adapter);
