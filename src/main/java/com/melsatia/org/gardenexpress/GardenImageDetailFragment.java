@@ -94,7 +94,7 @@ public class GardenImageDetailFragment extends Fragment {
         if (!showLocaPic) {
             // Loading waits for onActivityCreated because the listeners and Glide.with need
             // getActivity.
-            Glide.with(getActivity()).load(mImageUrl).apply(GlideOptions._options)
+            Glide.with(this).load(mImageUrl).apply(GlideOptions._options)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
