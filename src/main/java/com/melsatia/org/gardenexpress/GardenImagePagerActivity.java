@@ -157,8 +157,8 @@ public class GardenImagePagerActivity extends BaseActivity {
 
         if (!showLocalPic) {
             urls = getIntent().getStringArrayExtra(EXTRA_IMAGE_URLS);
-            if (urls.length > 0) {
-                listUrls = new ArrayList<>();
+            listUrls = new ArrayList<>();
+            if (urls != null && urls.length > 0) {
                 for (int i = 0; i < urls.length; i++) {
                     SelPicInfo selPicInfo = new SelPicInfo();
                     selPicInfo.path = urls[i];
@@ -198,7 +198,7 @@ public class GardenImagePagerActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.obj.toString() != null) {
+            if (msg.obj != null) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(new File(msg.obj.toString())));
                 sendBroadcast(intent);
