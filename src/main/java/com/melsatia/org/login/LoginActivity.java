@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 
 public class LoginActivity extends AutoLayoutActivity implements View.OnClickListener {
-    private static Button login;
+    private Button login;
     private ImageView login_user_eye;
     private EditText login_user, login_pass;
     private ImageView  login_user_mail, login_cow, login_pass_pass;
@@ -136,12 +136,12 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
                 break;
             case R.id.login_select:
                 //页面显示是否自动登陆
+                login_select_img.setChecked(!login_select_img.isChecked());
                 if (login_select_img.isChecked()) {
                     isAuto = 1;
                 } else {
                     isAuto = 0;
                 }
-                login_select_img.setChecked(!login_select_img.isChecked());
                 break;
 
             case R.id.login_user_eye:
@@ -177,8 +177,8 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MESSAGE_LOGIN_FAILED) {
-                login.setText("登 录");
-                login.setEnabled(true);
+                ((LoginActivity) context).login.setText("登 录");
+                ((LoginActivity) context).login.setEnabled(true);
                 Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             }
         }
