@@ -7,7 +7,7 @@ public class AgreementInvoiceListModel implements Serializable {
 
     public MsgModel msg;
 
-    public static class MsgModel {
+    public static class MsgModel implements Serializable {
 
         public boolean success;
         public String message;
