@@ -62,7 +62,7 @@ class PresenterSaleCustomerResultImplTest {
         assertEquals(2, _customer.getAsJsonArray("contacts").size())
         assertEquals(listOf(false, "/api/sale/addUserAjax", "请填写联系人姓名和电话"), _last { _presenter._insert_customer_contact("3", null, null, null, null) })
         assertEquals(listOf(false, "/api/sale/addNewKinderAjax", "请填写园所名称"), _last { _presenter._insert_customer_info("3", null, null, null, null) })
-        assertEquals(listOf(true, "/api/sale/deleteSpecialAttentionAjax", "请求成功"), _last { _presenter._delete_customer_info("3") })
+        assertEquals(listOf(true, "/api/sale/deleteKinderAjax", "请求成功"), _last { _presenter._delete_customer_info("3") })
         assertNull(_server.find("sale_customers", "id", "3"))
     }
 

@@ -330,14 +330,14 @@ class PresenterSaleCustomerResultImpl(val _view: ViewBaseResultInterface) : Pres
                     .let {
 
                         // Results from this method are reported under
-                        // "/api/sale/deleteSpecialAttentionAjax", not under the endpoint it calls.
+                        // "/api/sale/deleteKinderAjax", the endpoint it calls.
                         if (it == null) {
 
                             uiThread {
 
                                 _view._get_base_result(
                                         false,
-                                        "/api/sale/deleteSpecialAttentionAjax",
+                                        "/api/sale/deleteKinderAjax",
                                         "请求失败",
                                         null)
 
@@ -351,7 +351,7 @@ class PresenterSaleCustomerResultImpl(val _view: ViewBaseResultInterface) : Pres
 
                                     _view._get_base_result(
                                             true,
-                                            "/api/sale/deleteSpecialAttentionAjax",
+                                            "/api/sale/deleteKinderAjax",
                                             "请求成功",
                                             null)
 
@@ -364,7 +364,7 @@ class PresenterSaleCustomerResultImpl(val _view: ViewBaseResultInterface) : Pres
 
                                     _view._get_base_result(
                                             false,
-                                            "/api/sale/deleteSpecialAttentionAjax",
+                                            "/api/sale/deleteKinderAjax",
                                             (it as ResultModel).message ?: "请求失败",
                                             null)
 
