@@ -26,7 +26,7 @@ object FileUriUtil {
                 }
                 val _name_index = _cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 val _name = if (_name_index >= 0) _cursor.getString(_name_index) else null
-                val _copy = File(context.cacheDir, _name ?: uri.lastPathSegment ?: "file")
+                val _copy = File(context.cacheDir, File(_name ?: uri.lastPathSegment ?: "file").name)
                 context.contentResolver.openInputStream(uri)?.use { _in ->
                     _copy.outputStream().use { _in.copyTo(it) }
                 } ?: return null
