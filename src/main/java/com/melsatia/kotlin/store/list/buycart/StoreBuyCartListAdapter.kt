@@ -61,7 +61,7 @@ class StoreBuyCartShopListAdapter(val _goods_adapter: StoreBuyCartListAdapter, v
         }
         _item.findViewById<TextView>(R.id._item_store_buycart_not_enough).apply {
             visibility = if (_short) View.VISIBLE else View.GONE
-            text = "余量:" + model.handy_cnt + "，库存不足"
+            text = "余量:" + (model.handy_cnt?.toInt() ?: 0) + "，库存不足"
         }
         _item.setOnClickListener {
             model.select = !model.select
