@@ -247,4 +247,12 @@ class TaskWorkTimeInfoActivity: BaseActivity(), ViewWorkTimeInfoInterface, ViewB
         super.finish()
     }
 
+    override fun onDestroy() {
+        if(!_br_tag) {
+            _br_tag = true
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br)
+        }
+        super.onDestroy()
+    }
+
 }
