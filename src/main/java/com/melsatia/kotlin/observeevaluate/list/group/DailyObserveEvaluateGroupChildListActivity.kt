@@ -69,6 +69,14 @@ class DailyObserveEvaluateGroupChildListActivity : BaseActivity(), View.OnClickL
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_eva_list)
+        }
+        super.onDestroy()
+    }
+
     private val _br_eva_list = object : BroadcastReceiver(){
         // Reloads without the pull animation.
         override fun onReceive(_context: Context, _intent: Intent) {
