@@ -60,8 +60,8 @@ class TeacherStudyClassLessonListActivity : BaseNotAutoActivity(), OnTabSelectLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _init_view()
-        // Registered here and unregistered only in finish(), so category taps are received for the
-        // whole life of the screen until it closes.
+        // Registered here and unregistered when the screen closes (finish() or onDestroy()), so
+        // category taps are received for the whole life of the screen.
         BroadCastUtil.getIns(this)._get_broadcast("TeacherStudyCatagoryBR", _catagory_br)
     }
 
@@ -303,8 +303,8 @@ class TeacherStudyClassLessonListActivity : BaseNotAutoActivity(), OnTabSelectLi
         KeyBoardUtil._close_key_board(this, _teacher_study_lesson_list_edit)
 
         // finish() can run more than once, because the first call may only collapse the search, so
-        // the flag keeps the receiver from being unregistered twice.
-        if (_br_tag) {
+        // the receiver is kept then, and the flag keeps it from being unregistered twice.
+        if (_br_tag && _show_search != 1) {
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_catagory_br)
         }
@@ -321,5 +321,13 @@ class TeacherStudyClassLessonListActivity : BaseNotAutoActivity(), OnTabSelectLi
                 super.finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_catagory_br)
+        }
+        super.onDestroy()
     }
 }
