@@ -129,6 +129,14 @@ abstract class WebPickHostActivity(_activity_title: String, _web_path: String) :
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (_br_registered) {
+            _br_registered = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_reload)
+        }
+        super.onDestroy()
+    }
+
     override fun onActivityResult(_req_code: Int, _res_code: Int, _data: Intent?) {
         super.onActivityResult(_req_code, _res_code, _data)
         val _pic_list: List<LocalMedia> = when (_req_code) {
