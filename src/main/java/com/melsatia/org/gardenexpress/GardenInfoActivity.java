@@ -58,6 +58,8 @@ public class GardenInfoActivity extends BaseActivity implements View.OnClickList
 
         initBundle();
         initView();
+        chip_back.setOnClickListener(this);
+        chip_delete.setOnClickListener(this);
     }
 
     private void initBundle(){
@@ -150,6 +152,7 @@ public class GardenInfoActivity extends BaseActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    del_fail_handler.sendEmptyMessage(0);
                 }
             }
         });
