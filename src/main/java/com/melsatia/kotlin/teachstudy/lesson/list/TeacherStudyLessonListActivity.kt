@@ -63,7 +63,7 @@ class TeacherStudyLessonListActivity : BaseNotAutoActivity() {
       override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (!hasFocus) {
           _teacher_study_lesson_fragment?._get_search(null)
-          _action_title.text = _activity_title
+          _action_title.text = intent?.getStringExtra("_activity_title") ?: _activity_title
           _search_view?.visibility = View.GONE
           _search_view?.isIconified = true
           _show_search = 0
