@@ -16,10 +16,10 @@ import com.melsatia.org.R;
 public class ShareSaveDialog extends Dialog
 {
     /**
-     * Static, so setting it on any instance replaces it for all. The click handlers read it when
-     * clicked, so it may be set before or after create().
+     * Listener for this dialog only. The click handlers read it when clicked, so it may be set
+     * after create().
      */
-    private static OnItemClickListener _item_click_listener;
+    private OnItemClickListener _item_click_listener;
     
     public void setOnItemClickListener(OnItemClickListener _param_item_click_listener)
     {
@@ -90,7 +90,7 @@ public class ShareSaveDialog extends Dialog
                 {
                     // The share and save icons do not dismiss; only the close button and back
                     // press do. Without a listener the tap does nothing.
-                    if (_item_click_listener != null) _item_click_listener._share_wx_click();
+                    if (_dialog._item_click_listener != null) _dialog._item_click_listener._share_wx_click();
                 }
             });
             
@@ -99,7 +99,7 @@ public class ShareSaveDialog extends Dialog
                 @Override
                 public void onClick(View _view)
                 {
-                    if (_item_click_listener != null) _item_click_listener._share_wx_friend_click();
+                    if (_dialog._item_click_listener != null) _dialog._item_click_listener._share_wx_friend_click();
                 }
             });
             
@@ -108,7 +108,7 @@ public class ShareSaveDialog extends Dialog
                 @Override
                 public void onClick(View _view)
                 {
-                    if (_item_click_listener != null) _item_click_listener._share_save_click();
+                    if (_dialog._item_click_listener != null) _dialog._item_click_listener._share_save_click();
                 }
             });
             
