@@ -150,8 +150,8 @@ abstract class WebPickHostActivity(_activity_title: String, _web_path: String) :
             _hzkj_toast_error(this, "您还可以上传${_upload_max}个文件")
             return
         }
-        // Bytes / 1000 against MB * 1024, as the other evaluation pages count.
-        if (_upload_length > 0 && _pic_list.any { it.size / 1000 > _upload_length * 1024 }) {
+        // Bytes / 1024 against MB * 1024, as the other evaluation pages count.
+        if (_upload_length > 0 && _pic_list.any { it.size / 1024 > _upload_length * 1024 }) {
             _hzkj_toast_error(this, "文件大小超出限制，单个文件最多上传${_upload_length}M")
             return
         }
