@@ -193,7 +193,7 @@ class PlazaWebActivity:
         if(_upload_length > 0){
             for (i in _list.indices){
                 GlobalBaseKt._hzkj_log("${_list[i].size / 1000}+sizesize+${_upload_length * 1024}")
-                if(_list[i].size / 1000 > (_upload_length * 1024)){
+                if(_list[i].size / 1024 > (_upload_length * 1024)){
                     GlobalBaseKt._hzkj_toast_error(
                         this,
                         "文件大小超出限制，单个文件最多上传${_upload_length}M"
