@@ -208,7 +208,7 @@ class PlazaWebActivity:
         for (i in _select_media_list.indices) {
             _select_media_list[i]._call_back = object : SelectFileCallBack {
                 override fun _callback(_res: Map<String, String>?) {
-                    _web_fragment?._web_view?.loadUrl("javascript:androidAddAttachEvent('${_res?.get("id")}',\'${_res?.get("file_path")}\','${_res?.get("attach_type")}')")
+                    _web_fragment?._web_view?.loadUrl("javascript:androidAddAttachEvent(${JSONObject.quote(_res?.get("id").toString())},${JSONObject.quote(_res?.get("file_path").toString())},${JSONObject.quote(_res?.get("attach_type").toString())})")
                 }
             }
             val _json_object = JSONObject()
