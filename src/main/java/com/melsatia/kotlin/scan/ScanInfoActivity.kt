@@ -158,4 +158,9 @@ class ScanInfoActivity : ZxingScanActivity(), View.OnClickListener {
         super.finish()
         _animation?.cancel()
     }
+
+    override fun onDestroy() {
+        _web_socket?.disconnect()
+        super.onDestroy()
+    }
 }
