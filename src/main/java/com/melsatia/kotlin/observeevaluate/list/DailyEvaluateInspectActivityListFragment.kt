@@ -103,9 +103,9 @@ class DailyEvaluateInspectActivityListFragment : RecyclerFragment(), View.OnClic
             else
                 _adapter?.loadmore(_model)
         }
-        // The parameter is compared here, not the field. So an empty result with a null page hides
+        // The field is compared here, not the parameter. So an empty result with a null page shows
         // the empty view.
-        if(_page == 1 && _model.size == 0) {
+        if(this._page == 1 && _model.size == 0) {
             _data_error.visibility = View.VISIBLE
         }else {
             _data_error.visibility = View.GONE
