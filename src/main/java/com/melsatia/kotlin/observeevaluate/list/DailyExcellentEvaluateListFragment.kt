@@ -98,9 +98,9 @@ class DailyExcellentEvaluateListFragment : RecyclerFragment(),View.OnClickListen
             }
         }
 
-        // This checks the callback's page parameter, not this._page. The empty view shows only
-        // when page 1 comes back empty. A null page hides it.
-        if (_page == 1 && _model.size == 0){
+        // This checks this._page, not the callback's page parameter. The empty view shows only
+        // when page 1 comes back empty. A null page counts as page 1.
+        if (this._page == 1 && _model.size == 0){
             _data_error.visibility = View.VISIBLE
         }
         else{
