@@ -84,7 +84,7 @@ class HandleAppAlreadyListFragment : RecyclerFragment(), ViewHandleListInterface
         }
 
         // The empty-state view shows only when page 1 comes back empty.
-        if (_page == 1 && _model.size == 0) {
+        if (this._page == 1 && _model.size == 0) {
             // 显示缺省页
             _data_error.visibility = View.VISIBLE
         } else {
