@@ -103,9 +103,9 @@ class TeacherStudyMaterialListFragment(val _sector_id: String, val _type: String
                 _adapter_material?.loadmore(_model)
             }
         }
-        // This _page is the parameter, not the field, so a result with a null page never shows the
-        // empty view.
-        if (_page == 1 && _model.size == 0) {
+        // This _page is the field, not the parameter, so a result with a null page counts as page 1
+        // here.
+        if (this._page == 1 && _model.size == 0) {
             _data_error.visibility = View.VISIBLE
         } else {
             _data_error.visibility = View.GONE
