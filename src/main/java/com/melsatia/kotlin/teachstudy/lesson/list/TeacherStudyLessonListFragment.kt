@@ -141,8 +141,8 @@ class TeacherStudyLessonListFragment : RecyclerFragment(), ViewTeacherStudyLesso
             }
         }
 
-        // Uses the callback's page, not the field, so a null page hides the empty view.
-        if (_page == 1 && _model.size == 0) {
+        // Uses the field, not the callback's page, so a null page counts as page 1.
+        if (this._page == 1 && _model.size == 0) {
             _data_error.visibility = View.VISIBLE
         } else {
             _data_error.visibility = View.GONE
