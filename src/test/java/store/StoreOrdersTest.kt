@@ -227,6 +227,15 @@ class StoreOrdersTest : StoreTestBase() {
     }
 
     @Test
+    fun pick_order_goods_deleted_leave_its_list() {
+        val edit = open<StoreRecipientUpdateInfoActivity>("_param_result_id" to "3", "_param_state" to "3")
+        shows(edit.get(), "彩色卡纸")
+        views<View>(edit.get(), R.id._item_store_buycart_delete)[0].performClick()
+        await { goods(order("3")!!).isEmpty() }
+        await { texts(edit.get()).none { it == "彩色卡纸" } }
+    }
+
+    @Test
     fun sent_back_pick_order_is_resubmitted_to_its_approver_and_deleting_it_withdraws_the_to_do() {
         val mine = open<StoreMineRecipientListActivity>()
         shows(mine.get(), "已驳回  彩色卡纸×30")
