@@ -131,6 +131,7 @@ class AttenceTest {
         await { _server.find("app_exception", "type", "3") != null }
         assertTrue(_punches("2").isEmpty())
         // The photo punch of the first shift (08:00): a photo from the camera is uploaded and the shift punched with it.
+        val _settings = _activity._attence_list_fragment_model!!._list_wifi.first()
         _activity.findViewById<View>(R.id._attence_list_camera).performClick()
         val _photo_punch = _next<AttenceAddActivity>(_activity)
         assertEquals("1" to "08:00", _photo_punch.intent.getStringExtra("_sa_id") to _photo_punch.intent.getStringExtra("_commuter_time"))
@@ -144,6 +145,8 @@ class AttenceTest {
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast())
         assertEquals("1", _punches("2").single()["sa_id"].asString)
         assertTrue(_punches("2").single()["photo_url"].asString.isNotEmpty())
+        // the punch reloads the settings; their answer lands before the next test starts
+        await { _activity._attence_list_fragment_model!!._list_wifi.firstOrNull().let { it != null && it !== _settings } }
     }
 
     @Test
