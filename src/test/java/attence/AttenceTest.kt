@@ -47,7 +47,7 @@ import java.net.URI
 import java.time.Duration
 import java.time.LocalDate
 
-/** Attendance (J22-J26): clock in by the kindergarten's Wi-Fi, the day's and the month's statistics. */
+/** Attendance: clock in by the kindergarten's Wi-Fi, the day's and the month's statistics. */
 @RunWith(RobolectricTestRunner::class)
 class AttenceTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import testsupport.await
 
-/** Garden situation and express, fragment records (J76-J80; adding one, J79, from its list in StartTest), against the stand-in server, as 李老师. */
+/** Garden situation and express, fragment records (adding one from its list is in StartTest), against the stand-in server, as 李老师. */
 @RunWith(RobolectricTestRunner::class)
 class GardenAreaTest : GardenTestBase() {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import testsupport.await
 
-/** The review files (批阅, J81-J83) of section 班级周计划 (by term, week and class), as 李老师, who is no manager. */
+/** The review files (批阅) of section 班级周计划 (by term, week and class), as 李老师, who is no manager. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewFilesTest : GardenTestBase() {
 

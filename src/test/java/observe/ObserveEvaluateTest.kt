@@ -51,7 +51,7 @@ import testsupport.StandIn
 import testsupport.await
 import java.net.URI
 
-/** Observation records and evaluation (J48-J61) against the stand-in server. J54/J55 (web) are in WebScreensTest, J53 in StartTest. */
+/** Observation records and evaluation against the stand-in server. The web evaluation pages are in WebScreensTest, the child sheet's 自评 in StartTest. */
 @RunWith(RobolectricTestRunner::class)
 class ObserveEvaluateTest {
 
@@ -106,7 +106,7 @@ class ObserveEvaluateTest {
     }
 
     @Test
-    fun J48_class_records_by_status_filter_and_class() {
+    fun class_records_by_status_filter_and_class() {
         val _list = _open<DailyObserveEvaListActivity>("_index" to 0)
         assertEquals(listOf("进餐观察", "角色游戏观察", "建构区观察"), _shown(_list._tab(0), _name, 3))
         assertEquals(listOf("阅读区观察"), _shown(_list._tab(1), _name, 1))
@@ -126,7 +126,7 @@ class ObserveEvaluateTest {
     }
 
     @Test
-    fun J49_J50_delete_own_record_and_preview_its_files() {
+    fun delete_own_record_and_preview_its_files() {
         val _list = _open<DailyObserveEvaListActivity>()._tab(0)
         _shown(_list, _name, 3)
         _list.getChildAt(2).findViewById<View>(R.id._item_daily_observe_eva_res_image).performClick()
@@ -143,7 +143,7 @@ class ObserveEvaluateTest {
     }
 
     @Test
-    fun J51_case_collection_is_added_and_listed() {
+    fun case_collection_is_added_and_listed() {
         val _list = _open<DailyObserveEvaListActivity>("_index" to 3)
         val _groups = _list._tab(3)
         assertEquals(listOf("建构游戏"), _shown(_groups, R.id._item_observe_eva_group_title, 1))
@@ -161,7 +161,7 @@ class ObserveEvaluateTest {
     }
 
     @Test
-    fun J52_collection_records_and_adding_one() {
+    fun collection_records_and_adding_one() {
         DailyObserveEvaListActivity.run { _term_id = "1"; _class_id = "1" }
         val _group = _open<DailyObserveEvaluateGroupChildListActivity>("_group_id" to "1", "_group_name" to "建构游戏")
         assertEquals("建构游戏", _group._text(R.id._action_title))
@@ -171,7 +171,7 @@ class ObserveEvaluateTest {
     }
 
     @Test
-    fun J56_review_by_status_and_submitter() {
+    fun review_by_status_and_submitter() {
         StandIn.stop()
         _login("1", "王园长")
         val _inspect = _open<DailyEvaluateInspectActivity>()
@@ -198,7 +198,7 @@ class ObserveEvaluateTest {
     }
 
     @Test
-    fun J57_excellent_cases_by_template() {
+    fun excellent_cases_by_template() {
         val _case = _open<DailyExcellentObserveCaseActivity>()
         val _list = _case._part(R.id._activity_excellent_eva_fragment)._recycler_view
         assertEquals(listOf("进餐观察", "建构区观察"), _shown(_list, _name, 2))
@@ -210,7 +210,7 @@ class ObserveEvaluateTest {
     }
 
     @Test
-    fun J58_J59_cases_searched_and_shown() {
+    fun cases_searched_and_shown() {
         val _cases = _open<ObserveListActivity>()
         shadowOf(_cases).clickMenuItem(R.id.action_search)
         assertEquals(ObserveSearcListActivity::class.java.name, _started(_cases).component!!.className)
@@ -228,7 +228,7 @@ class ObserveEvaluateTest {
     }
 
     @Test
-    fun J60_week_and_class_are_picked_and_sent_back() {
+    fun week_and_class_are_picked_and_sent_back() {
         val _weeks = _open<ObserveAddWeekListActivity>("_term_id" to "1", "_GET_OBSERVE_WEEK" to "_week_back")
         val _list = _weeks.findViewById<RecyclerView>(R.id._department_list_recycle)
         assertEquals(listOf("第1周", "第2周", "第3周"), _shown(_list, R.id._department_list_item_name, 20).take(3))
@@ -244,7 +244,7 @@ class ObserveEvaluateTest {
     }
 
     @Test
-    fun J61_archive_then_empty_term_and_server_down() {
+    fun archive_then_empty_term_and_server_down() {
         assertTrue(_open<ChildGrowthArchivesActivity>().findViewById<View>(R.id._action_toolbar) != null)
         // A term without classes: its pages come back empty.
         val _list = _open<DailyObserveEvaListActivity>()

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import testsupport.await
 
-/** Personal work plans (J39–J43), as 李老师 of the main branch. */
+/** Personal work plans, as 李老师 of the main branch. */
 @RunWith(RobolectricTestRunner::class)
 class PlanJobsTest : PlanAreaTest("2") {
 
@@ -36,7 +36,7 @@ class PlanJobsTest : PlanAreaTest("2") {
             .getItem(_index).requireView().findViewById<RecyclerView>(R.id._recycler_view)
 
     @Test
-    fun J39_plan_is_added_for_two_executors_picked_in_the_branch() {
+    fun plan_is_added_for_two_executors_picked_in_the_branch() {
         val _add = _open(PlanAddActivity::class.java)
         // Opened from home without a date: the first check.
         _add.onOptionsItemSelected(RoboMenuItem(R.id.action_select))
@@ -63,7 +63,7 @@ class PlanJobsTest : PlanAreaTest("2") {
     }
 
     @Test
-    fun J40_my_plans_and_the_plans_I_arranged_filter_by_state() {
+    fun my_plans_and_the_plans_I_arranged_filter_by_state() {
         val _list = _open(PlanListActivity::class.java)
         await { _page(_list, 0).adapter?.itemCount == 3 && _page(_list, 1).adapter?.itemCount == 3 }
         assertEquals(listOf("提交周教学计划", "准备家长会发言稿", "整理班级区角材料"), _rows(_page(_list, 0), R.id._item_plan_name))
@@ -78,7 +78,7 @@ class PlanJobsTest : PlanAreaTest("2") {
     }
 
     @Test
-    fun J41_an_executor_marks_the_plan_done_and_undoes_it() {
+    fun an_executor_marks_the_plan_done_and_undoes_it() {
         val _info = _info("1")
         val _button = _info.findViewById<TextView>(R.id._plan_info_state_btn)
         await { _button.text == "点击完成" }
@@ -97,7 +97,7 @@ class PlanJobsTest : PlanAreaTest("2") {
     }
 
     @Test
-    fun J42_the_arranger_deletes_a_plan_after_confirming() {
+    fun the_arranger_deletes_a_plan_after_confirming() {
         val _info = _info("4")
         await { _info.findViewById<TextView>(R.id._plan_info_content).text == "检查午睡室卫生" }
         _info.onOptionsItemSelected(RoboMenuItem(R.id.action_delete))
@@ -110,7 +110,7 @@ class PlanJobsTest : PlanAreaTest("2") {
     }
 
     @Test
-    fun J43_the_plan_is_edited_keeping_its_executors_and_their_tasks() {
+    fun the_plan_is_edited_keeping_its_executors_and_their_tasks() {
         val _info = _info("2")
         await { _info.findViewById<TextView>(R.id._plan_info_content).text == "准备家长会发言稿" }
         _info.onOptionsItemSelected(RoboMenuItem(R.id.action_update))

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
 import testsupport.await
 
-/** The garden schedule (J44–J47) and the people pickers, as 王园长 (who may change it) or 李老师 (who may not). */
+/** The garden schedule and the people pickers, as 王园长 (who may change it) or 李老师 (who may not). */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleJobsTest : PlanAreaTest("1") {
 
@@ -36,7 +36,7 @@ class ScheduleJobsTest : PlanAreaTest("1") {
             .apply { isAccessible = true }.getBoolean(_info)
 
     @Test
-    fun J44_an_item_is_added_on_the_day_listed_reminding_people_of_two_branches() {
+    fun an_item_is_added_on_the_day_listed_reminding_people_of_two_branches() {
         val _controller = Robolectric.buildActivity(ScheduleKinderListActivity::class.java).setup()
         val _list = _controller.get()
         val _items = _list.findViewById<RecyclerView>(R.id._schedule_list_recycler)
@@ -86,7 +86,7 @@ class ScheduleJobsTest : PlanAreaTest("1") {
     }
 
     @Test
-    fun J45_a_manager_marks_an_item_done() {
+    fun a_manager_marks_an_item_done() {
         val _info = _info("5")
         await { _text(_info, R.id._schedule_info_state) == "日程状态：未完成" && _may(_info) }
         assertEquals("全园", _text(_info, R.id._schedule_range))
@@ -99,7 +99,7 @@ class ScheduleJobsTest : PlanAreaTest("1") {
     }
 
     @Test
-    fun J46_a_manager_deletes_an_item_after_confirming() {
+    fun a_manager_deletes_an_item_after_confirming() {
         val _info = _info("6")
         await { _text(_info, R.id._schedule_info_content) == "消防演练" && _may(_info) }
         _info.onOptionsItemSelected(RoboMenuItem(R.id.action_delete))
@@ -109,7 +109,7 @@ class ScheduleJobsTest : PlanAreaTest("1") {
     }
 
     @Test
-    fun J47_a_manager_edits_an_item_for_the_whole_group() {
+    fun a_manager_edits_an_item_for_the_whole_group() {
         val _info = _info("6")
         await { _text(_info, R.id._schedule_info_content) == "消防演练" && _may(_info) }
         _info.onOptionsItemSelected(RoboMenuItem(R.id.action_update))

@@ -69,7 +69,7 @@ import testsupport.await
 import java.net.URI
 import java.time.Duration
 
-/** The shell's own screens (jobs J4, J11, J12, J18-J21; disinfection and discussions). */
+/** The shell's own screens: disinfection and discussions. */
 @RunWith(RobolectricTestRunner::class)
 class ShellScreensTest {
 

@@ -80,7 +80,7 @@ import java.io.File
 import java.net.URI
 import java.time.Duration
 
-/** The start (J1-J10, J13-J17, J110-J113, the legacy home of J114): from LoadActivity as the launcher starts it, one walk into each landed area, and the parts reached from the tabs (J53, J79, J91, J92, J95, J96). */
+/** The start and the legacy home: from LoadActivity as the launcher starts it, one walk into each landed area, and the parts reached from the tabs. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
@@ -178,7 +178,7 @@ class StartTest {
         assertEquals(View.GONE, _menu.getChildAt(1).findViewById<View>(R.id._item_main_menu_hint).visibility)
         await { _main.findViewById<TextView>(R.id._fragment_main_home_plan_none_num).text == "未完成：1" }
         assertEquals(View.VISIBLE, _main.findViewById<View>(R.id._fragment_main_home_plan_layout).visibility)
-        // J110-J112: the upload queue's service, the push device binding
+        // The upload queue's service, the push device binding
         val _services = generateSequence { shadowOf(_app).nextStartedService }.map { it.component!!.className }.toList()
         assertEquals(listOf(ForegroundService::class.java.name, GlobalUploadForegroundService::class.java.name), _services.distinct())
         await { _server.find("user_devices", "user_id", "2") != null }
@@ -259,7 +259,7 @@ class StartTest {
         val _child = _open(MainMenuChildListActivity::class.java, _tap(_main, _menu, "消杀与场地", MainMenuChildListActivity::class.java))
         val _sections = _grid(_child, R.id._main_menu_child_recycler, 2)
         assertEquals(listOf("场地", "消杀"), _texts(_sections, R.id._item_main_menu_type_name))
-        // walk into issue 17's area
+        // walk into the disinfection site screen
         val _site = _sections.getChildAt(0).findViewById<RecyclerView>(R.id._item_main_menu_type_recycler)
         _open(DisinfectAreaInfoActivity::class.java, _tap(_child, _site, "我的场地", DisinfectAreaInfoActivity::class.java))
         val _more = _open(MainMoreListActivity::class.java, _tap(_main, _menu, "更多", MainMoreListActivity::class.java))

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.await
 
-/** The warehouse goods, the cart count dialog and a goods item's details (jobs J34-J36). */
+/** The warehouse goods, the cart count dialog and a goods item's details. */
 class StoreGoodsTest : StoreTestBase() {
 
     private fun cart() = goods(s.table("store_cart")[0].asJsonObject)

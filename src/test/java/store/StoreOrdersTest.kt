@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import testsupport.await
 
-/** Lend and pick orders (jobs J27-J33, J37, J38): made, filled, checked, submitted to the approver's to-do, edited, deleted. */
+/** Lend and pick orders: made, filled, checked, submitted to the approver's to-do, edited, deleted. */
 class StoreOrdersTest : StoreTestBase() {
 
     private fun order(id: String?) = s.find("store_orders", "id", id)

@@ -61,7 +61,7 @@ import java.io.File
 import java.net.URI
 import java.time.Duration
 
-/** Teacher learning, open lessons, the lesson library and the child game bookings (jobs J62-J75). */
+/** Teacher learning, open lessons, the lesson library and the child game bookings. */
 @RunWith(RobolectricTestRunner::class)
 class TeachStudyTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
 import testsupport.await
 
-/** Notices and incoming documents (J93, J94), as 李老师 (work and CC messages, J91 and J92, open from the messages tab in StartTest). */
+/** Notices and incoming documents, as 李老师 (work and CC messages open from the messages tab in StartTest). */
 @RunWith(RobolectricTestRunner::class)
 class MessageReadtapeTest : WorkTestBase() {
 
@@ -65,7 +65,7 @@ class MessageReadtapeTest : WorkTestBase() {
         await { _handle.findViewById<View>(R.id._readtape_add_select_user_lin).visibility == View.VISIBLE }
         _handle.onOptionsItemSelected(RoboMenuItem(R.id.action_select))
         _toast("请至少选择一个接收人")
-        // The people picker (issue 11) answers with the chosen receivers.
+        // The people picker answers with the chosen receivers.
         val _people = arrayListOf("1" to "王园长", "3" to "赵老师").map { (id, name) -> MainChatOrgListModel.MsgModel.ObjModel().also { it.id = id; it.name = name } }
         _handle.sendBroadcast(Intent("_get_readtape_type_contact_info").putExtra("_readtape_type_contact_model", ArrayList(_people)))
         await { _handle.findViewById<RecyclerView>(R.id._readtape_add_select_user_recycler).adapter?.itemCount == 2 }

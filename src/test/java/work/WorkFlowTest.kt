@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
 import testsupport.await
 
-/** To-dos and overtime (J84-J90) and the requests whose to-dos they are, as the approver 王园长 and the teacher 李老师. */
+/** To-dos and overtime and the requests whose to-dos they are, as the approver 王园长 and the teacher 李老师. */
 @RunWith(RobolectricTestRunner::class)
 class WorkFlowTest : WorkTestBase() {
 
@@ -80,7 +80,7 @@ class WorkFlowTest : WorkTestBase() {
         _toast("请填写实际时长")
         _info.findViewById<android.view.View>(R.id._task_menu_refuse).performClick()
         assertEquals(listOf(TaskSignWebActivity::class.java.name, "t", "2"), _started(_info).let { listOf(it.component!!.className, it.getStringExtra("_result"), it.getStringExtra("_task_id")) })
-        // J87: the audit with its opinion; the task is handled, the request approved, the requester told.
+        // The audit with its opinion; the task is handled, the request approved, the requester told.
         val _apply = _open<TaskWorkTimeApplyActivity>("_param_audit_worktime_state" to "a", "_param_audit_worktime_task_id" to 2,
                 "_param_audit_worktime_task_context_id" to 1, "_param_audit_worktime_hour" to "2")
         await { _apply.findViewById<android.view.View>(R.id._task_apply_sign_layout).visibility == android.view.View.VISIBLE }
@@ -146,7 +146,7 @@ class WorkFlowTest : WorkTestBase() {
         val _info = _open(WorkTimeInfoActivity::class.java, _started(_list))
         assertEquals("请补充加班原因", _texts(_row(_info.findViewById(R.id._recycler_view), 2)).substringAfter("处理说明:  "))
         _info.onOptionsItemSelected(RoboMenuItem(R.id.action_update))
-        // J90: the edit screen as the info screen opens it; the request goes to the approver again.
+        // The edit screen as the info screen opens it; the request goes to the approver again.
         val _update = _open(WorkTimeUpdateActivity::class.java, _started(_info))
         _update.findViewById<android.view.View>(R.id._worktime_add_type_rel).performClick()
         _toast("加班类型不能修改")

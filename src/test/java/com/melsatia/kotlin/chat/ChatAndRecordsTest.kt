@@ -56,7 +56,7 @@ class RecordingMediaRecorder : ShadowMediaRecorder() {
     }
 }
 
-/** A chat's voice message (J95; the chats open from the messages tab in StartTest), temperature reports (J97, J98) and the sickness log. */
+/** A chat's voice message (the chats open from the messages tab in StartTest), temperature reports and the sickness log. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingMediaRecorder::class])
 class ChatAndRecordsTest {

@@ -59,7 +59,7 @@ import java.io.File
 import java.net.URI
 import java.time.Duration
 
-/** The web screens and the hzkj_js bridge (jobs J54, J55, J99-J109): the page's calls made as the page makes them. */
+/** The web screens and the hzkj_js bridge: the page's calls made as the page makes them. */
 @RunWith(RobolectricTestRunner::class)
 class WebScreensTest {
 
