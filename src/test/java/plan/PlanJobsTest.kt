@@ -27,7 +27,7 @@ import testsupport.await
 
 /** Personal work plans, as 李老师 of the main branch. */
 @RunWith(RobolectricTestRunner::class)
-class PlanJobsTest : PlanAreaTest("2") {
+class PlanJobsTest : PlanTestBase("2") {
 
     private fun _info(_id: String) = _open(PlanInfoActivity::class.java, Intent().putExtra("_plan_info_id", _id)
             .putExtra("_plan_info_source", "individual").putExtra("_show_type", true))

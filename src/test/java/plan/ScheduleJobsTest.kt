@@ -27,7 +27,7 @@ import testsupport.await
 
 /** The garden schedule and the people pickers, as 王园长 (who may change it) or 李老师 (who may not). */
 @RunWith(RobolectricTestRunner::class)
-class ScheduleJobsTest : PlanAreaTest("1") {
+class ScheduleJobsTest : PlanTestBase("1") {
 
     private fun _info(_id: String) = _open(ScheduleInfoActivity::class.java, Intent().putExtra("_schedule_info_id", _id).putExtra("_schedule_info_source", "garden"))
 

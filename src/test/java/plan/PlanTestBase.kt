@@ -18,7 +18,7 @@ import testsupport.await
 import java.net.URI
 
 /** The stand-in server afresh and a user of the main branch signed in: 李老师 ("2") or 王园长 ("1", who may change the garden schedule). */
-abstract class PlanAreaTest(private val _user: String) {
+abstract class PlanTestBase(private val _user: String) {
 
     lateinit var _server: StubServer
 
