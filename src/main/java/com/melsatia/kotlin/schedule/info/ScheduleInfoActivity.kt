@@ -137,16 +137,16 @@ class ScheduleInfoActivity : BaseActivity()
             }
             val _remind_person = _schedule_info_model?.reminderList
             if (!_remind_person.isNullOrEmpty()) {
-                var _poen = ""
+                var _names = ""
                 for (i in 0 until _remind_person.size) {
-                    _poen += "${_remind_person[i]?.user_name ?: _remind_person[i]?.name},"
+                    _names += "${_remind_person[i]?.user_name ?: _remind_person[i]?.name},"
                 }
                 // Every entry adds a trailing comma, so the last character is always a comma here,
                 // and the list is non-empty. For example, entries A and B build "A,B," and
                 // trimming gives "A,B". An entry falls back to name when user_name is null.
-                _poen = _poen.substring(0, _poen.length - 1)
+                _names = _names.substring(0, _names.length - 1)
 
-                findViewById<TextView>(R.id._schedule_info_remind_person).text = "提醒人：$_poen"
+                findViewById<TextView>(R.id._schedule_info_remind_person).text = "提醒人：$_names"
             } else {
                 findViewById<TextView>(R.id._schedule_info_remind_person).text = "提醒人：暂无"
             }

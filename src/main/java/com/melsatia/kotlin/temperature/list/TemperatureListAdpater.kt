@@ -24,11 +24,11 @@ class TemperatureListAdpater constructor(val _context: Context?, _list: ArrayLis
         //判断数值是否有效
         if (_holder != null && _holder.itemView != null && _model != null && _context != null) {
             //日期
-            val _textView_title: TextView = _holder.itemView.findViewById<View>(R.id._item_temperature_time) as TextView
+            val _textView_time: TextView = _holder.itemView.findViewById<View>(R.id._item_temperature_time) as TextView
             //体温值
             val _textview_num: TextView = _holder.itemView.findViewById<View>(R.id._item_temperature_number) as TextView
             //赋值信息
-            _textView_title.text = _model.enter_date
+            _textView_time.text = _model.enter_date
             //体温
             _textview_num.text = _model.temperature
             //判断颜色

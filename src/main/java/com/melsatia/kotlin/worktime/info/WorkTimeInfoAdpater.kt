@@ -68,22 +68,22 @@ class WorkTimeInfoAdpater(val _worktime_model: WorkTimeInfoModel.MsgModel.ObjMod
 
             _holder.text(R.id._item_worktime_info_head_remark,_worktime_model?.apply_reason)
 
-            var _bu=_holder.itemView?.findViewById<View>(R.id._item_worktime_info_head_state) as ImageView
+            var _state_image=_holder.itemView?.findViewById<View>(R.id._item_worktime_info_head_state) as ImageView
 
             // The match is case-sensitive and has no else branch. Any other status, including
             // null, sets no image.
             when{
                 _worktime_model?.extra_work_status.equals("no",ignoreCase = false )->{
-                    _bu.setImageResource(R.drawable.leave_no_img)
+                    _state_image.setImageResource(R.drawable.leave_no_img)
                 }
                 _worktime_model?.extra_work_status.equals("t",ignoreCase = false )->{
-                    _bu.setImageResource(R.drawable.leave_over_img)
+                    _state_image.setImageResource(R.drawable.leave_over_img)
                 }
                 _worktime_model?.extra_work_status.equals("ok",ignoreCase = false )->{
-                    _bu.setImageResource(R.drawable.leave_pass_img)
+                    _state_image.setImageResource(R.drawable.leave_pass_img)
                 }
                 _worktime_model?.extra_work_status.equals("b",ignoreCase = false )->{
-                    _bu.setImageResource(R.drawable.leave_back_img)
+                    _state_image.setImageResource(R.drawable.leave_back_img)
                 }
             }
         } else{

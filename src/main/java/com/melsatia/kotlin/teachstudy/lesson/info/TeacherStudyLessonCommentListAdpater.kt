@@ -33,8 +33,7 @@ class TeacherStudyLessonCommentListAdpater(val _lesson_type: String, val _contex
 
                 val _head = it.itemView.findViewById<ImageView>(R.id._item_teacher_study_comment_head)
                 val _name = it.itemView.findViewById<TextView>(R.id._item_teacher_study_comment_name)
-                // Despite its name, _job shows the creation date, matching the view id "_time".
-                val _job = it.itemView.findViewById<TextView>(R.id._item_teacher_study_comment_time)
+                val _time = it.itemView.findViewById<TextView>(R.id._item_teacher_study_comment_time)
                 val _content = it.itemView.findViewById<TextView>(R.id._item_teacher_study_comment_content)
                 val _recycler = it.itemView.findViewById<RecyclerView>(R.id._item_teacher_study_comment_recycler)
                 val _line = it.itemView.findViewById<View>(R.id._item_teacher_study_comment_line)
@@ -57,7 +56,7 @@ class TeacherStudyLessonCommentListAdpater(val _lesson_type: String, val _contex
                 //加载头像
                 ImageUtil.getIns()._load_http_image_circle(_model.pic_url, _head, R.mipmap.user_default_head)
                 _name.text = _model.name
-                _job.text = _model.create_date
+                _time.text = _model.create_date
                 _content.text = _model.content
                 it.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {

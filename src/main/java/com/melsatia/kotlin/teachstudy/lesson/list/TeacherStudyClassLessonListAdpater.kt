@@ -20,15 +20,15 @@ class TeacherStudyClassLessonListAdpater(val _context: Context, _list: ArrayList
     override fun onBindViewHolder(_holder: SmartViewHolder?, _model: TeacherStudyClassLessonListModel.MsgModel.ObjModel.ListModel?, _index: Int) {
 
         if (_model != null && _holder != null && _holder.itemView != null) {
-            val _class_name = _holder.itemView.findViewById<TextView>(R.id._item_teacher_study_class_lesson_title)
-            val _class_time = _holder.itemView.findViewById<TextView>(R.id._item_teacher_study_class_name)
-            val _read_count = _holder.itemView.findViewById<TextView>(R.id._item_teacher_study_class_lesson_content)
+            val _title = _holder.itemView.findViewById<TextView>(R.id._item_teacher_study_class_lesson_title)
+            val _class_name = _holder.itemView.findViewById<TextView>(R.id._item_teacher_study_class_name)
+            val _summary = _holder.itemView.findViewById<TextView>(R.id._item_teacher_study_class_lesson_content)
 
-            _class_name.text = _model.title
-            _class_time.text = _model.class_name
+            _title.text = _model.title
+            _class_name.text = _model.class_name
             // Joins the creator, the reformatted creation date and the material count, e.g.
             // creator "A" with 3 materials gives "A   <date>  素材数量：3个".
-            _read_count.text = "${_model.create_name}   ${DateFormatUtil()._get_time_3(DateFormatUtil()._get_date_2(_model.create_date))}  素材数量：${_model.material_num}个"
+            _summary.text = "${_model.create_name}   ${DateFormatUtil()._get_time_3(DateFormatUtil()._get_date_2(_model.create_date))}  素材数量：${_model.material_num}个"
 
 
             _holder.itemView.setOnClickListener {
