@@ -28,7 +28,6 @@ class MainMenuChildTypeListAdapter(val _context: Activity,
         BaseRecyclerNoAutoAdapter<HomeMenuChildListModel.MsgModel.ObjModel>
         (_list, _layout){
 
-    var _item_decoration = true
     override fun onBindViewHolder(_holder: SmartViewHolder?, _model: HomeMenuChildListModel.MsgModel.ObjModel?, _index: Int) {
         if(_model != null && _holder != null){
             val _type_iv = _holder.itemView?.findViewById<TextView>(R.id._item_main_menu_type_name) as TextView
@@ -53,7 +52,6 @@ class MainMenuChildTypeListAdapter(val _context: Activity,
             // index 2 shows it.
             if(_index == itemCount-1){
                 _type_bottom_view.visibility = View.VISIBLE
-                _item_decoration = false
             } else {
                 _type_bottom_view.visibility = View.GONE
             }
