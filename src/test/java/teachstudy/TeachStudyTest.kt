@@ -118,6 +118,13 @@ class TeachStudyTest {
 
     private fun _count(_list: RecyclerView, _n: Int) = await { _list.adapter?.itemCount == _n }
 
+    /** The screen of [_intent] as the system recreates it (turned) once its [_n] pages are shown. */
+    private inline fun <reified T : AppCompatActivity> _turned(_intent: Intent, _n: Int): T {
+        val _controller = Robolectric.buildActivity(T::class.java, _intent).setup()
+        _pages<RecyclerFragment>(_controller.get(), _n)
+        return _controller.recreate().get()
+    }
+
     /** Picks [_date] in the date picker the calendar item (or the view [_view]) opens. */
     private fun _pick_date(_activity: AppCompatActivity, _date: String, _view: Int? = null) {
         _view?.let { _activity.findViewById<View>(it).performClick() } ?: shadowOf(_activity).clickMenuItem(R.id.action_calendar)
@@ -149,7 +156,7 @@ class TeachStudyTest {
         _count(_list(_main, R.id._teacher_study_main_recycler), 3)
         assertEquals(listOf("原创优质课", "课程素材库", "教学资源"), _rows(_list(_main, R.id._teacher_study_main_recycler)))
         _list(_main, R.id._teacher_study_main_recycler).getChildAt(0).performClick()
-        val _lessons = _next<TeacherStudyClassLessonListActivity>(_main)
+        val _lessons = _turned<TeacherStudyClassLessonListActivity>(_started(_main, TeacherStudyClassLessonListActivity::class.java), 4)
         val _pages = _pages<RecyclerFragment>(_lessons, 4)
         _count(_pages[0], 2)
         _count(_pages[2], 1)
@@ -202,7 +209,7 @@ class TeachStudyTest {
         assertEquals("请添加视频", ShadowToast.getTextOfLatestToast())
         _pick_files(_add, _list(_add, R.id._teacher_study_add_video_recycler), "video", "导入", "实录")
         _add.findViewById<View>(R.id._teacher_study_add_material_rel).performClick()
-        val _library = _next<TeacherStudyMaterialLibActivity>(_add)
+        val _library = _turned<TeacherStudyMaterialLibActivity>(_started(_add, TeacherStudyMaterialLibActivity::class.java), 4)
         val _sets = _pages<RecyclerFragment>(_library, 4)
         _count(_sets[0], 2)
         _rows(_sets[0])
@@ -223,7 +230,7 @@ class TeachStudyTest {
 
     @Test
     fun a_sections_materials_by_type_and_a_new_material_of_two_pictures() {
-        val _section = _open<TeacherStudyMaterialActivity>("_activity_title" to "教学资源", "_sector_id" to "3")
+        val _section = _turned<TeacherStudyMaterialActivity>(Intent().putExtra("_activity_title", "教学资源").putExtra("_sector_id", "3"), 5)
         val _tabs = _pages<RecyclerFragment>(_section, 5)
         _count(_tabs[0], 2)
         _count(_tabs[4], 1)

@@ -27,9 +27,15 @@ import qqkj.qqkj_library.broadcast.BroadCastUtil
  * Lesson type "HB_Theme" sends every request to the class lesson presenter and its adapter; any
  * other value uses the source material presenter and the material adapter.
  */
-class TeacherStudyClassLessonListFragment(val _grade_type: String, val _lesson_type: String) : RecyclerFragment(),
+class TeacherStudyClassLessonListFragment() : RecyclerFragment(),
     ViewTeacherStudyClassLessonListInterface,
     ViewTeacherStudySourceMaterialListInterface{
+    // The grade and lesson type stand in the arguments, which a fragment the system recreates keeps.
+    constructor(_grade_type: String, _lesson_type: String) : this() {
+        arguments = Bundle().apply { putString("_grade_type", _grade_type); putString("_lesson_type", _lesson_type) }
+    }
+    val _grade_type: String get() = arguments?.getString("_grade_type") ?: ""
+    val _lesson_type: String get() = arguments?.getString("_lesson_type") ?: ""
     private var _adapter: TeacherStudyClassLessonListAdpater? = null
     private var _adapter_material: TeacherStudyClassMaterialLessonListAdpater? = null
     var _search_key: String? = null

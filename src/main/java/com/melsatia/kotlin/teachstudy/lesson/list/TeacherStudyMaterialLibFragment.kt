@@ -22,10 +22,20 @@ import qqkj.qqkj_library.broadcast.BroadCastUtil
  * text. _material_list is handed to the adapter as its preselected list, so deselecting a row also
  * removes the item from it.
  */
-class TeacherStudyMaterialLibFragment(
-        val _grade_type: String,
-        val _material_list: java.util.ArrayList<TeacherStudySourceMaterialListModel.MsgModel.ObjModel.ListModel>
-) : RecyclerFragment(), ViewTeacherStudySourceMaterialListInterface {
+class TeacherStudyMaterialLibFragment() : RecyclerFragment(), ViewTeacherStudySourceMaterialListInterface {
+
+    // The grade and the preselected list stand in the arguments, which a fragment the system
+    // recreates keeps; the list stays the caller's own object until the system recreates it.
+    constructor(
+        _grade_type: String,
+        _material_list: java.util.ArrayList<TeacherStudySourceMaterialListModel.MsgModel.ObjModel.ListModel>
+    ) : this() {
+        arguments = Bundle().apply { putString("_grade_type", _grade_type); putSerializable("_material_list", _material_list) }
+    }
+    val _grade_type: String get() = arguments?.getString("_grade_type") ?: ""
+    @Suppress("UNCHECKED_CAST")
+    val _material_list: java.util.ArrayList<TeacherStudySourceMaterialListModel.MsgModel.ObjModel.ListModel>
+        get() = arguments?.getSerializable("_material_list") as java.util.ArrayList<TeacherStudySourceMaterialListModel.MsgModel.ObjModel.ListModel>
 
     override fun _get_data() {
         this._smart_layout.autoRefresh()

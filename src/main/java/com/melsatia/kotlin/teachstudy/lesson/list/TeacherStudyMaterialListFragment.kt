@@ -18,8 +18,15 @@ import qqkj.qqkj_library.broadcast.BroadCastUtil
  * Every presenter call passes _sector_id and _type unchanged, so one instance always lists a
  * single sector and type.
  */
-class TeacherStudyMaterialListFragment(val _sector_id: String, val _type: String)
+class TeacherStudyMaterialListFragment()
     : RecyclerFragment(), ViewTeacherStudyMaterialInterface {
+
+    // The sector and type stand in the arguments, which a fragment the system recreates keeps.
+    constructor(_sector_id: String, _type: String) : this() {
+        arguments = Bundle().apply { putString("_sector_id", _sector_id); putString("_type", _type) }
+    }
+    val _sector_id: String get() = arguments?.getString("_sector_id") ?: ""
+    val _type: String get() = arguments?.getString("_type") ?: ""
 
     private var _adapter: TeacherStudyClassLessonListAdpater? = null
     private var _adapter_material: TeacherStudyMaterialListAdpater? = null
