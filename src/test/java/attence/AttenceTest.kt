@@ -214,7 +214,9 @@ class AttenceTest {
 
     @Test
     fun my_month_and_its_kinds() {
-        val _statistics = _open<AttenceInStatisticsListActivity>()
+        // Turned (recreated), the screen keeps its two tabs and shows the restored ones.
+        val _statistics = Robolectric.buildActivity(AttenceInStatisticsListActivity::class.java).setup().recreate().get()
+        assertEquals(2, _statistics.supportFragmentManager.fragments.size)
         _statistics.findViewById<View>(R.id._attence_statistics_list_tab_mine).performClick()
         val _list = _statistics._mine_fragment._recycler_view
         await { _list.adapter != null }

@@ -12,8 +12,9 @@ import org.jetbrains.anko.startActivity
 /** 考勤统计: the day's statistics and the user's month (two tabs), and the bottom tabs back to 打卡 and on to 申请. */
 class AttenceInStatisticsListActivity : BaseActivity() {
 
-    val _day_fragment = AttenceInDayStatisticsListFragment()
-    val _mine_fragment = AttenceInMineStatisticsListFragment()
+    // A recreated screen takes back the tabs the system restored, instead of adding new ones.
+    val _day_fragment by lazy { supportFragmentManager.findFragmentByTag("_day") as AttenceInDayStatisticsListFragment? ?: AttenceInDayStatisticsListFragment() }
+    val _mine_fragment by lazy { supportFragmentManager.findFragmentByTag("_mine") as AttenceInMineStatisticsListFragment? ?: AttenceInMineStatisticsListFragment() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,11 +22,13 @@ class AttenceInStatisticsListActivity : BaseActivity() {
         findViewById<TextView>(R.id._action_title).text = "考勤统计"
         _day_fragment._set_fragment_manager(supportFragmentManager)
         _mine_fragment._set_fragment_manager(supportFragmentManager)
-        supportFragmentManager.beginTransaction()
-                .add(R.id._attence_statistics_list_content, _day_fragment)
-                .add(R.id._attence_statistics_list_content, _mine_fragment)
-                .hide(_mine_fragment)
-                .commitNow()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id._attence_statistics_list_content, _day_fragment, "_day")
+                    .add(R.id._attence_statistics_list_content, _mine_fragment, "_mine")
+                    .hide(_mine_fragment)
+                    .commitNow()
+        }
         findViewById<TextView>(R.id._attence_statistics_list_tab_day).setOnClickListener { _select(0) }
         findViewById<TextView>(R.id._attence_statistics_list_tab_mine).setOnClickListener { _select(1) }
         _select(0)
