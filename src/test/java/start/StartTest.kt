@@ -189,6 +189,12 @@ class StartTest {
         val (_load, _intent) = _launch(null)
         assertEquals(LoginActivity::class.java.name, _intent.component!!.className)
         val _login = _open(LoginActivity::class.java, _intent)
+        // The sign-in's fields as the server gets them in the request body (not in the address).
+        val _bodies = mutableListOf<String>()
+        @Suppress("UNCHECKED_CAST")
+        val _sign_in = (StubServer::class.java.getDeclaredField("endpoints").apply { isAccessible = true }.get(_server)
+                as Map<String, java.util.function.Function<StubServer.Request, Any>>).getValue("/api/user/userLogin")
+        _server.on("/api/user/userLogin") { _bodies.add(String(it.body, Charsets.UTF_8)); _sign_in.apply(it) }
         _login.findViewById<View>(R.id.login_screen_btn_login).performClick()
         _toast("请输入用户名或密码!")
         _login.findViewById<EditText>(R.id.login_editText_et_name).setText("13800000002")
@@ -201,6 +207,7 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         // 自动登录 was left unticked: this start enters, the next one shows the login screen.
         _started(_open(LoadActivity::class.java, _started(_login, LoadActivity::class.java)), MainActivity::class.java)
+        assertEquals(listOf("account=13800000002&password=000000", "account=13800000002&password=654321"), _bodies)
         assertEquals(false, _app._hzkj_local_data._get_object("_user", "_user_login_auto"))
         assertEquals(LoginActivity::class.java.name, _launch(null).second.component!!.className)
         _load.finish()
@@ -290,14 +297,21 @@ class StartTest {
     }
 
     @Test
-    fun the_legacy_home_takes_the_persons_first_branch_and_lists_its_tiles() {
+    fun the_legacy_home_takes_the_persons_first_branch_and_lists_its_tiles_even_when_the_branch_request_fails() {
         CommonUtil.userInfo.apply { user_id = "2"; un_id = "102"; kinder_name = "阳光幼儿园"; kinder_domain = URI(_get_hz_kinder_domain_url()).authority }
-        val _host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        _host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeNewFragment()).commitNow()
-        await { CommonUtil.branchId == "1" && _host.findViewById<View>(R.id.main_home_kinder_switch).visibility == View.VISIBLE }
-        val _tiles = _host.findViewById<RecyclerView>(R.id.base_list_view)
-        await { (_tiles.adapter?.itemCount ?: 0) > 4 }
+        fun _tiles(): RecyclerView {
+            val _host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            _host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeNewFragment()).commitNow()
+            return _host.findViewById<RecyclerView>(R.id.base_list_view).also { _tiles -> await { (_tiles.adapter?.itemCount ?: 0) > 4 } }
+        }
+        val _tiles = _tiles()
+        await { CommonUtil.branchId == "1" && _tiles.rootView.findViewById<View>(R.id.main_home_kinder_switch).visibility == View.VISIBLE }
         assertEquals(listOf("日常评价", "文本处理", "加班申请", "更多"), _texts(_tiles, R.id.icon_name))
+        // No answer (a server error), then a refusal without branches: the tiles load all the same.
+        _server.on("/api/user/findOwnInBrnach") { throw IllegalStateException("down") }
+        _tiles()
+        _server.on("/api/user/findOwnInBrnach") { StubServer.fail("用户不存在") }
+        _tiles()
     }
 
     @Test

@@ -189,9 +189,9 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
             @Override
             public void run() {
                 try {
-                    String url = NetWorkUtils.req_url + "api/user/userLogin?account=" + URLEncoder.encode(phone, "UTF-8")
-                            + "&password=" + URLEncoder.encode(pass, "UTF-8");
-                    String response = NetWorkUtils.request(url, "");
+                    String url = NetWorkUtils.req_url + "api/user/userLogin";
+                    String response = NetWorkUtils.request(url, "account=" + URLEncoder.encode(phone, "UTF-8")
+                            + "&password=" + URLEncoder.encode(pass, "UTF-8"));
                     JSONObject jsonObject = new JSONObject(response);
                     jsonObject = jsonObject.getJSONObject("msg");
                     boolean success = jsonObject.getBoolean("success");

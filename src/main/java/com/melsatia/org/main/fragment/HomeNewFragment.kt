@@ -165,13 +165,12 @@ class HomeNewFragment : BaseListFragment<MainModel>(R.layout.view_list_2) {
 
             uiThread {
 
-                // On a null response the branch and switch button stay unchanged and
-                // super.getThreadType is not called, so the list load does not start.
+                // On a null response the branch and switch button stay unchanged.
                 if (returnJson != null) {
 
                     returnJson as KinderModel2
 
-                    if (returnJson.msg != null && returnJson.msg.obj.size > 0) {
+                    if (returnJson.msg != null && !returnJson.msg.obj.isNullOrEmpty()) {
 
                         // Only status 2 adopts the first branch. The broadcast then asks for
                         // message counts again for that branch.
@@ -200,10 +199,10 @@ class HomeNewFragment : BaseListFragment<MainModel>(R.layout.view_list_2) {
 
                     }
 
-                    // The list load starts only after the branch response has been applied.
-                    super.getThreadType(types)
-
                 }
+
+                // The list load starts after the branch response, whether or not one came.
+                super.getThreadType(types)
             }
 
         }
