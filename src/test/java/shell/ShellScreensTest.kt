@@ -132,7 +132,17 @@ class ShellScreensTest {
         _input.setText(if (_sent == "000000") "111111" else "000000")
         _toast("验证码输入错误")
         assertEquals("", _input.text.toString())
+        // The countdown runs out; 重新发送 sends a new code, and only that one is taken.
+        _code._time = 0
+        await { _code.findViewById<View>(R.id._pass_code_send).visibility == View.VISIBLE }
+        _code.findViewById<View>(R.id._pass_code_send).performClick()
+        await { _code.intent.getStringExtra("_user_code") != _sent }
+        val _again = _server.find("user_codes", "phone", "13800000002")!!.get("code").asString
+        assertEquals(_again, _code.intent.getStringExtra("_user_code"))
+        ShadowToast.reset()
         _input.setText(_sent)
+        _toast("验证码输入错误")
+        _input.setText(_again)
         assertEquals("13800000002", _started(_code, PassInputActivity::class.java).getStringExtra("_user_phone"))
     }
 

@@ -14,13 +14,16 @@ import com.melsatia.kotlin.pass.input.PassInputActivity
 import com.melsatia.org.R
 import com.melsatia.org.util.number.NumberInputView
 import hzkj.hzkj_data_library.base.global._hzkj_toast_error
+import hzkj.hzkj_data_library.base.global._presenter_user_code
+import hzkj.hzkj_data_library.data.entity.ekinder.user.UserCodeModel
+import hzkj.hzkj_data_library.data.view.ekinder.user.ViewUserCodeInfoInterface
 import hzkj.hzkj_data_library.ui.keyboard.KeyBoardUtil
 import org.jetbrains.anko.startActivity
 import qqkj.qqkj_library.broadcast.BroadCastUtil
 import java.util.Timer
 import java.util.TimerTask
 
-class PassCodeActivity : BaseActivity(), View.OnClickListener {
+class PassCodeActivity : BaseActivity(), View.OnClickListener, ViewUserCodeInfoInterface {
 
     private var _timer: Timer? = null
     internal var _time = 60
@@ -80,12 +83,23 @@ class PassCodeActivity : BaseActivity(), View.OnClickListener {
 
                 _time = 60
 
+                _presenter_user_code(this)._send_code(intent.getStringExtra("_user_phone"))
+
                 findViewById<Button>(R.id._pass_code_send).visibility = View.GONE
                 findViewById<TextView>(R.id._pass_code_time).text = "59S"
                 findViewById<TextView>(R.id._pass_code_time).visibility = View.VISIBLE
                 findViewById<TextView>(R.id._pass_code_time_info).visibility = View.VISIBLE
             }
         }
+    }
+
+    /** The code sent again: it is the one the input is compared with from now on. */
+    override fun _get_user_code_info(_result: Boolean, _interface_name: String, _model: UserCodeModel.MsgModel?, _error: String) {
+        if(!_result) {
+            _hzkj_toast_error(this, _error)
+            return
+        }
+        intent.putExtra("_user_code", "${_model?.obj}")
     }
 
     override fun finish() {
