@@ -16,6 +16,7 @@ import com.melsatia.org.chip.ChipUpdateActivity
 import com.melsatia.org.gardenexpress.GardenExpressListActivity
 import com.melsatia.org.gardenexpress.GardenInfoActivity
 import com.melsatia.org.gardenexpress.GardenImagePagerActivity
+import com.melsatia.org.util.model.ChipInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -72,10 +73,15 @@ class GardenAreaTest : GardenTestBase() {
     }
 
     @Test
-    fun garden_post_that_fails_to_load_shows_the_error_panel() {
+    fun entries_that_fail_to_load_show_the_error_panel_or_say_so() {
         StandIn.stop()
         val _info = _open(GardenStandInfoActivity::class.java, Intent().putExtra("_garden_stand_info_id", 1))
         await { _info.findViewById<View>(R.id._hzkj_error).visibility == View.VISIBLE }
+        for (_class in listOf(GardenInfoActivity::class.java, ChipInfoActivity::class.java)) {
+            ShadowToast.reset()
+            _open(_class, Intent().putExtra("chip_info", ChipInfo().apply { id = "1" }))
+            _toast("加载失败")
+        }
     }
 
     @Test

@@ -242,6 +242,7 @@ public class ChipInfoActivity extends BaseActivity implements View.OnClickListen
                     Log.e("response",response);
                 }catch (Exception e){
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(ChipInfoActivity.this,"加载失败",Toast.LENGTH_SHORT).show());
                 }
             }
 

@@ -237,6 +237,7 @@ public class GardenInfoActivity extends BaseActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(GardenInfoActivity.this , "加载失败" ,Toast.LENGTH_SHORT).show());
                 }
             }
         });
