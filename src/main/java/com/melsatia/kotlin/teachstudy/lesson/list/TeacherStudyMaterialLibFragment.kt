@@ -25,7 +25,7 @@ import qqkj.qqkj_library.broadcast.BroadCastUtil
 class TeacherStudyMaterialLibFragment() : RecyclerFragment(), ViewTeacherStudySourceMaterialListInterface {
 
     // The grade and the preselected list stand in the arguments, which a fragment the system
-    // recreates keeps; the list stays the caller's own object until the system recreates it.
+    // recreates keeps; until then the list is the caller's own object.
     constructor(
         _grade_type: String,
         _material_list: java.util.ArrayList<TeacherStudySourceMaterialListModel.MsgModel.ObjModel.ListModel>
